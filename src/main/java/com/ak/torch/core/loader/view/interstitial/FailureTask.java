@@ -1,0 +1,25 @@
+package com.ak.torch.core.loader.view.interstitial;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Main-thread task that forwards a failure code and message to the client callback without a null
+ * check.
+ */
+final class FailureTask implements Callable {
+    private int code;
+    private InterstitialView owner;
+    private String message;
+
+    FailureTask(InterstitialView owner, int code, String message) {
+        this.owner = owner;
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public final Object call() {
+        this.owner.callback.onAdFailed(this.code, this.message);
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ak.torch.shell;
+
+import com.ak.torch.core.TorchCore;
+import com.ak.torch.shell.callback.Callback;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Background task for TorchSdk.clearCache; prepares the core before clearing so this works even if
+ * initSdk was not called first.
+ */
+final class ClearCacheTask implements Callable {
+
+  private Callback config;
+
+  ClearCacheTask(Callback config){
+    this.config = config;
+  }
+
+  @Override
+  public Object call() {
+    TorchCore.prepare();
+    TorchCore.clearCache(config);
+    return null;
+  }
+}

@@ -1,0 +1,187 @@
+package com.ixrator.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixrator.app.bean.CommentItemBean;
+import com.shuduoduo.xiaoshuo.R;
+import com.teltaza.base.utils.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 书籍评论列表
+ */
+public class CommentAdapter extends BaseAdapter {
+
+    /**
+     * Owned copy of the caller's list; setComments replaces its contents, so later changes to the
+     * caller's list do not reach the adapter.
+     */
+    private List<CommentItemBean> comments = new ArrayList<>();
+
+    private Context context;
+
+    public CommentAdapter(Context context){
+        this.context = context;
+    }
+
+
+    /**
+     * A null list is ignored and the current comments stay shown; an empty list clears them.
+     */
+    public void setComments(List<CommentItemBean> comments){
+        if (comments != null) {
+            this.comments.clear();
+            this.comments.addAll(comments);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return comments.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Positions past the end yield null instead of throwing; negative positions are not
+        // guarded.
+        if (position < comments.size()){
+            return comments.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    /**
+     * Recycled rows reuse the holder kept in the view tag, so bind must reset every field it
+     * touches.
+     */
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        CommentHolder holder;
+        if (view == null){
+            view = LayoutInflater.from(context).inflate(R.layout.book_comment_item,viewGroup,false);
+            holder = new CommentHolder(view);
+            view.setTag(holder);
+        }else {
+            holder = (CommentHolder)view.getTag();
+        }
+        holder.bind(context, comments.get(position));
+        return view;
+    }
+
+
+    public static class CommentHolder{
+
+        public ImageView logo;
+        public TextView nick;
+        public RatingBar ratingBar;
+        public TextView contentLabel;
+        public TextView contentView;
+        public RelativeLayout resumeLayout;
+        public View openButton;
+
+
+        public CommentHolder(View itemView){
+            logo = itemView.findViewById(R.id.book_comment_item_logo);
+            nick = itemView.findViewById(R.id.book_comment_item_nick);
+            ratingBar = itemView.findViewById(R.id.book_comment_item_ratingbar);
+            contentLabel = itemView.findViewById(R.id.tv_comment);
+            contentView = itemView.findViewById(R.id.book_comment_item_comment);
+            resumeLayout = itemView.findViewById(R.id.booke_detail_resume_layout);
+            openButton = itemView.findViewById(R.id.book_detail_open);
+            openButton.setVisibility(View.VISIBLE);
+            openButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The button toggles: over three lines it collapses to three lines and trims
+                    // five characters before appending "...", otherwise it restores the full text
+                    // saved in the button's tag.
+                    if (contentView.getLineCount() > 3) {
+                        contentView.setMaxLines(3);
+                        // Offset just past the third line; with fewer than five characters there
+                        // the subSequence end goes negative.
+                        int end = contentView.getLayout().getLineEnd(2);
+                        String temp = contentView.getText().subSequence(0, end-5) + "...";
+                        contentView.setText(temp);
+                    }else {
+                        // Effectively unlimited lines so the full comment is not clipped after
+                        // expanding.
+                        contentView.setMaxLines(1073741823);
+                        contentView.setText((String)view.getTag());
+                    }
+                    // The button hides after any tap, so a row can be toggled only once per bind.
+                    openButton.setVisibility(View.GONE);
+                }
+            });
+        }
+
+        public void bind(final Context context, final CommentItemBean item){
+
+            if (!TextUtils.isEmpty(item.getAvatar()))
+                ImageLoader.INSTANCE.displayImage(context,item.getAvatar(),logo,R.mipmap.icon_book_detail_default);
+
+            if (!TextUtils.isEmpty(item.getNick()))
+                nick.setText(item.getNick());
+
+            // A zero vote hides the rating and its label but leaves them hidden on recycled rows
+            // that later get a nonzero vote, since nothing sets them visible again.
+            if (item.getVote() == 0){
+                ratingBar.setVisibility(View.INVISIBLE);
+                contentLabel.setVisibility(View.INVISIBLE);
+            }else {
+                ratingBar.setRating(item.getVote());
+            }
+
+            if (!TextUtils.isEmpty(item.getContent())){
+                // Full text is kept on the button tag so the click handler can restore it after
+                // truncation.
+                openButton.setTag(item.getContent());
+                // Delayed so the TextView has been laid out and getLineCount and getLayout reflect
+                // the new text.
+                contentView.postDelayed(new Runnable(){
+                    @Override
+                    public void run() {
+                        contentView.setText(item.getContent());
+                        contentView.setVisibility(View.VISIBLE);
+                        if (contentView.getLineCount() > 3) {
+                            int lineCount = contentView.getLineCount();
+                            contentView.setMaxLines(3);
+                            openButton.setVisibility(View.VISIBLE);
+                            int end = contentView.getLayout().getLineEnd(2);
+                            // Clamp keeps end-4 non-negative; for example a line end of 2 becomes
+                            // 4, giving an empty prefix plus "...".
+                            if (end < 4){
+                                end = 4;
+                            }
+                            String temp = contentView.getText().subSequence(0, end-4) + "...";
+                            contentView.setText(temp);
+                            // Max lines are raised back to the original count after the text is
+                            // shortened to three lines' worth.
+                            contentView.setMaxLines(lineCount);
+                        }else {
+                            openButton.setVisibility(View.GONE);
+                        }
+                    }
+                },100);
+            }else {
+                openButton.setVisibility(View.GONE);
+            }
+        }
+    }
+}
