@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.ak.base.log.AppLog;
 import com.ak.torch.base.callback.AdCallback;
-import com.ak.torch.base.callback.AdViewListener;
+import com.ak.torch.base.listener.AdViewListener;
 import com.ak.torch.base.listener.RwdVdViewListener;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.model.AdRequest;
@@ -16,6 +16,7 @@ import com.ak.torch.core.ad.AdWrapper;
 import com.ak.torch.core.loader.AdLoadListener;
 import com.ak.torch.core.loader.AdRequester;
 import com.ak.torch.core.loader.AdRequester2;
+import com.ak.torch.api.bridge.Dispatcher;
 import com.ak.torch.plak.ads.model.AkAdModel;
 import com.ak.torch.plak.ads.preload.AdPreloader;
 import com.ak.torch.plak.ads.req.DrawFeedAdapter;
@@ -54,7 +55,6 @@ import com.ak.torch.plinmobiapi.bean.InmobiAdBean;
 import com.ak.torch.plopposdk.OppoConfig;
 import com.ak.torch.plopposdk.adapter.req.OppoNativeRequestAdapter;
 import com.ak.torch.plopposdk.adapter.req.OppoSplashRequestAdapter;
-import com.ak.torch.plugin.bridge.ActionHandler;
 import com.ak.torch.plvivosdk.VivoConfig;
 import com.ak.torch.plvivosdk.adapter.req.VivoNativeRequestAdapter;
 import com.ak.torch.plvivosdk.adapter.req.VivoSplashRequestAdapter;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * 媒体广告加载
  *
  */
-public class AdLoaderFactory implements ActionHandler {
+public class AdLoaderFactory implements Dispatcher {
     /**
      * Only getInstance creates instances, so every caller shares one factory.
      */

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ak.base.log.AppLog;
+import com.ak.torch.api.bridge.Dispatcher;
 import com.ak.torch.base.listener.AdEventHandler;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.core.cache.AdBeanCache;
-import com.ak.torch.plugin.bridge.ActionHandler;
 import com.ak.torch.videoplayer.VideoCacheManager;
 import com.ak.torch.videoplayer.VideoConstants;
 import com.ak.torch.videoplayer.VideoPlayer;
@@ -20,7 +20,7 @@ import java.net.URI;
  * Builds a video player for an ad whose video and bean were cached earlier, returning null when
  * any of them is missing.
  */
-public class VideoPlayerFactory implements ActionHandler {
+public class VideoPlayerFactory implements Dispatcher {
     private VideoPlayerFactory() {
     }
 

@@ -3,8 +3,8 @@ package com.ak.torch.base;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ak.torch.base.api.AdSpec;
-import com.ak.torch.base.api.ClickCallback;
+import com.ak.torch.base.callback.AdSpec;
+import com.ak.torch.base.callback.ClickCallback;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import java.util.List;
  * the views that should react to clicks.
  */
 public interface AdContainer {
-    View getAdView();
+    View getView();
     /**
      * The listed views are bound to the click callback; closeView is passed separately from the
      * clickable views.
      */
-    void registerViews(List<View> viewList, View closeView, ClickCallback clickCallback);
+    void addClickViews(List<View> viewList, View closeView, ClickCallback clickCallback);
     AdSpec getAdSpec();
-    ViewGroup getContainer();
+    ViewGroup getContainerView();
     void show();
-    void destroy();
+    void hide();
 }

@@ -11,38 +11,34 @@ import com.ak.base.log.AppLog;
 import com.ak.common.task.TaskExecutor;
 import com.ak.torch.base.codec.StringCodec;
 import com.ak.torch.base.config.SdkConfig;
+import com.ak.torch.base.listener.AdActionListener;
 import com.ak.torch.base.listener.AdSettings;
 import com.ak.torch.base.listener.AdViewListener;
-import com.ak.torch.base.listener.ExitListener;
 import com.ak.torch.base.listener.LoadListener;
 import com.ak.torch.base.listener.RewardListener;
-import com.ak.torch.base.listener.SplashAdListener;
 import com.ak.torch.base.listener.SplashViewListener;
 import com.ak.torch.core.TorchCore;
 import com.ak.torch.core.ad.AdController;
 import com.ak.torch.core.ad.ExtendedAdController;
-import com.ak.torch.core.builder.view.splash.SplashBuilder;
-import com.ak.torch.core.builder.view.splash.SplashBuilderImpl;
 import com.ak.torch.core.loader.nativead.AdLoader;
 import com.ak.torch.core.loader.nativead.MultiAdLoader;
 import com.ak.torch.core.loader.splash.SplashAdLoader;
 import com.ak.torch.core.loader.splash.SplashOptions;
 import com.ak.torch.core.loader.splash.SplashPreloader;
 import com.ak.torch.core.loader.splash.SplashPreloaderImpl;
-import com.ak.torch.core.loader.view.banner.BannerAd;
-import com.ak.torch.core.loader.view.banner.BannerAdImpl;
 import com.ak.torch.core.loader.view.exit.ExitAdController;
 import com.ak.torch.core.loader.view.exit.ExitDialogApi;
 import com.ak.torch.core.loader.view.floatad.FloatAdCallback;
 import com.ak.torch.core.loader.view.floatad.FloatAdManager;
 import com.ak.torch.core.loader.view.interstitial.InterstitialAd;
 import com.ak.torch.core.loader.view.interstitial.InterstitialAdImpl;
+import com.ak.torch.core.loader.view.interstitial.InterstitialView;
+import com.ak.torch.core.loader.view.interstitial.ModeAwareView;
 import com.ak.torch.core.loader.view.pendant.PendantAd;
 import com.ak.torch.core.loader.view.pendant.PendantAdImpl;
 import com.ak.torch.core.loader.view.reward2.RewardAd;
 import com.ak.torch.core.loader.view.reward2.RewardAdImpl;
 import com.ak.torch.core.loader.view.splash.SplashAdBuilder;
-import com.ak.torch.core.loader.view.splash.SplashAdBuilderImpl;
 import com.ak.torch.policy.type.AdTypeResolver;
 import com.ak.torch.shell.adspace.AdSpace;
 import com.ak.torch.shell.callback.Callback;
@@ -116,12 +112,12 @@ public class TorchSdk {
 
   @AJDelete(indate = Indate.JIAGU)
   public static SplashAdBuilder createSplashView(Activity activity, AdSpace adSpace, AdViewListener callback) {
-    return new SplashAdBuilderImpl(activity, adSpace, callback);
+    return new com.ak.torch.core.loader.view.splash.SplashAdLoader(activity, adSpace, callback);
   }
 
   @AJDelete(indate = Indate.JIAGU)
   public static SplashAdBuilder createSplashViewNoActivity(AdSpace adSpace, SplashViewListener callback) {
-    return new SplashAdBuilderImpl(adSpace, callback);
+    return new com.ak.torch.core.loader.view.splash.SplashAdLoader(adSpace, callback);
   }
 
   /**
@@ -139,14 +135,14 @@ public class TorchSdk {
   }
 
   @AJDelete(indate = Indate.JIAGU)
-  public static SplashBuilder createSplashAdView(Activity activity, AdSpace adSpace, SplashAdListener callBack) {
-    return new SplashBuilderImpl(activity, adSpace, callBack);
+  public static SplashAdBuilder createSplashAdView(Activity activity, AdSpace adSpace, AdViewListener callBack) {
+    return new com.ak.torch.core.loader.view.splash.SplashAdLoader(activity, adSpace, callBack);
   }
 
   @Nullable
   @AJDelete(indate = Indate.JIAGU)
-  public static BannerAd createBannerView(@NonNull Activity activity, @NonNull AdSpace adSpace, @NonNull FrameLayout adContainer, AdViewListener callBack) {
-    return new BannerAdImpl(activity, adSpace, callBack, adContainer);
+  public static ModeAwareView createBannerView(@NonNull Activity activity, @NonNull AdSpace adSpace, @NonNull FrameLayout adContainer, AdViewListener callBack) {
+    return new InterstitialView(activity, adSpace, callBack, adContainer);
   }
 
   @Nullable
@@ -174,7 +170,7 @@ public class TorchSdk {
   }
 
   @Nullable
-  public static ExitDialogApi createExitAd(Context context, AdSpace adSpace, ExitListener callback) {
+  public static ExitDialogApi createExitAd(Context context, AdSpace adSpace, AdActionListener callback) {
     return new ExitAdController(context, adSpace, callback);
   }
 

@@ -3,7 +3,7 @@ package com.ak.torch.base.config;
 import android.os.Build;
 
 import com.ak.base.log.AppLog;
-import com.ak.torch.base.platform.AdSdkSupport;
+import com.ak.torch.base.support.AdSdkSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ak.base.app.AppContext;
 import com.ak.base.util.FingerprintUtils;
 import com.ak.base.util.ProviderUtils;
-import com.ak.torch.base.api.AdSettings;
+import com.ak.torch.base.listener.AdSettings;
 
 /**
  * Global mutable SDK settings kept in static fields; timeouts are in milliseconds.
@@ -34,7 +34,7 @@ public final class SdkConfig {
         // Cached in memory after the first call; an empty result is also cached, so generation is
         // not retried until the process restarts.
         if (SdkConfig.fingerPrint == null) {
-            SharedPreferences sp = AppContext.getSharedPreferences("torch_sdk_config");
+            SharedPreferences sp = AppContext.getPreferences("torch_sdk_config");
             String info = sp.getString("finger_print", "");
             if (TextUtils.isEmpty(info)) {
                 FingerprintUtils.getInstance();

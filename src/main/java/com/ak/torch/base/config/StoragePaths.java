@@ -69,8 +69,8 @@ public final class StoragePaths {
     }
 
     public static String getCoreDir() {
-        // compareVersion appears to return the lower version, so the directory is versioned only
-        // when the SDK version is above 1.11. The current value 5.4 gives core/5.4/.
+        // compareVersion returns the higher version, so the directory is versioned only when the
+        // SDK version is above 1.11. The current value 5.4 gives core/5.4/.
         boolean less = VersionUtils.compareVersion("1.11", SdkConfig.getSdkVersion()).equals("1.11");
         if (!less)
             return StorageUtils.getInternalDir() + rootFolder + "core" + File.separator +

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
 
-import com.ak.torch.base.listener.AdSource;
+import com.ak.torch.base.listener.AdEventHandler;
 import com.ak.torch.base.model.AdTracker;
 import com.ak.torch.core.report.ErrorReporter;
-import com.ak.torch.event.model.ClickInfo;
+import com.ak.torch.event.click.ClickStrategy;
 import com.lucan.ajtools.annotations.AJDelete;
 import com.lucan.ajtools.tag.Indate;
 
 public class AdController extends BaseAd {
-    public AdSource getAdSource() {
+    public AdEventHandler getAdSource() {
         return adData;
     }
 
-    public AdController(AdSource adSource) {
+    public AdController(AdEventHandler adSource) {
         super(adSource);
     }
 
@@ -45,7 +45,7 @@ public class AdController extends BaseAd {
      * @param downPoint  点击坐标
      * @param upPoint    抬起坐标
      */
-    public void performClick(Activity activity, View sourceView, int clickType, ClickInfo
+    public void performClick(Activity activity, View sourceView, int clickType, ClickStrategy
             clickInfo, Point downPoint, Point upPoint) {
         super.checkClick(sourceView, downPoint, upPoint);
         adData.handleClick(activity, sourceView, clickType, clickInfo,
@@ -148,6 +148,13 @@ public class AdController extends BaseAd {
 
     public void setProgress(int state) {
         adData.setTransitionType(state);
+    }
+
+    /**
+     * 1 opens a landing page, 2 downloads an app.
+     */
+    public int getActionType() {
+        return adData.getBaseAd().getConfig().getActionType();
     }
 
     @AJDelete(indate = Indate.OUTER)

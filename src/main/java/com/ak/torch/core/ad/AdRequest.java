@@ -1,6 +1,6 @@
 package com.ak.torch.core.ad;
 
-import com.ak.common.thread.TaskExecutor;
+import com.ak.common.task.TaskExecutor;
 import com.ak.torch.base.listener.AdRequestSource;
 
 public final class AdRequest {

@@ -1,7 +1,7 @@
 package com.ak.torch.core.ad;
 
 import com.ak.torch.base.listener.AdInfo;
-import com.ak.torch.base.listener.AdSource;
+import com.ak.torch.base.listener.AdEventHandler;
 
 /**
  * 广告会话对象
@@ -10,7 +10,7 @@ import com.ak.torch.base.listener.AdSource;
 
 public final class AdSession {
     public AdInfo info;
-    public AdSource adSource;
+    public AdEventHandler adSource;
     public AdController nativeAd;
     public String title;
     public Object tag;

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.View;
 
 import com.ak.base.log.AppLog;
-import com.ak.torch.base.listener.AdSource;
+import com.ak.torch.base.listener.AdEventHandler;
 
 import org.json.JSONObject;
 
@@ -29,9 +29,9 @@ abstract class BaseAd {
      * Coordinates below 1 count as outside the view.
      */
     private int touchMargin = 1;
-    protected AdSource adData;
+    protected AdEventHandler adData;
 
-    public BaseAd(AdSource adSource) {
+    public BaseAd(AdEventHandler adSource) {
         this.adData = adSource;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ak.torch.base.AdContainer;
 import com.ak.torch.base.callback.ClickCallback;
-import com.ak.torch.base.listener.AdSource;
+import com.ak.torch.base.listener.AdEventHandler;
 
 /**
  * Native 广告对象，用于信息流广告的控制
@@ -15,11 +15,11 @@ public class NativeAd extends BaseAd {
      */
     private ClickCallback listener;
 
-    protected AdSource getAdSource() {
+    protected AdEventHandler getAdSource() {
         return adData;
     }
 
-    public NativeAd(AdSource adData) {
+    public NativeAd(AdEventHandler adData) {
         super(adData);
     }
 

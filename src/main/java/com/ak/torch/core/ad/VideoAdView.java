@@ -57,7 +57,7 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
         // ready is set only by load() with a non-empty url, so nothing resumes or pauses before a
         // video is set.
         if (ready && videoView.getVisibility() == View.VISIBLE) {
-            if (videoView.getState() != 0 ||
+            if (videoView.getState() != 0 &&
                     videoView.getState() != -1) {
                 videoView.resume();
             }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ak.base.image.ImageLoader;
-import com.ak.base.utils.DensityUtils;
+import com.ak.base.util.DensityUtils;
 import com.ak.base.utils.IdUtils;
 import com.ak.torch.core.ad.AdController;
 

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.ak.base.app.AppContext;
-import com.ak.base.files.FileUtils;
+import com.ak.base.storage.FileUtils;
 import com.ak.base.utils.AppUtils;
 import com.ak.common.task.TaskExecutor;
 import com.ak.torch.base.config.SdkConfig;
@@ -82,13 +82,7 @@ public final class InstallAppActivity extends RewardActivityBase {
       e.printStackTrace();
     }
 
-    // Both ad slots load on the IO executor and the result is handed back on the main thread,
-    // where views may be touched.
-    TaskExecutor.execute(new PreloadTask(this), TaskExecutor.IO_EXECUTOR)
-            .then(new PreloadResultCallback(this), TaskExecutor.MAIN_EXECUTOR);
-
-    // If the package is not installed the activity finishes, but execution continues and binds a
-    // null appInfo to the view.
+    // If the package is not installed the activity finishes there.
     try {
       PackageManager packageManager = AppContext.getInstance().getPackageManager();
       PackageInfo packageInfo = packageManager.getPackageInfo(superPackage, 0);
@@ -100,7 +94,13 @@ public final class InstallAppActivity extends RewardActivityBase {
       appInfo.setSize(FileUtils.formatSize(new File(packageInfo.applicationInfo.sourceDir).length()));
     } catch (PackageManager.NameNotFoundException e) {
       getActivity().finish();
+      return;
     }
+
+    // Both ad slots load on the IO executor and the result is handed back on the main thread,
+    // where views may be touched.
+    TaskExecutor.execute(new PreloadTask(this), TaskExecutor.IO_EXECUTOR)
+            .then(new PreloadResultCallback(this), TaskExecutor.MAIN_EXECUTOR);
 
     installedView = new InstalledView(getActivity());
     installedView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

@@ -34,10 +34,10 @@ public class TorchActions {
     }
 
     /**
-     * sendAction always returns null, so unboxing it here throws NullPointerException.
+     * True when the install was started.
      */
     public static boolean installFile(Context appContext, String containerId, File downloadedFile) {
-        return (Boolean) sendAction(24, downloadedFile);
+        return Boolean.TRUE.equals(sendAction(24, downloadedFile));
     }
 
     /**
@@ -58,7 +58,7 @@ public class TorchActions {
     private static Object sendAction(Object... args) {
         try {
             TorchCore.ensureInitialized();
-            TorchCore.dispatchAction(args);
+            return TorchCore.dispatchAction(args);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.ak.torch.shell.adspace;
 
-import com.ak.torch.base.util.StringCodec;
+import com.ak.torch.base.codec.StringCodec;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.ak.torch.videoplayer.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.ak.base.utils.DeviceUtils;
+import com.ak.base.util.DeviceUtils;
 
 import java.io.File;
 

@@ -18,7 +18,7 @@ final class ErrorNotifier implements Runnable {
     @Override
     public final void run() {
         if (listener.listener != null) {
-            listener.listener.onAdError(errorCode, errorMessage);
+            listener.listener.onFailure(errorCode, errorMessage);
         }
     }
 }

@@ -3,12 +3,12 @@ package com.ak.torch.core.loader.splash;
 import com.ak.base.app.AppContext;
 import com.ak.base.util.TimeUtils;
 import com.ak.torch.base.config.PlatformSupport;
-import com.ak.torch.base.listener.AdCallback;
+import com.ak.torch.base.listener.LoadListener;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.model.AdTracker;
 import com.ak.torch.core.ad.ExtendedAdController;
 import com.ak.torch.core.config.remote.ConfigCenter;
-import com.ak.torch.core.load.AdRequester2;
+import com.ak.torch.core.loader.AdRequester2;
 import com.ak.torch.core.report.TrackingBuilder;
 import com.ak.torch.shell.adspace.AdSpace;
 
@@ -33,11 +33,11 @@ public final class SplashAdLoader implements SplashOptions {
      * timeout) is the only one allowed to notify the listener.
      */
     private Map<String, AtomicBoolean> requestStates = new HashMap<String, AtomicBoolean>();
-    AdCallback<ExtendedAdController> listener;
+    LoadListener<ExtendedAdController> listener;
     AdRequester2 adLoader;
     Timer timer;
 
-    public SplashAdLoader(AdSpace shellAdapter, AdCallback<ExtendedAdController> listener) {
+    public SplashAdLoader(AdSpace shellAdapter, LoadListener<ExtendedAdController> listener) {
         this.listener = listener;
         this.shellAdapter = shellAdapter;
         this.startTime = TimeUtils.now();
@@ -66,7 +66,7 @@ public final class SplashAdLoader implements SplashOptions {
         AppContext.post(new TimerStarter(this, requestKey));
 
         SplashLoadTask task = new SplashLoadTask(this, adRequest);
-        task.load();
+        task.start();
     }
 
     /**

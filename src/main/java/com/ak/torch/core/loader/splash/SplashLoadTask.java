@@ -4,8 +4,7 @@ import com.ak.base.app.AppContext;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.ExtendedAdController;
 import com.ak.torch.core.load.AdLoadTask;
-import com.ak.torch.core.load.AdRequester2;
-import com.ak.torch.core.load.result.AdLoadResult;
+import com.ak.torch.core.loader.AdRequester2;
 import com.ak.torch.core.provider.AdProvider;
 
 /**
@@ -20,12 +19,12 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
     }
 
     @Override
-    protected final void startRequest(AdRequest request) {
+    protected final void load(AdRequest request) {
         splashAdLoader.adLoader = (AdRequester2) AdProvider.getInstance().create(102010, request, splashAdLoader.adType, this);
     }
 
     @Override
-    public final void onAdSuccess(AdLoadResult<ExtendedAdController> result) {
+    public final void onSuccess(Result<ExtendedAdController> result) {
         // The timer is cancelled before the state check, so a late success also stops a pending
         // timeout.
         if (splashAdLoader.timer != null) {
@@ -37,14 +36,14 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
         // single outcome.
         if (splashAdLoader.tryMarkRequested(getRequest().getRequestId()) && isActive()) {
             finish();
-            super.onAdSuccess(result);
-            splashAdLoader.reportSplashCost(true, result.ad.getAdSource().getTracker());
+            super.onSuccess(result);
+            splashAdLoader.reportSplashCost(true, result.data.getAdSource().getTracker());
             AppContext.post(new SplashSuccessNotifier(this, result));
         }
     }
 
     @Override
-    public final void onAdError(int errorCode, String errorMessage) {
+    public final void onFailure(int errorCode, String errorMessage) {
         if (splashAdLoader.timer != null) {
             splashAdLoader.timer.cancel();
             splashAdLoader.timer.purge();
@@ -52,7 +51,7 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
         }
         // The base error handling always runs, even when the task is inactive or has already
         // reported.
-        super.onAdError(errorCode, errorMessage);
+        super.onFailure(errorCode, errorMessage);
 
         if (isActive()) {
             finish();

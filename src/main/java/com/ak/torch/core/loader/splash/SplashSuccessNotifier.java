@@ -1,7 +1,7 @@
 package com.ak.torch.core.loader.splash;
 
 import com.ak.torch.core.ad.ExtendedAdController;
-import com.ak.torch.core.load.result.AdLoadResult;
+import com.ak.torch.core.loader.AdLoadListener;
 
 /**
  * Delivers a loaded ad to the listener through AppContext.post; it skips delivery when there is no
@@ -9,9 +9,9 @@ import com.ak.torch.core.load.result.AdLoadResult;
  */
 final class SplashSuccessNotifier implements Runnable {
     private SplashLoadTask task;
-    private AdLoadResult<ExtendedAdController> result;
+    private AdLoadListener.Result<ExtendedAdController> result;
 
-    SplashSuccessNotifier(SplashLoadTask task, AdLoadResult<ExtendedAdController> result) {
+    SplashSuccessNotifier(SplashLoadTask task, AdLoadListener.Result<ExtendedAdController> result) {
         this.task = task;
         this.result = result;
     }
@@ -19,7 +19,7 @@ final class SplashSuccessNotifier implements Runnable {
     @Override
     public final void run() {
         if (task.splashAdLoader.listener != null) {
-            task.splashAdLoader.listener.onAdLoaded(result.ad);
+            task.splashAdLoader.listener.onSuccess(result.data);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class AdLogoView extends FrameLayout {
         super.onAttachedToWindow();
         ImageView logo = new ImageView(getContext());
 
-        byte[] buffer = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAACQAAAAlCAYAAAFdW3urAAAABGdBTUEAALGPC/xhBQAABKtJREFUWAnVWFtInEcUdrMr2iSKNyxKEay2SX1Iik0NmAQkiLakLbZ9CE1SrJIQU5DSl9D2rYG89qFCVgQja/EhSVEQsamXQm19kEJSMCFeHlIvcV3QXdEqyq5uv2/dGea/Z+1Km4F/Z+acM9/55syZf+ZfV8puccXrWMXO66qA7QNCEAqFbok2a1rGnuXl5ftsmw6nUOPEA8FreGSRDqLR6CSlMQE7LpfrCAUGYIOAVvoicalYWVnxCgPhh32ykSUrK+salZjpgPBNpUQSKFTm5OQ0U1lRUfESa3Jio4Adq0IjPnYlaoiQmbXkZKYUMmm0tbX1ixCmpaW5hoeHz4o+a7mWMHzG/sDAwGVVrolTYWFhdTgc/j01NfU0R4si3RUUFLg7OjpO0ACGvwoDUcfcdXd3X4RAuoahX/QZIypsCzlFbC2gJ9KreDQTcBhkqubk/jUIkWWUhJvV1dXbyKxW0dfXXDCmZVVV1UFVZ2CTmZnZSAOu9sbGxmR2dvY19jMyMg7AyROs+lU1r6ljMQDtilNS4Pks25ubm/fRLu7v7280AxD2hqkJBROCUwCDGwSoqam5GQwGvxd6fW1gVFpamjo9Pf2ot7f3U5UBMqyKg5E8I5jiw9zc3C9UsOdKJHWAVdtyalYDrORkxCLq3V7iv9FkTS2SrKl5kgVk3CKJh2d3hIERk7C6uvqQFeD8/PxXyKVRvd4A5PV63xscHHyg35QcCJBvkPHnkZyn9EDsy1eeaBMMzKIAe1PIFhYWfNvb23+LvkltBKJRa2vr+wTDwXQcID8AZM1ksCRh2GswjpWmpiaexx+MjY39GYlEltxu91txlWlliJFqVVdX9wmYrHo8njxxZKp6tW0JtLi4eCMvL+8cQN5ddgb5Ozs7RjQaXYhEIr9vbGz0hEL/rNLS0t+jpCcvAAAAAElFTkSuQmCC",
+        byte[] buffer = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAACQAAAAlCAYAAAAqXEs9AAAAM0lEQVR42u3OIQEAAAgDsPdv8E6EIgQGMTG/tJ1PIiQkJCQkJCQkJCQkJCQkJCQkJCR0sD4fenDuPS6dAAAAAElFTkSuQmCC",
                 Base64.DEFAULT);
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);

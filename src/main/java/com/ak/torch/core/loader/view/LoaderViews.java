@@ -36,6 +36,10 @@ public final class LoaderViews {
          * 按钮高度
          */
         public static final int height = (int) (DeviceUtils.getScale() * 47.0);
+
+        public static final int headerHeight = (int) (DeviceUtils.getScale() * 47.0);
+
+        public static final int buttonHeight = (int) (DeviceUtils.getScale() * 40.0);
     }
 
     public static final class TextDimens {
@@ -48,6 +52,10 @@ public final class LoaderViews {
          * 文本内边距
          */
         public static final int textPadding = (int) (DeviceUtils.getScale() * 8.0);
+
+        public static final int titleHeight = (int) (DeviceUtils.getScale() * 20.0);
+
+        public static final int descriptionHeight = (int) (DeviceUtils.getScale() * 18.0);
     }
 
     public static final class LogoDimens {

@@ -14,6 +14,6 @@ final class AdClickTask implements Runnable {
     @Override
     public void run() {
         if (adClickListener.adView.adListener != null)
-            adClickListener.adView.adListener.onAdClicked();
+            adClickListener.adView.adListener.onAdClick();
     }
 }

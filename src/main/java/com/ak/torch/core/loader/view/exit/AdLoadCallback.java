@@ -4,14 +4,14 @@ import com.ak.base.app.AppContext;
 import com.ak.base.image.ImageLoader;
 import com.ak.torch.core.ad.AdController;
 import com.ak.torch.core.loader.view.NativeAdView;
-import com.ak.torch.base.listener.AdResultListener;
+import com.ak.torch.base.listener.LoadListener;
 
 import java.util.List;
 
 /**
  * Receives the loader result and starts preloading the chosen ad's images.
  */
-final class AdLoadCallback implements AdResultListener {
+final class AdLoadCallback implements LoadListener<Object> {
     final ExitAdController controller;
 
     AdLoadCallback(ExitAdController controller) {

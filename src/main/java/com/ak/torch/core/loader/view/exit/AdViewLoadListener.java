@@ -16,7 +16,7 @@ final class AdViewLoadListener implements LoadCallback {
     }
 
     @Override
-    public void onIdsLoaded(ArrayList<String> ids) {
+    public void onLoaded(ArrayList<String> ids) {
         if (controller.destroyed)
             return;
 
@@ -47,7 +47,7 @@ final class AdViewLoadListener implements LoadCallback {
     }
 
     @Override
-    public void onError() {
+    public void onLoadFailed() {
         if (controller.destroyed)
             return;
 

@@ -5,17 +5,17 @@ package com.ak.torch.core.loader.view.exit;
  * listener is set.
  */
 final class DownloadFailRunnable implements Runnable {
-    private ImageDownloadCallback owner;
+    private AdViewLoadListener owner;
 
-    DownloadFailRunnable(ImageDownloadCallback owner) {
+    DownloadFailRunnable(AdViewLoadListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         // Listener may be null, so the failure is dropped rather than throwing.
-        if (owner.loader.listener != null) {
-            owner.loader.listener.onAdFailed(11000010, "广告图片下载失败");
+        if (owner.controller.listener != null) {
+            owner.controller.listener.onAdFailed(11000010, "广告图片下载失败");
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ak.base.app.AppContext;
 import com.ak.base.image.LoadCallback;
 import com.ak.torch.base.listener.AdActionListener;
 import com.ak.torch.core.ad.AdController;
-import com.ak.torch.core.loader.request.AdLoader;
+import com.ak.torch.core.loader.nativead.MultiAdLoader;
 import com.ak.torch.shell.adspace.AdSpace;
 
 import java.lang.ref.WeakReference;
@@ -43,7 +43,6 @@ public final class ExitAdController implements ExitDialogApi {
         // in ExitAdView.createContentView, or ads of that shape fail to parse.
         this.adSpace.addSize(ImageSizes.SMALL_IMAGE.width, ImageSizes.SMALL_IMAGE.height);
         this.adSpace.addSize(ImageSizes.MEDIUM_IMAGE.width, ImageSizes.MEDIUM_IMAGE.height);
-        this.adSpace.addSize(ImageSizes.WIDE_IMAGE.width, ImageSizes.WIDE_IMAGE.height);
         this.adSpace.addSize(ImageSizes.WIDE_IMAGE.width, ImageSizes.WIDE_IMAGE.height);
         this.adSpace.addSize(ImageSizes.LARGE_IMAGE.width, ImageSizes.LARGE_IMAGE.height);
         this.adSpace.addSize(ImageSizes.TALL_IMAGE.width, ImageSizes.TALL_IMAGE.height);
@@ -87,8 +86,8 @@ public final class ExitAdController implements ExitDialogApi {
         }
 
         adIds = null;
-        new AdLoader(context, new AdLoadCallback(this),
-                adSpace).setAdNum(8).load();
+        new MultiAdLoader(context, new AdLoadCallback(this),
+                adSpace).setAdNum(8).start();
     }
 
     public void clearView() {

@@ -21,6 +21,7 @@ import com.ak.torch.core.loader.view.ImageSize;
 import com.ak.torch.core.loader.view.LoaderViews;
 import com.ak.torch.core.loader.view.NativeAdView;
 import com.ak.torch.core.loader.view.RoundedLayout;
+import com.ak.torch.core.loader.view.layout.LayoutStyle;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +39,7 @@ public final class ExitAdView extends NativeAdView {
 
     private String continueText;
 
-    private LoaderViews.LayoutStyle layout;
+    private LayoutStyle layout;
 
     /**
      * The listeners are built once per view, so each click path always refers back to this same
@@ -129,7 +130,7 @@ public final class ExitAdView extends NativeAdView {
     }
 
     @Override
-    protected boolean createContentView() {
+    protected boolean isValid() {
         contentFrame = new FrameLayout(getContext());
         // Translucent black scrim behind the centred card; the high byte 0x99 is about 60% alpha.
         setBackgroundColor(0x99000000);
@@ -138,7 +139,7 @@ public final class ExitAdView extends NativeAdView {
         ImageSize size = imageSize;
         // Every dimension is in dp scaled by density. For example, 267dp at density 3.0 gives
         // 801px for the card width.
-        LoaderViews.LayoutStyle style = new LoaderViews.LayoutStyle();
+        LayoutStyle style = new LayoutStyle();
         if (size.equals(ImageSizes.SMALL_IMAGE)) {
             // type 0 means image on the left with text on the right; 1 means a text header above
             // three images; 2 means text above one large image.
@@ -381,7 +382,7 @@ public final class ExitAdView extends NativeAdView {
 
         // Binding must happen after every child is in contentFrame and before contentFrame is
         // reparented into the card.
-        bindContentView(contentFrame);
+        bindTouchAndClick(contentFrame);
 
         // This local shadows the layout field. From here on, this.layout means the style and
         // layout means the card container.
@@ -443,12 +444,12 @@ public final class ExitAdView extends NativeAdView {
     }
 
     @Override
-    protected void onRendered() {
+    protected void bindViews() {
 
     }
 
     @Override
-    protected View.OnClickListener getAdClickListener() {
+    protected View.OnClickListener getInnerClickListener() {
         return adClickListener;
     }
 
@@ -469,7 +470,7 @@ public final class ExitAdView extends NativeAdView {
     }
 
     @Override
-    protected boolean isInteractive() {
+    protected boolean isOrientationLocked() {
         return true;
     }
 }

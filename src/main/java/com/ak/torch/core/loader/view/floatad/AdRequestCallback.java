@@ -2,13 +2,13 @@ package com.ak.torch.core.loader.view.floatad;
 
 import com.ak.base.app.AppContext;
 import com.ak.base.image.ImageLoader;
-import com.ak.torch.base.listener.RequestListener;
+import com.ak.torch.base.listener.LoadListener;
 import com.ak.torch.core.ad.AdController;
 import com.ak.torch.core.loader.view.NativeAdView;
 
 import java.util.List;
 
-final class AdRequestCallback implements RequestListener {
+final class AdRequestCallback implements LoadListener<Object> {
     final FloatAdManager outer;
 
     AdRequestCallback(FloatAdManager outer) {

@@ -18,11 +18,11 @@ import com.ak.base.image.ImageLoader;
 import com.ak.base.util.DeviceUtils;
 import com.ak.torch.base.listener.AdViewListener;
 import com.ak.torch.core.ad.AdController;
-import com.ak.torch.core.loader.view.AdDescView;
 import com.ak.torch.core.loader.view.AdImageView;
 import com.ak.torch.core.loader.view.AdLogoView;
-import com.ak.torch.core.loader.view.AdSize;
-import com.ak.torch.core.loader.view.AdTitleView;
+import com.ak.torch.core.loader.view.AdTextView;
+import com.ak.torch.core.loader.view.DescriptionTextView;
+import com.ak.torch.core.loader.view.ImageSize;
 import com.ak.torch.core.loader.view.NativeAdView;
 import com.ak.torch.core.loader.view.layout.LayoutStyle;
 
@@ -71,7 +71,7 @@ public final class FloatAdContentView extends NativeAdView {
 
         // Each known size maps to a density-scaled style. At density 3.0, LARGE_IMAGE gives height
         // 414, image 360 and ext margin 18, so extBottomMargin is 414 - 360 + 18 = 72.
-        AdSize size = imageSize;
+        ImageSize size = imageSize;
         LayoutStyle style = new LayoutStyle();
         if (size.equals(FloatAdSizes.LARGE_IMAGE)) {
             style.type = 0;
@@ -127,8 +127,8 @@ public final class FloatAdContentView extends NativeAdView {
 
         FrameLayout.LayoutParams layoutParams;
         AdImageView ioaImageView;
-        AdDescView titleView;
-        AdTitleView ioaTitleView;
+        DescriptionTextView titleView;
+        AdTextView ioaTitleView;
 
         switch (layout.type) {
             case 0:
@@ -138,7 +138,7 @@ public final class FloatAdContentView extends NativeAdView {
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layout.imageHeight);
                 contentFrame.addView(ioaImageView, layoutParams);
 
-                titleView = new AdDescView(getContext());
+                titleView = new DescriptionTextView(getContext());
                 titleView.setMaxLines(1);
                 titleView.setGravity(Gravity.CENTER_VERTICAL);
                 titleView.setText(description);
@@ -160,7 +160,7 @@ public final class FloatAdContentView extends NativeAdView {
                 layoutParams.leftMargin = (layout.height - layout.imageHeight) / 2;
                 contentFrame.addView(ioaImageView, layoutParams);
 
-                ioaTitleView = new AdTitleView(getContext());
+                ioaTitleView = new AdTextView(getContext());
                 ioaTitleView.setText(title);
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = (layout.height - layout.imageHeight) / 2;
@@ -170,7 +170,7 @@ public final class FloatAdContentView extends NativeAdView {
                 layoutParams.rightMargin = layout.spacing;
                 contentFrame.addView(ioaTitleView, layoutParams);
 
-                titleView = new AdDescView(getContext());
+                titleView = new DescriptionTextView(getContext());
                 titleView.setMaxLines(layout.maxLines);
                 titleView.setText(description);
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -184,7 +184,7 @@ public final class FloatAdContentView extends NativeAdView {
             // Type 2 has title and description on top and three images along the bottom. Fewer
             // than three image URLs would throw here.
             case 2:
-                ioaTitleView = new AdTitleView(getContext());
+                ioaTitleView = new AdTextView(getContext());
                 ioaTitleView.setText(title);
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = layout.paddingVertical;
@@ -192,7 +192,7 @@ public final class FloatAdContentView extends NativeAdView {
                 layoutParams.rightMargin = layout.paddingHorizontal;
                 contentFrame.addView(ioaTitleView, layoutParams);
 
-                titleView = new AdDescView(getContext());
+                titleView = new DescriptionTextView(getContext());
                 titleView.setMaxLines(layout.maxLines);
                 titleView.setText(description);
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -230,7 +230,7 @@ public final class FloatAdContentView extends NativeAdView {
 
         // Click handlers are bound before the logo view is added, so the logo gets its own
         // listener.
-        bindClicks(this);
+        bindTouchAndClick(this);
 
         AdLogoView logoView = new AdLogoView(getContext());
         logoView.setOnClickListener(clickListener);
@@ -288,7 +288,7 @@ public final class FloatAdContentView extends NativeAdView {
      */
     @Override
     protected final void onVisible() {
-        if (exiting || !showing) {
+        if (exiting || !attached) {
             return;
         }
 
@@ -308,7 +308,7 @@ public final class FloatAdContentView extends NativeAdView {
      * Removes the window at once with no animation; used when the manager is destroyed.
      */
     protected final void removeFromWindow() {
-        if (!showing) {
+        if (!attached) {
             return;
         }
 

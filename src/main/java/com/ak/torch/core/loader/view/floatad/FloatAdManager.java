@@ -5,11 +5,11 @@ import android.app.Application;
 
 import com.ak.base.app.AppContext;
 import com.ak.base.image.LoadCallback;
-import com.ak.base.util.DeviceUtils;
+import com.ak.base.util.NetworkUtils;
 import com.ak.base.util.TimeUtils;
 import com.ak.torch.base.listener.AdViewListener;
 import com.ak.torch.core.ad.AdController;
-import com.ak.torch.core.loader.request.AdRequest;
+import com.ak.torch.core.loader.nativead.MultiAdLoader;
 import com.ak.torch.shell.adspace.AdSpace;
 
 import java.lang.ref.WeakReference;
@@ -67,7 +67,7 @@ public final class FloatAdManager implements FloatAdCallback {
             return;
         }
 
-        int netType = DeviceUtils.getNetworkType();
+        int netType = NetworkUtils.getNetworkType();
         // 是否满足请求网络条件
         if (netType != 1) {
             AppContext.post(new NetworkLimitRunnable(this));
@@ -76,7 +76,7 @@ public final class FloatAdManager implements FloatAdCallback {
 
         // Clearing adIds makes late image callbacks from an earlier request get ignored.
         adIds = null;
-        new AdRequest(AppContext.getContext(), new AdRequestCallback(this), adapter).setType(7).send();
+        new MultiAdLoader(AppContext.getContext(), new AdRequestCallback(this), adapter).setType(7).start();
     }
 
     LoadCallback imageCallback = new ImageLoadCallback(this);

@@ -3,14 +3,13 @@ package com.ak.torch.core.loader.view.interstitial;
 import com.ak.common.task.TaskExecutor;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.AdDataHolder;
-import com.ak.torch.core.dispatch.AdDispatcher;
-import com.ak.torch.core.request.AdRequestHandler;
-import com.ak.torch.core.request.result.Result;
+import com.ak.torch.core.load.AdLoadTask;
+import com.ak.torch.core.provider.AdProvider;
 
 /**
  * Runs the interstitial request and sends its result back through the owning view.
  */
-final class InterstitialLoader extends AdRequestHandler<AdDataHolder> {
+final class InterstitialLoader extends AdLoadTask<AdDataHolder> {
     final InterstitialView owner;
 
     InterstitialLoader(InterstitialView owner, AdRequest request) {
@@ -28,10 +27,10 @@ final class InterstitialLoader extends AdRequestHandler<AdDataHolder> {
     }
 
     @Override
-    protected final void performRequest(AdRequest request) {
+    protected final void load(AdRequest request) {
         // Passes the view both as owner and as listener, and the mode boxed as the last argument;
         // mode must be set before load.
-        AdDispatcher.getInstance().dispatch(102015, request, this.owner.activity, this.owner.container, this, this.owner, Integer.valueOf(this.owner.mode));
+        AdProvider.getInstance().create(102015, request, this.owner.activity, this.owner.container, this, this.owner, Integer.valueOf(this.owner.mode));
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.ak.torch.base.config.PlatformSupport;
 import com.ak.torch.base.listener.AdViewListener;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.AdDataHolder;
-import com.ak.torch.core.request.AdRequestHandler;
+import com.ak.torch.core.load.AdLoadTask;
 import com.ak.torch.shell.adspace.AdSpace;
 
 public final class InterstitialView implements AdViewListener, ModeAwareView {
     int mode;
-    private AdRequestHandler loader;
+    private AdLoadTask loader;
     AdDataHolder adData;
     Activity activity;
     private AdSpace adSlot;

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ak.concurrent.executor.TaskExecutor;
+import com.ak.common.task.TaskExecutor;
 import com.ak.base.app.AppContext;
 import com.ak.base.image.ImageLoader;
 import com.ak.torch.base.video.VideoComponent;

@@ -3,7 +3,7 @@ package com.ak.torch.core.loader.view.reward2;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ak.concurrent.executor.TaskExecutor;
+import com.ak.common.task.TaskExecutor;
 import com.ak.base.app.AppContext;
 import com.ak.base.util.DeviceUtils;
 import com.ak.torch.base.callback.AdCallback;
@@ -30,10 +30,10 @@ public final class RewardLauncher {
     }
 
     static void startRewardActivity(RewardLauncher launcher) {
-        NativeMaterial material = new NativeMaterial(launcher.adRequest.getRawData());
+        NativeMaterial material = new NativeMaterial(launcher.adRequest.getReportJson());
         Intent intent = new Intent();
         intent.putExtra("type", 2);
-        intent.putExtra("content", material.toJson(false).toString());
+        intent.putExtra("content", material.getJson(false).toString());
         intent.putExtra("key", launcher.adRequest.getDeepLink());
         intent.putExtra("o", DeviceUtils.getOrientation());
         intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");

@@ -6,14 +6,14 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import com.ak.base.a.AppContext;
-import com.ak.base.e.AppLog;
+import com.ak.base.app.AppContext;
+import com.ak.base.log.AppLog;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.config.PlatformSupport;
-import com.ak.torch.base.i.AdActionListener;
-import com.ak.torch.base.i.AdViewListener;
+import com.ak.torch.base.listener.AdViewListener;
+import com.ak.torch.base.listener.SplashViewListener;
 import com.ak.torch.core.ad.ExtendedAdController;
-import com.ak.torch.core.l.AdLoadTask;
+import com.ak.torch.core.load.AdLoadTask;
 import com.ak.torch.shell.adspace.AdSpace;
 
 /**
@@ -33,7 +33,7 @@ public final class SplashAdLoader implements SplashAdBuilder, SplashEventListene
     private AdLoadTask loader;
     SplashAdView splashView;
     AdViewListener adListener;
-    AdActionListener listener;
+    SplashViewListener listener;
     String videoUrl;
     private WeakReference<Activity> activityRef;
     private View container, adView;
@@ -60,7 +60,7 @@ public final class SplashAdLoader implements SplashAdBuilder, SplashEventListene
      * @param shellAd  开屏+原生id资源对象
      * @param listener 开屏+原生回调
      */
-    public SplashAdLoader(AdSpace shellAd, AdActionListener listener) {
+    public SplashAdLoader(AdSpace shellAd, SplashViewListener listener) {
         this.listener = listener;
         this.shellAd = shellAd;
         SplashMode.mode = 2;

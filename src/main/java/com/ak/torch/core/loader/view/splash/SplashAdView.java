@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ak.torch.b.VideoEventListener;
-import com.ak.torch.base.i.AdActionListener;
-import com.ak.torch.base.i.ClickCallback;
+import com.ak.torch.base.callback.ClickCallback;
+import com.ak.torch.base.listener.SplashViewListener;
 import com.ak.torch.core.ad.ExtendedAdController;
-import com.ak.torch.core.ad.a.ExposureTracker;
+import com.ak.torch.core.ad.layout.ExposureTracker;
+import com.ak.torch.player.VideoEventListener;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("ViewConstructor")
@@ -24,7 +24,7 @@ public final class SplashAdView extends FrameLayout implements View.OnClickListe
 
     ExtendedAdController ad;
     private SplashBottomView content;
-    private AdActionListener adListener;
+    private SplashViewListener adListener;
     private SplashScreenReceiver screenReceiver;
     private VideoEventListener listener = new SplashVideoListener(this);
 
@@ -35,7 +35,7 @@ public final class SplashAdView extends FrameLayout implements View.OnClickListe
      */
     public SplashAdView(@NonNull Context activity,
                         ExtendedAdController adController,
-                        AdActionListener adViewListener) {
+                        SplashViewListener adViewListener) {
         super(activity);
         this.ad = adController;
         this.adListener = adViewListener;
@@ -49,7 +49,7 @@ public final class SplashAdView extends FrameLayout implements View.OnClickListe
      */
     public SplashAdView(Context activity,
                         ExtendedAdController adController,
-                        AdActionListener adViewListener, boolean isMute) {
+                        SplashViewListener adViewListener, boolean isMute) {
         super(activity);
         this.ad = adController;
         this.adListener = adViewListener;
@@ -104,12 +104,12 @@ public final class SplashAdView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public final void onViewAttached(View view) {
+    public final void onAdShow(View view) {
 
     }
 
     @Override
-    public final void onError(int errorCode, String errorMsg) {
+    public final void onAdError(int errorCode, String errorMsg) {
 
     }
 
@@ -123,7 +123,7 @@ public final class SplashAdView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public final void onBottomClick(View bottomBar) {
+    public final void onAdClick(View bottomBar) {
         // The URL is reported only when the bottom content has a non-empty action URL. The
         // focus-change report and the listener callback always run.
         if (!TextUtils.isEmpty(content.getActionUrl())) {

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ak.base.a.AppContext;
-import com.ak.base.j.AppUtils;
-import com.ak.base.j.DensityUtils;
+import com.ak.base.app.AppContext;
+import com.ak.base.util.DensityUtils;
+import com.ak.base.utils.AppUtils;
 
 /**
  * App信息组件

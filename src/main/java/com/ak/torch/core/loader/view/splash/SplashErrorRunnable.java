@@ -16,7 +16,7 @@ final class SplashErrorRunnable implements Runnable {
         // onError, and any other mode goes to the native listener's onAdError.
         if (SplashMode.mode == 1) {
             if (task.owner.adListener != null) {
-                task.owner.adListener.onError(this.code, task.getErrorMessage());
+                task.owner.adListener.onAdFailed(this.code, task.getErrorMessage());
             }
         } else {
             if (task.owner.listener != null) {

@@ -2,15 +2,14 @@ package com.ak.torch.core.loader.view.splash;
 
 import java.io.IOException;
 
-import com.ak.base.a.AppContext;
+import com.ak.base.app.AppContext;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.core.ad.ExtendedAdController;
-import com.ak.torch.core.d.AdFactory;
-import com.ak.torch.core.k.AdBeanCache;
-import com.ak.torch.core.l.AdLoadListener;
-import com.ak.torch.core.l.AdLoadTask;
-import com.ak.torch.core.l.AdRequester;
+import com.ak.torch.core.cache.AdBeanCache;
+import com.ak.torch.core.load.AdLoadTask;
+import com.ak.torch.core.loader.AdRequester;
+import com.ak.torch.core.provider.AdProvider;
 
 final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
 
@@ -22,7 +21,7 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
     }
 
     @Override
-    public final void onSuccess(AdLoadListener.Result<ExtendedAdController> result) {
+    public final void onSuccess(Result<ExtendedAdController> result) {
         // Inactive tasks drop the result. finish() runs before any other work, so a second
         // onSuccess or onFailure is ignored.
         if (!isActive()) {
@@ -73,12 +72,12 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
     @Override
     protected final void load(AdRequest request) {
         // Factory type 102009 builds the requester. A null result fails the strategy with 1104002.
-        AdRequester adRequest = (AdRequester) AdFactory.getInstance()
+        AdRequester adRequest = (AdRequester) AdProvider.getInstance()
                 .create(102009, request.withMaxCount(6),
                         this.owner.activity, this.owner.title,
                         this.owner.subtitle, this, this.owner.adListener);
         if (adRequest != null) {
-            adRequest.start();
+            adRequest.request();
         } else {
             fail(request.getStrategyCount(), false, 1104002, "not support the ad type.");
         }

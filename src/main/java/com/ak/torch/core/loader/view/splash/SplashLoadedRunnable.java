@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.splash;
 
-import com.ak.torch.base.h.DefaultValues;
+import com.ak.torch.base.config.DefaultValues;
 
 final class SplashLoadedRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ final class SplashLoadedRunnable implements Runnable {
         String subtitle = task.owner.ad == null ? DefaultValues.getDefaultUrl() : task.owner.ad.getSubtitle();
         if (SplashMode.mode == 1) {
             if (task.owner.adListener != null) {
-                task.owner.adListener.onLoaded(subtitle);
+                task.owner.adListener.onAdLoaded(subtitle);
             }
         } else {
             if (task.owner.listener != null) {

@@ -14,14 +14,14 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import com.ak.base.a.AppContext;
-import com.ak.base.j.DensityUtils;
-import com.ak.torch.b.VideoEventListener;
+import com.ak.base.app.AppContext;
+import com.ak.base.util.DensityUtils;
 import com.ak.torch.base.listener.AdEventHandler;
 import com.ak.torch.base.model.BaseAd;
-import com.ak.torch.base.i.AdViewListener;
+import com.ak.torch.base.listener.AdViewListener;
 import com.ak.torch.core.ad.ExtendedAdController;
-import com.ak.torch.core.e.ClickRuleChecker;
+import com.ak.torch.core.ad.ClickRuleChecker;
+import com.ak.torch.player.VideoEventListener;
 
 /**
  * Full-screen splash layer placed over the activity's content view. All view building is posted

@@ -1,0 +1,16 @@
+package com.ak.base.util;
+
+import com.ak.base.app.AppContext;
+
+public final class DensityUtils {
+    private DensityUtils() {
+    }
+
+    public static int dpToPx(int dp) {
+        return dp(dp);
+    }
+
+    public static int dp(float dp) {
+        return (int) (dp * DeviceUtils.getDensity() + 0.5f);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ak.torch.base.listener;
+
+/** The host's global settings callback. */
+public interface AdSettings {
+}

@@ -1,0 +1,7 @@
+package com.ak.torch.core.loader;
+
+public interface AdApi {
+    void loadAd();
+
+    void destroy();
+}

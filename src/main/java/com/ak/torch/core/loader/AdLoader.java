@@ -1,0 +1,7 @@
+package com.ak.torch.core.loader;
+
+public interface AdLoader {
+    void load();
+
+    void destroy();
+}

@@ -1,0 +1,7 @@
+package com.ak.torch.core.loader;
+
+public interface LoaderOptions {
+    void loadSplash();
+
+    void destroy();
+}

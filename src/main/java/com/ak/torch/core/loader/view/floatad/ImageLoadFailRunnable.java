@@ -1,0 +1,15 @@
+package com.ak.torch.core.loader.view.floatad;
+
+/** The ad pictures could not be downloaded. */
+final class ImageLoadFailRunnable implements Runnable {
+    private final ImageLoadCallback owner;
+
+    ImageLoadFailRunnable(ImageLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.outer.config != null) owner.outer.config.onAdFailed(11000010, "广告图片下载失败");
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Torch "Ak" ad platform's adapter, not that platform: see BaseAdapter.
+ */
+package com.ak.torch.plak.ads.req;
+
+import android.app.Activity;
+
+import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.base.model.AdRequest;
+import com.ak.torch.core.loader.AdLoadListener;
+import com.ak.torch.plak.ads.model.AkAdModel;
+
+import java.util.List;
+
+/** An interstitial shown over the activity (action 102016); see {@link Popup}. */
+public final class InterstitialAdapter extends BaseAdapter {
+    private final Activity activity;
+    private final TorchAdViewLoaderListener viewListener;
+
+    public InterstitialAdapter(AdRequest request, AdLoadListener listener, Activity activity, TorchAdViewLoaderListener viewListener) {
+        super(request, listener, "Ak", false, false);
+        this.activity = activity;
+        this.viewListener = viewListener;
+    }
+
+    @Override
+    protected Object answer(List<AkAdModel> ads) {
+        Popup.show(activity, ads.get(0), viewListener);
+        return super.answer(ads);
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the CSJ ad platform adapter of the Torch SDK, not that SDK: see
+ * com.ak.torch.plak.ads.req.BaseAdapter.
+ */
+package com.ak.torch.plcsjsdk.adapter.req;
+
+import android.app.Activity;
+
+import com.ak.torch.base.listener.TorchAdViewLoaderListener;
+import com.ak.torch.base.model.AdRequest;
+import com.ak.torch.core.loader.AdLoadListener;
+import com.ak.torch.plak.ads.model.AkAdModel;
+import com.ak.torch.plak.ads.req.BaseAdapter;
+import com.ak.torch.plak.ads.req.Popup;
+
+import java.util.List;
+
+/** An interstitial shown over the activity (action 102016). */
+public final class CSJInterstitialRequestAdapter extends BaseAdapter {
+    private final Activity activity;
+    private final TorchAdViewLoaderListener viewListener;
+
+    public CSJInterstitialRequestAdapter(Activity activity, AdRequest request, AdLoadListener listener, TorchAdViewLoaderListener viewListener) {
+        super(request, listener, "CSJ", false, false);
+        this.activity = activity;
+        this.viewListener = viewListener;
+    }
+
+    @Override
+    protected Object answer(List<AkAdModel> ads) {
+        Popup.show(activity, ads.get(0), viewListener);
+        return super.answer(ads);
+    }
+}

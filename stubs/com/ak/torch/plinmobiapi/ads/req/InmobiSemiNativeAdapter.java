@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the InMobi ad platform adapter of the Torch SDK, not that SDK: see
+ * com.ak.torch.plak.ads.req.BaseAdapter.
+ */
+package com.ak.torch.plinmobiapi.ads.req;
+
+import com.ak.torch.base.model.AdRequest;
+import com.ak.torch.core.loader.AdLoadListener;
+import com.ak.torch.plak.ads.req.BaseAdapter;
+
+/** Semi-native ads (action 102019). */
+public final class InmobiSemiNativeAdapter extends BaseAdapter {
+    public InmobiSemiNativeAdapter(AdRequest request, AdLoadListener listener) {
+        super(request, listener, "InMobi", true, false);
+    }
+}
