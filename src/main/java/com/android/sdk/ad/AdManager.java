@@ -9,12 +9,12 @@ import com.android.sdk.ad.adview.AdDispatcher;
 import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.banner.AdSdkManager;
 import com.android.sdk.ad.baidu.BaiduAds;
-import com.android.sdk.ad.sdkone.SdkOneAdLoader;
+import com.android.sdk.ad.display.SdkOneAdLoader;
 import com.android.sdk.ad.config.ConfigItem;
 import com.android.sdk.ad.config.SdkConfigManager;
 import com.android.sdk.ad.dsp.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.storage.AdPrefs;
-import com.android.sdk.ad.dsp.framework.utils.NetworkUtils;
+import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
 
 /**
  * 管理类
@@ -91,7 +91,7 @@ public class AdManager {
         if (AdConstants.SDK_ID_THREE.equalsIgnoreCase(configItem.getSdkId())) {
             AdSdkManager.showSplash(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_ONE.equalsIgnoreCase(configItem.getSdkId())) {
-            SdkOneAdLoader.showSplash(activity, configItem, container, adListener);
+            SdkOneAdLoader.showSplashAd(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_TWO.equalsIgnoreCase(configItem.getSdkId())) {
             BaiduAds.showSplash(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_FIVE.equalsIgnoreCase(configItem.getSdkId())) {
@@ -134,7 +134,7 @@ public class AdManager {
         if (AdConstants.SDK_ID_THREE.equalsIgnoreCase(configItem.getSdkId())) {
             AdSdkManager.showInterstitial(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_ONE.equalsIgnoreCase(configItem.getSdkId())) {
-            SdkOneAdLoader.showInterstitial(activity, configItem, container, adListener);
+            SdkOneAdLoader.showInterstitialAd(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_TWO.equalsIgnoreCase(configItem.getSdkId())) {
             // This branch neither shows an ad nor calls onAdFailed, so the listener gets no
             // callback.
@@ -183,7 +183,7 @@ public class AdManager {
         if (AdConstants.SDK_ID_THREE.equalsIgnoreCase(configItem.getSdkId())) {
             AdSdkManager.showBanner(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_ONE.equalsIgnoreCase(configItem.getSdkId())) {
-            SdkOneAdLoader.showBanner(activity, configItem, container, adListener);
+            SdkOneAdLoader.showBannerAd(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_TWO.equalsIgnoreCase(configItem.getSdkId())) {
             // 百度SDK不展示横幅广告
         } else if (AdConstants.SDK_ID_FIVE.equalsIgnoreCase(configItem.getSdkId())) {
@@ -228,7 +228,7 @@ public class AdManager {
         if (AdConstants.SDK_ID_THREE.equalsIgnoreCase(configItem.getSdkId())) {
             AdSdkManager.showFeed(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_ONE.equalsIgnoreCase(configItem.getSdkId())) {
-            SdkOneAdLoader.showFeed(activity, configItem, container, adListener);
+            SdkOneAdLoader.showNativeAd(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_TWO.equalsIgnoreCase(configItem.getSdkId())) {
             // Only this call gets the application context instead of the activity.
             BaiduAds.showInfoFlow(activity.getApplicationContext(), configItem, container, adListener);
@@ -273,7 +273,7 @@ public class AdManager {
         if (AdConstants.SDK_ID_THREE.equalsIgnoreCase(configItem.getSdkId())) {
             AdSdkManager.showVideo(activity, configItem, videoAdListener);
         } else if (AdConstants.SDK_ID_ONE.equalsIgnoreCase(configItem.getSdkId())) {
-            SdkOneAdLoader.showVideo(activity, configItem, videoAdListener);
+            SdkOneAdLoader.showFullScreenVideoAd(activity, configItem, videoAdListener);
         } else if (AdConstants.SDK_ID_TWO.equalsIgnoreCase(configItem.getSdkId())) {
             AdLogger.warn("<视频>不支持百度SDK广告:{}", configItem.getSdkId());
             if (videoAdListener != null) {
@@ -376,6 +376,6 @@ public class AdManager {
      */
     public static void setTestMode(int value) {
         AdSdkManager.closeAd(value);
-        SdkOneAdLoader.setTestMode(value);
+        SdkOneAdLoader.closeAd(value);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.ak.torch.shell.TorchSdk;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.banner.AdSdkManager;
 import com.android.sdk.ad.config.ConfigItem;
@@ -25,7 +26,7 @@ public class AdDispatcher {
      */
     private AdDispatcher(Context context, String appId) {
         this.context = context;
-        com.ak.torch.shell.a_2.a(context, appId, AdLogger.DEBUG, AdLogger.DEBUG);
+        TorchSdk.initSdk(context, appId, AdLogger.DEBUG, AdLogger.DEBUG);
     }
 
     /**

@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ak.torch.base.i.e;
+import com.ak.torch.base.listener.LoadListener;
+import com.ak.torch.core.ad.AdController;
+import com.ak.torch.core.loader.nativead.AdLoader;
+import com.ak.torch.shell.TorchSdk;
+import com.ak.torch.shell.adspace.AdSpace;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.common.log.AdLogger;
-import com.android.sdk.ad.dsp.framework.utils.ScreenUtils;
+import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.shuduoduo.xiaoshuo.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -37,10 +41,10 @@ public class BannerAd {
     private String appId;
     private String slotId;
 
-    private com.ak.torch.shell.a.a_2 request;
-    private com.ak.torch.core.loader.a.a_2 loader;
+    private AdSpace request;
+    private AdLoader loader;
 
-    private com.ak.torch.core.ad.a_2 adData;
+    private AdController adData;
     private ViewGroup container;
     private AdManager.AdListener callback;
 
@@ -65,7 +69,7 @@ public class BannerAd {
         try {
             int[] scrSize = ScreenUtils.getScreenSize(activity.getApplicationContext());
             screenWidth = Math.min(scrSize[0], scrSize[1]);
-            request = new com.ak.torch.shell.a.a_2(slotId);
+            request = new AdSpace(slotId);
         } catch (Throwable e) {
             AdLogger.error("<横幅>初始化360广告接口异常:{}", e);
         }
@@ -79,15 +83,15 @@ public class BannerAd {
         // The loader is created once and reused, so calling load() again only triggers another
         // fetch.
         if (loader == null) {
-            loader = com.ak.torch.shell.a_2.a(activity, new e<List<com.ak.torch.core.ad.a_2>>() {
+            loader = TorchSdk.createAdLoader(activity, new LoadListener<List<AdController>>() {
                 @Override
-                public void a(List<com.ak.torch.core.ad.a_2> ads) {
+                public void onSuccess(List<AdController> ads) {
                     AdLogger.info("<横幅>加载360广告完成:{}", ads != null ? ads.size() : "NULL");
                     onAdsLoaded(ads);
                 }
 
                 @Override
-                public void a(int errorCode, String errorMsg) {
+                public void onFailure(int errorCode, String errorMsg) {
                     AdLogger.error("<横幅>加载360广告失败:{}, {}", errorCode, errorMsg);
                     if(callback != null) {
                         callback.onAdFailed(errorCode, errorMsg);
@@ -98,10 +102,10 @@ public class BannerAd {
                 }
             }, request);
         }
-        loader.d();
+        loader.start();
     }
 
-    private void onAdsLoaded(List<com.ak.torch.core.ad.a_2> ads) {
+    private void onAdsLoaded(List<AdController> ads) {
         // Each of these cases reports onAdFailed without calling destroy(), so the loader stays
         // alive.
         if (ads == null || ads.isEmpty() || container == null) {
@@ -114,7 +118,7 @@ public class BannerAd {
 
         // Only the first returned ad is shown; any others are ignored.
         adData = ads.get(0);
-        JSONObject json = adData.h();
+        JSONObject json = adData.getJson();
         AdLogger.info("<横幅>挑选到要展示的360广告信息:{}", json);
         // The single content image is preferred; the first entry of "imgs" is the fallback.
         String imgUrl = json.optString("contentimg", "");
@@ -166,7 +170,7 @@ public class BannerAd {
 
         RequestCreator creator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         if(screenWidth > 0 && realHeight > 0) {
-            creator.resize(screenWidth, (int) ((float) adImgWidth / adImgHeight) * screenWidth);
+            creator.resize(screenWidth, (int) ((float) screenWidth / adImgWidth * adImgHeight));
         }
         creator.into(adImageView, new Callback() {
             @Override
@@ -174,7 +178,7 @@ public class BannerAd {
                 AdLogger.info("<横幅>加载360广告图片成功.");
                 if(adData != null) {
                     // The view is handed to the ad object only after the image is visible.
-                    adData.a(adView);
+                    adData.show(adView);
                 }
 
                 if(callback != null) {
@@ -203,7 +207,7 @@ public class BannerAd {
                 }
 
                 if(adData != null) {
-                    adData.b();
+                    adData.close();
                 }
 
                 if(callback != null) {
@@ -240,7 +244,7 @@ public class BannerAd {
                         pressUpPoint != null ? pressUpPoint.x : "NULL",
                         pressUpPoint != null ? pressUpPoint.y : "NULL");
                 if(adData != null) {
-                    adData.a(activity, adView, pressDownPoint, pressUpPoint);
+                    adData.performClick(activity, adView, pressDownPoint, pressUpPoint);
                 }
                 if(callback != null) {
                     callback.onClick(v);
@@ -257,11 +261,11 @@ public class BannerAd {
         AdLogger.error("<横幅>360广告被销毁了");
         request = null;
         if(loader != null) {
-            loader.e();
+            loader.destroy();
             loader = null;
         }
         if(adData != null) {
-            adData.b();
+            adData.close();
             adData = null;
         }
         pressUpPoint = null;

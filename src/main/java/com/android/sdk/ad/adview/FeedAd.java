@@ -14,11 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ak.torch.base.i.e;
+import com.ak.torch.base.listener.LoadListener;
+import com.ak.torch.core.ad.AdController;
+import com.ak.torch.core.loader.nativead.AdLoader;
+import com.ak.torch.shell.TorchSdk;
+import com.ak.torch.shell.adspace.AdSpace;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.common.log.AdLogger;
-import com.android.sdk.ad.dsp.framework.utils.DensityUtils;
-import com.android.sdk.ad.dsp.framework.utils.ScreenUtils;
+import com.android.sdk.ad.dsp.framework.util.DensityUtils;
+import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.shuduoduo.xiaoshuo.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -40,10 +44,10 @@ public class FeedAd {
     private String appId;
     private String slotId;
 
-    private com.ak.torch.shell.a.a_2 request;
-    private com.ak.torch.core.loader.a.a_2 loader;
+    private AdSpace request;
+    private AdLoader loader;
 
-    private com.ak.torch.core.ad.a_2 adData;
+    private AdController adData;
     private ViewGroup container;
     private AdManager.AdListener callback;
 
@@ -68,22 +72,22 @@ public class FeedAd {
 
         // Unlike BannerAd, these steps are not wrapped in a try, so any exception reaches the
         // caller of the constructor.
-        request = new com.ak.torch.shell.a.a_2(slotId);
+        request = new AdSpace(slotId);
     }
 
     public void load() {
         AdLogger.info("<信息流>加载360广告开始:{}, {}", appId, slotId);
         // The loader is created once and reused by later load() calls.
         if (loader == null) {
-            loader = com.ak.torch.shell.a_2.a(activity, new e<List<com.ak.torch.core.ad.a_2>>() {
+            loader = TorchSdk.createAdLoader(activity, new LoadListener<List<AdController>>() {
                 @Override
-                public void a(List<com.ak.torch.core.ad.a_2> ads) {
+                public void onSuccess(List<AdController> ads) {
                     AdLogger.info("<信息流>加载360广告完成:{}", ads != null ? ads.size() : "NULL");
                     onAdsLoaded(ads);
                 }
 
                 @Override
-                public void a(int errorCode, String errorMsg) {
+                public void onFailure(int errorCode, String errorMsg) {
                     // Unlike BannerAd, a load failure here only notifies the listener and keeps
                     // this instance alive.
                     AdLogger.error("<信息流>加载360广告失败:{}, {}", errorCode, errorMsg);
@@ -93,10 +97,10 @@ public class FeedAd {
                 }
             }, request);
         }
-        loader.d();
+        loader.start();
     }
 
-    private void onAdsLoaded(List<com.ak.torch.core.ad.a_2> ads) {
+    private void onAdsLoaded(List<AdController> ads) {
         // Null or empty results, or no container, are reported as a failure and nothing is shown.
         if (ads == null || ads.isEmpty() || container == null) {
             AdLogger.error("<信息流>创建360广告View失败, 广告信息:{}, 广告容器:{}", ads, container);
@@ -109,7 +113,7 @@ public class FeedAd {
         // Only the first returned ad is used.
         adData = ads.get(0);
 
-        JSONObject json = adData.h();
+        JSONObject json = adData.getJson();
         AdLogger.info("<信息流>挑选到要展示的360广告信息:{}", json);
         // The content image is preferred; the first entry of "imgs" is the fallback.
         String imgUrl = json.optString("contentimg", "");
@@ -176,7 +180,7 @@ public class FeedAd {
 
         RequestCreator picasso = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         if(realImgWidth > 0 && realImgHeight > 0) {
-            picasso.resize(screenWidth, (int) ((float) adImgWidth / adImgHeight) * screenWidth);
+            picasso.resize(screenWidth, (int) ((float) screenWidth / adImgWidth * adImgHeight));
         }
         picasso.into(adImageView, new Callback() {
             @Override
@@ -184,7 +188,7 @@ public class FeedAd {
                 AdLogger.info("<信息流>加载360广告图片成功.");
                 if(adData != null) {
                     // The view is handed to the ad object only after the image has loaded.
-                    adData.a(adView);
+                    adData.show(adView);
                 }
 
                 if(callback != null) {
@@ -213,7 +217,7 @@ public class FeedAd {
                 }
 
                 if(adData != null) {
-                    adData.b();
+                    adData.close();
                 }
 
                 if(callback != null) {
@@ -248,7 +252,7 @@ public class FeedAd {
                         pressUpPoint != null ? pressUpPoint.x : "NULL",
                         pressUpPoint != null ? pressUpPoint.y : "NULL");
                 if(adData != null) {
-                    adData.a(activity, adView, pressDownPoint, pressUpPoint);
+                    adData.performClick(activity, adView, pressDownPoint, pressUpPoint);
                 }
                 if(callback != null) {
                     callback.onClick(v);
@@ -265,11 +269,11 @@ public class FeedAd {
         AdLogger.error("<信息流>360广告被销毁了");
         request = null;
         if(loader != null) {
-            loader.e();
+            loader.destroy();
             loader = null;
         }
         if(adData != null) {
-            adData.b();
+            adData.close();
             adData = null;
         }
         pressUpPoint = null;

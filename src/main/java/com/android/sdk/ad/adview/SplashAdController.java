@@ -15,10 +15,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ak.torch.base.i.e;
+import com.ak.torch.base.listener.LoadListener;
+import com.ak.torch.core.ad.ExtendedAdController;
+import com.ak.torch.core.loader.splash.SplashOptions;
+import com.ak.torch.player.VideoEventListener;
+import com.ak.torch.player.VideoPlayerView;
+import com.ak.torch.shell.TorchSdk;
+import com.ak.torch.shell.adspace.AdSpace;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.shuduoduo.xiaoshuo.R;
 import com.squareup.picasso.Picasso;
 
@@ -32,9 +38,9 @@ import org.json.JSONObject;
  * finishes by calling release().
  */
 public class SplashAdController {
-    private com.ak.torch.core.loader.b.a_2 adLoader;
-    private com.ak.torch.core.ad.b adInfo;
-    private com.ak.torch.shell.d.b adView;
+    private SplashOptions adLoader;
+    private ExtendedAdController adInfo;
+    private VideoPlayerView adView;
 
     private Activity activity;
     private String adAppId;
@@ -60,17 +66,17 @@ public class SplashAdController {
         int[] size = ScreenUtils.getScreenSize(activity.getApplicationContext());
         // The shorter side is the width in portrait, whatever the current orientation.
         screenSize = Math.min(size[0], size[1]);
-        akRequest = new com.ak.torch.shell.a.a_2(adSlot);
+        akRequest = new AdSpace(adSlot);
     }
 
-    private com.ak.torch.shell.a.a_2 akRequest;
+    private AdSpace akRequest;
     public void loadAd() {
         AdLogger.info("<开屏>调用展示360广告接口:{}, {}", adAppId, adSlot);
-        adLoader = com.ak.torch.shell.a_2.a(activity, akRequest, new e<com.ak.torch.core.ad.b>() {
+        adLoader = TorchSdk.createBiddingLoader(activity, akRequest, new LoadListener<ExtendedAdController>() {
             @Override
-            public void a(com.ak.torch.core.ad.b ad) {
+            public void onSuccess(ExtendedAdController ad) {
                 adInfo = ad;
-                AdLogger.info("<开屏>加载360广告成功:{}", adInfo != null ? adInfo.h() : "NULL");
+                AdLogger.info("<开屏>加载360广告成功:{}", adInfo != null ? adInfo.getJson() : "NULL");
                 if (adInfo == null) {
                     if (adListener != null) {
                         // A successful callback with a null ad is reported as a failure, with code
@@ -91,7 +97,7 @@ public class SplashAdController {
                             public void run() {
                                 // adInfo is checked again because release() may have cleared it
                                 // before the posted task runs.
-                                if (adInfo != null && adInfo.e()) {
+                                if (adInfo != null && adInfo.isVideoAd()) {
                                     showVideoAd();
                                 } else {
                                     showImageAd();
@@ -103,7 +109,7 @@ public class SplashAdController {
             }
 
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
                 AdLogger.error("<开屏>加载360广告失败:{}, {}", code, message);
                 if (adListener != null) {
                     adListener.onAdFailed(code, message);
@@ -111,53 +117,56 @@ public class SplashAdController {
                 release();
             }
         });
-        adLoader.a(3000L);
-        adLoader.d();
+        adLoader.setTimeout(3000L);
+        adLoader.loadSplash();
     }
 
     private void showVideoAd() {
-        adView = adInfo != null ? com.ak.torch.shell.d.a_2.a(activity, adInfo.i()) : null;
-        AdLogger.info("<开屏>显示360视频广告:{}, {}", adInfo != null ? adInfo.i() : "NULL", adView);
+        adView = adInfo != null ? new VideoPlayerView(activity) : null;
+        AdLogger.info("<开屏>显示360视频广告:{}, {}", adInfo != null ? adInfo.getVideoUrl() : "NULL", adView);
         if (adView != null) {
             // -1, -1 is MATCH_PARENT for width and height, so the video fills the container.
-            container.addView(adView.a(), -1, -1);
-            adView.a(new com.ak.torch.shell.d.b.a_2() {
+            container.addView(adView, -1, -1);
+            adView.setEventListener(new VideoEventListener() {
                 @Override
-                public void a(int duration) {
+                public void onPlayProgress(int progress, int duration) {
                     AdLogger.info("<开屏>缓冲360视频广告完成, 视频总时长:{}", duration);
                     if (adListener != null) {
                         adListener.onAdShown(null);
                     }
-                }
-
-                @Override
-                public void a() {
                     AdLogger.info("<开屏>360视频广告开始播放.");
                     isVideoStart = true;
                 }
 
                 @Override
-                public void b(int progress) {
-                    AdLogger.info("<开屏>360视频广告暂停播放, 当前进度:{}", progress);
+                public void onCountdown(int progress, int duration) {
                 }
 
                 @Override
-                public void c(int progress) {
-                    AdLogger.info("<开屏>360视频广告继续播放, 当前进度:{}", progress);
+                public void onAdClicked(int motion) {
                 }
 
                 @Override
-                public void d(int progress) {
-                    AdLogger.info("<开屏>360视频广告终止播放, 当前进度:{}", progress);
+                public void onAdSkipped(int motion) {
+                }
+
+                @Override
+                public void releaseVideo(int what) {
+                    AdLogger.info("<开屏>360视频广告终止播放, 当前进度:{}", what);
                     skipSplash();
                 }
 
                 @Override
-                public void b() {
+                public void onRewardFinished(int playDuration) {
+                }
+
+                @Override
+                public void onAdCompleted(int playDuration) {
                     AdLogger.info("<开屏>360视频广告播放完成.");
                     skipSplash();
                 }
             });
+            adView.load(adInfo.getVideoUrl());
         } else {
             // If no video view could be built, the same ad is tried as an image.
             showImageAd();
@@ -165,7 +174,7 @@ public class SplashAdController {
     }
 
     private void showImageAd() {
-        JSONObject adJson = adInfo != null ? adInfo.h() : null;
+        JSONObject adJson = adInfo != null ? adInfo.getJson() : null;
         // With no JSON the URL is null. TextUtils.isEmpty treats null and "" the same, so both end
         // in onAdFailed.
         final String imageUrl = adJson != null ? adJson.optString("contentimg", "") : null;
@@ -196,7 +205,7 @@ public class SplashAdController {
             public void onClick(View v) {
                 AdLogger.info("<开屏>点击360广告跳过按钮.");
                 if (adInfo != null) {
-                    adInfo.b();
+                    adInfo.close();
                 }
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -219,7 +228,7 @@ public class SplashAdController {
                 // up the 5 seconds.
                 startCountDown(5000);
                 if (adInfo != null) {
-                    adInfo.a(splashView);
+                    adInfo.show(splashView);
                     bindClickListener(splashView);
                 }
                 if (adListener != null) {
@@ -271,7 +280,7 @@ public class SplashAdController {
                 if (adInfo != null) {
                     // The down and up points come from the touch listener and may still be null if
                     // no touch event was seen.
-                    adInfo.a(activity, view, touchDownPoint, touchUpPoint);
+                    adInfo.performClick(activity, view, touchDownPoint, touchUpPoint);
                 }
                 if (adListener != null) {
                     adListener.onClick(v);
@@ -320,18 +329,19 @@ public class SplashAdController {
         AdLogger.error("<开屏>360广告被销毁了");
         akRequest = null;
         if (adLoader != null) {
-            adLoader.e();
+            adLoader.destroy();
             adLoader = null;
         }
         // Clearing the handler stops a load result that arrives after release from posting any
         // rendering, because of the null check before post.
         mainHandler = null;
         if (adInfo != null) {
-            adInfo.b();
+            adInfo.close();
             adInfo = null;
         }
         if (adView != null) {
-            adView.i();
+            // The player releases itself when it leaves the window.
+            container.removeView(adView);
             adView = null;
         }
         touchUpPoint = null;

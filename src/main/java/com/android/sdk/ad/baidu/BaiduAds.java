@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.config.ConfigItem;
-import com.android.sdk.ad.core.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.m;
 

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.sdk.ad.AdManager;
-import com.android.sdk.ad.core.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.dsp.framework.util.DensityUtils;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.shuduoduo.xiaoshuo.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -167,21 +167,21 @@ public class NativeFeedAdLoader {
 
         String dImageUrl = this.response.d();
         if (!TextUtils.isEmpty(dImageUrl)) {
-            u creator = Picasso.a(context).a(Uri.parse(dImageUrl));
+            RequestCreator creator = Picasso.with(context).load(Uri.parse(dImageUrl));
 
             if (showW > 0 && showH > 0) {
-                creator.b(this.minScreenSide, (int) ((float) imgW / (float) imgH) * this.minScreenSide);
+                creator.resize(this.minScreenSide, (int) ((float) this.minScreenSide / (float) imgW * (float) imgH));
             }
 
-            creator.a(bigImageView, new com.squareup.picasso.e() {
+            creator.into(bigImageView, new com.squareup.picasso.Callback() {
 
                 @Override
-                public void a() {
+                public void onSuccess() {
                     AdLogger.debug("<信息流>加载百度(自渲染)广告图片成功.");
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     AdLogger.debug("<信息流>加载百度(自渲染)广告图片失败.");
 
                     if (callback != null) {
@@ -197,17 +197,17 @@ public class NativeFeedAdLoader {
         //6.广告Logo地址
         String logoUrl = this.response.i();
         if (!TextUtils.isEmpty(logoUrl)) {
-            u creator = Picasso.a(context).a(this.response.i());
+            RequestCreator creator = Picasso.with(context).load(this.response.i());
             ImageView logoImageView = (ImageView) nativeView.findViewById(R.id.ad_logo_imageview);
-            creator.a(logoImageView);
+            creator.into(logoImageView);
         }
 
         //7.广告品牌图标地址
         String iconUrl = this.response.c();
         if (!TextUtils.isEmpty(iconUrl)) {
-            u creator = Picasso.a(context).a(this.response.c());
+            RequestCreator creator = Picasso.with(context).load(this.response.c());
             ImageView iconImageView = (ImageView) nativeView.findViewById(R.id.ad_icon_imageview);
-            creator.a(iconImageView);
+            creator.into(iconImageView);
         }
 
         //8.广告关闭按钮显示

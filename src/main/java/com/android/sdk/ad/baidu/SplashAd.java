@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.android.sdk.ad.AdManager;
-import com.android.sdk.ad.core.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.baidu.mobads.m;
 import com.baidu.mobads.n;
 

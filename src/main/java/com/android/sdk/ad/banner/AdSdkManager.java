@@ -152,7 +152,7 @@ public class AdSdkManager {
             // 调起显示类
             NativeBannerLoader bannerLoader
                     = new NativeBannerLoader(activity, item.getAdsSlotId(), adView, listener);
-            bannerLoader.load();
+            bannerLoader.loadAd();
         } else {
 
             AdLogger.info("<横幅>调用显示穿山甲(模版)广告信息接口:{}, {}",
@@ -161,7 +161,7 @@ public class AdSdkManager {
             // 调起显示类
             ExpressBannerLoader expressBannerLoader
                     = new ExpressBannerLoader(activity, item.getAdsSlotId(), adView, listener);
-            expressBannerLoader.load();
+            expressBannerLoader.loadAd();
         }
     }
 
@@ -185,7 +185,7 @@ public class AdSdkManager {
             // Feed and banner loaders are not kept, so closeAd cannot destroy them.
             FeedAdLoader feedAdLoader
                     = new FeedAdLoader(activity, item.getAdsSlotId(), adView, listener);
-            feedAdLoader.load();
+            feedAdLoader.loadAd();
         } else {
 
             AdLogger.info("<信息流>调用显示穿山甲(模版)广告信息接口:{}, {}",
@@ -193,7 +193,7 @@ public class AdSdkManager {
 
             ExpressAdLoader expressAdLoader
                     = new ExpressAdLoader(activity, item.getAdsSlotId(), adView, listener);
-            expressAdLoader.load();
+            expressAdLoader.loadAd();
         }
     }
 
@@ -242,12 +242,12 @@ public class AdSdkManager {
         // 2为插屏广告
         if (type == 2) {
             if (instance.interstitialAd != null) {
-                instance.interstitialAd.destroy();
+                instance.interstitialAd.release();
                 instance.interstitialAd = null;
             }
 
             if (instance.templateAd != null) {
-                instance.templateAd.destroy();
+                instance.templateAd.release();
                 instance.templateAd = null;
             }
         }

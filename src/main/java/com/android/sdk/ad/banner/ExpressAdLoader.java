@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;

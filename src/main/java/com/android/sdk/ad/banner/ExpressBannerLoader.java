@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -39,10 +39,10 @@ public class ExpressBannerLoader {
         AdLogger.info("<横幅>调用展示穿山甲(模版)广告接口:{}", codeId);
         adNative = AdSdkManager.getAdManager(activity.getApplicationContext()).createAdNative(activity.getApplicationContext());
 
-        // The shorter screen side is used as the requested width, so orientation does not change
-        // it. A non-positive width falls back to 690.
+        // The shorter screen side, in dp, is used as the requested width, so orientation does not
+        // change it. A non-positive width falls back to 690.
         int[] screen = ScreenUtils.getScreenSize(activity.getApplicationContext());
-        int width = Math.min(screen[0], screen[1]);
+        int width = ScreenUtils.px2dip(activity.getApplicationContext(), Math.min(screen[0], screen[1]));
 
         // A height of 0 lets the SDK choose the height for the requested width. Up to 3 ads are
         // requested, but only the first is used.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.dsp.framework.util.DensityUtils;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -179,7 +179,7 @@ public class FeedAdLoader {
             RequestCreator requestCreator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imageUrl));
             // Resizing is only applied when both computed sides are positive.
             if (showImageWidth > 0 && showImageHeight > 0) {
-                requestCreator.resize(screenWidth, (int) ((float) width / height) * screenWidth);
+                requestCreator.resize(screenWidth, (int) ((float) screenWidth / width * height));
             }
             requestCreator.into(imageView, new Callback() {
                 @Override

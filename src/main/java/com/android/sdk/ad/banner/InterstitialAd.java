@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.sdk.ad.AdManager.AdListener;
-import com.android.sdk.ad.dsp.framework.utils.ScreenUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;

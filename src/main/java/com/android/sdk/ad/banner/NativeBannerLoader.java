@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;

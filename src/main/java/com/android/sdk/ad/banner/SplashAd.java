@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.dsp.framework.util.DensityUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.sdk.ad.AdManager.AdListener;
-import com.android.sdk.ad.dsp.framework.utils.ScreenUtils;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -75,8 +75,6 @@ public class TemplateInterstitialAd {
 
 				bindExpressAd(expressAd);
 				expressAd.render();
-
-				if (listener != null) listener.onAdLoaded("SDK_0003");
 			}
 		});
 	}

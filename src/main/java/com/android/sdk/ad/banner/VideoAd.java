@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.sdk.ad.AdManager;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -99,6 +99,9 @@ public class VideoAd {
             public void onAdShow() {
                 //广告展示回调
                 AdLogger.info("<视频>穿山甲激励视频广告展示成功.");
+                if (callback != null) {
+                    callback.onAdShown();
+                }
             }
 
             @Override
@@ -113,18 +116,16 @@ public class VideoAd {
                 AdLogger.info("<视频>穿山甲激励视频广告关闭.");
                 // Closing releases only this wrapper's references. A completion or reward event
                 // delivered after close no longer reaches the listener.
+                if (callback != null) {
+                    callback.onAdClosed();
+                }
                 release();
             }
 
-            // The listener's onAdRewarded is driven by playback completion, so it fires whatever
-            // rewardVerify later reports.
             @Override
             public void onVideoComplete() {
                 //广告播放完成回调
                 AdLogger.info("<视频>穿山甲激励视频广告播放完成.");
-                if (callback != null) {
-                    callback.onAdRewarded();
-                }
             }
 
             @Override
@@ -137,14 +138,14 @@ public class VideoAd {
                 release();
             }
 
-            // This maps the SDK's reward check to onAdShown; rewardVerify, rewardAmount and
+            // This maps the SDK's reward check to onAdRewarded; rewardVerify, rewardAmount and
             // rewardName only reach the log.
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 //广告触发奖励回调
                 AdLogger.warn("<视频>穿山甲激励视频广告触发奖励:" + rewardVerify + ", " + rewardAmount + ", " + rewardName);
                 if (callback != null) {
-                    callback.onAdShown();
+                    callback.onAdRewarded();
                 }
             }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.sdk.ad.base.http.HttpClient;
-import com.android.sdk.ad.base.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.storage.AdPrefs;
-import com.android.sdk.ad.dsp.framework.util.JsonSerializer;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public class SdkConfigManager {
                 context,
                 "https://config.example/ps/getSdkOnlineMediaPkgConfig.do",
                 1,
-                JsonSerializer.toJsonString(data),
+                JsonUtils2.toJsonString(data),
                 new HttpCallBack(context));
     }
 
@@ -270,7 +270,7 @@ public class SdkConfigManager {
                 }
                 // The cache is written before parsing, so the next start reads the same data that
                 // is in use now.
-                AdPrefs.putString(context, "sdk_config_info", JsonSerializer.toJsonString(data));
+                AdPrefs.putString(context, "sdk_config_info", JsonUtils2.toJsonString(data));
                 instance.configs = ConfigItem.parseList(data);
             } catch (Throwable t) {
                 AdLogger.error("<配置>解析SDK广告配置异常:{}, {}", response, t);

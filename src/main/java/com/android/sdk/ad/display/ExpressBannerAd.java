@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.android.sdk.ad.AdManager.AdListener;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -46,7 +46,7 @@ public class ExpressBannerAd {
 	public void loadAd() {
 		AdLogger.info("<信息流>调用展示广点通(模版)广告接口:{}, {}", appId, slotId);
 		
-		nativeAd = new NativeExpressAD(activity, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), appId, "7030020348049331", new NativeExpressAD.NativeExpressADListener() {
+		nativeAd = new NativeExpressAD(activity, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), appId, slotId, new NativeExpressAD.NativeExpressADListener() {
 
 			@Override
 			public void onRenderSuccess(NativeExpressADView arg0) {

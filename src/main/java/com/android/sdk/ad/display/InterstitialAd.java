@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.sdk.ad.AdManager;
-import com.android.sdk.ad.base.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.sdk.ad.AdManager;
-import com.android.sdk.ad.base.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.dsp.framework.util.DensityUtils;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
@@ -190,7 +190,7 @@ public class NativeAd {
             // hh is positive only when both picture sizes were positive, so the division below
             // never divides by zero.
             if(ww > 0 && hh > 0) {
-                mCreator.resize(screenSize, (int) ((float) width / height) * screenSize);
+                mCreator.resize(screenSize, (int) ((float) screenSize / width * height));
             }
             mCreator.into(mAdImage, new Callback() {
                 @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.sdk.ad.AdManager.VideoAdListener;
-import com.android.sdk.ad.permission.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
@@ -43,9 +43,6 @@ public class RewardVideoAd {
 			@Override
 			public void onVideoComplete() {
 				AdLogger.info("<视频>广点通激励视频广告播放完成.");
-				if (listener != null) {
-					listener.onAdRewarded();
-				}
 			}
 
 			@Override
@@ -73,6 +70,9 @@ public class RewardVideoAd {
 			@Override
 			public void onADClose() {
 				AdLogger.info("<视频>广点通激励视频广告关闭.");
+				if (listener != null) {
+					listener.onAdClosed();
+				}
 				// After close, every reference is cleared, so later callbacks reach no listener.
 				destroy();
 			}
@@ -95,13 +95,16 @@ public class RewardVideoAd {
 			public void onReward() {
 				AdLogger.info("<视频>广点通激励视频广告触发奖励.");
 				if (listener != null) {
-					listener.onAdShown();
+					listener.onAdRewarded();
 				}
 			}
 
 			@Override
 			public void onADShow() {
 				AdLogger.info("<视频>广点通激励视频广告展示成功.");
+				if (listener != null) {
+					listener.onAdShown();
+				}
 			}
 			
 		});

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.config.ConfigItem;
-import com.android.sdk.ad.base.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 
 /**
  * Static entry points that build a new ad object on every call. Nothing here keeps a reference to

@@ -11,15 +11,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.android.sdk.ad.AdManager;
-import com.android.sdk.ad.base.log.AdLogger;
+import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.dsp.core.AdLoader;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.download.AppDownloadManager;
-import com.android.sdk.ad.dsp.core.common.prefs.AdPrefs;
+import com.android.sdk.ad.dsp.core.common.storage.AdPrefs;
 import com.android.sdk.ad.dsp.core.common.openlistener.OpenListenerRegistry;
-import com.android.sdk.ad.dsp.framework.task.TaskExecutor;
+import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.ApkUtils;
 import com.android.sdk.ad.dsp.framework.util.TimeUtils;
 import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
@@ -347,8 +347,8 @@ public class DspAdManager {
         try {
             Map<String, String> params = new HashMap<String, String>();
             params.put("data", CryptoUtils.encrypt(json));
-            params.put("checkSum", String.valueOf(CryptoUtils.checksum(json)));
-            result = HttpUtil.request(context, null, apiUrl,
+            params.put("checkSum", String.valueOf(CryptoUtils.checkSum(json)));
+            result = HttpUtil.sendSync(context, null, apiUrl,
                     1, params, true);
         } catch (Throwable e) {
             AdLogger.warn("<\u521d\u59cb\u5316>\u4e0a\u62a5\u521d\u59cb\u5316\u6570\u636e\u5931\u8d25, \u5904\u7406\u4e0a\u62a5\u4e1a\u52a1\u65f6\u5f02\u5e38, \u4e0a\u4f20\u7684Url:{}, \u6570\u636e:{}, {}", apiUrl, json, e);
@@ -447,7 +447,7 @@ public class DspAdManager {
                 }
                 String budStr = JsonUtils2.toJsonString(params);
                 AdLogger.info("<DSP>\u83b7\u53d6IP\u8bf7\u6c42\u94fe\u63a5:{}, \u53c2\u6570:{}", "http://api.example/domain/domainConfig.do", budStr);
-                HttpUtil.requestAsync(context, null,
+                HttpUtil.postEncrypted(context, null,
                         "http://api.example/domain/domainConfig.do", budStr, new HttpUtil.ResponseCallback() {
                             @Override
                             public void onSuccess(Object result) {

@@ -17,11 +17,11 @@ import com.android.sdk.ad.dsp.core.common.AdDisplayController;
 import com.android.sdk.ad.dsp.core.common.config.DspConfigLoader;
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.AdInfoDao;
-import com.android.sdk.ad.dsp.core.common.database.adinfo.DatabaseHelper;
+import com.android.sdk.ad.dsp.core.common.database.DataBaseHelper;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.DbManager;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.LogInfoDao;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.StatisticsDao;
-import com.android.sdk.ad.dsp.core.common.database.model.DownloadRecord;
+import com.android.sdk.ad.dsp.core.common.database.entity.AdApp;
 import com.android.sdk.ad.dsp.core.common.download.AppDownloadManager;
 import com.android.sdk.ad.dsp.core.common.dsp.AdLoader;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
@@ -35,7 +35,6 @@ import com.android.sdk.ad.dsp.core.common.dsp.sogou.SogouDsp;
 import com.android.sdk.ad.dsp.core.common.dsp.support.DspSupport;
 import com.android.sdk.ad.dsp.core.common.dsp.support.DspSupportImpl;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
-import com.android.sdk.ad.dsp.core.common.prefs.PreferenceStore;
 import com.android.sdk.ad.dsp.core.common.receiver.AppBroadcastReceiver;
 import com.android.sdk.ad.dsp.core.common.receiver.DspBroadcastReceiver;
 import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
@@ -211,10 +210,9 @@ public class DspAdManager {
         try {
             adCache = new HashMap<>();
             TaskExecutor.init();
-            PreferenceStore.init();
             DspConfigLoader.getInstance();//初始化Dsp配置加载器
             StatUploader.getInstance();
-            DatabaseHelper.initialize();
+            DataBaseHelper.getInstance(context);
             DbManager.getInstance();
             StatisticsDao.getInstance();
             LogInfoDao.getInstance();
@@ -224,7 +222,6 @@ public class DspAdManager {
             interstitialManager = InterstitialAdManager.getInstance();//插屏
             splashManager = SplashManager.getInstance();//开屏
             registerAppReceiver();//注册广播接收器
-            AppDownloadManager.release();
             ScreenUtils.initScreenMetrics(getContext());
         } catch (Throwable throwable) {
             Logger.error("DSP", "<异常>调用初始化方法执行异常!", throwable);
@@ -242,10 +239,10 @@ public class DspAdManager {
             return;
         }
         //获取信息
-        final DownloadRecord searchRecord = new DownloadRecord();
+        final AdApp searchRecord = new AdApp();
         searchRecord.setPackageName(packageName);
-        final List<DownloadRecord> recordList = DbManager.getInstance()
-                .queryRecords(searchRecord);
+        final List<AdApp> recordList = DbManager.getInstance()
+                .query(searchRecord);
         if ((recordList == null) || recordList.isEmpty()) {
             return;
         }
@@ -254,13 +251,13 @@ public class DspAdManager {
         ApplicationInfo appInfo = (packInfo != null) ? packInfo.applicationInfo : null;//获取应用基本信息
         final String appMd5 = (appInfo != null) ? StreamUtils.getFileMd5(TextUtils.isEmpty(appInfo.sourceDir) ? appInfo.publicSourceDir : appInfo.sourceDir) : null;
         final int size = recordList.size();
-        DownloadRecord record = null;
+        AdApp record = null;
         for (int i = 0; i < size; i++) {
-            DownloadRecord record2 = recordList.get(i);
+            AdApp record2 = recordList.get(i);
             if (record2 == null) {
                 continue;
             }
-            if (!TextUtils.isEmpty(appMd5) && !appMd5.equals(record2.getTitle())) {
+            if (!TextUtils.isEmpty(appMd5) && !appMd5.equals(record2.getMd5())) {
                 continue;
             }
             record = record2;
@@ -272,17 +269,17 @@ public class DspAdManager {
         if (record == null) {
             return;
         }
-        if (record.getDownloadedBytes() <= 0) {//补全应用安装完成数据监控
+        if (record.getInstallTime() <= 0) {//补全应用安装完成数据监控
             Logger.info("DSP",
                     "<打开应用>打开的应用为广告应用, 补全应用安装完成数据监控, 应用包名:" + packageName + ".");
             AdEventReporter.reportInstallMonitor(getContext(),
-                    record.getEntity());//上报应用安装完成数据监控
+                    record.getAd());//上报应用安装完成数据监控
         }
         Logger.info("DSP",
                 "<打开应用>打开的应用为广告应用, 上传应用激活(打开)数据监控, 从应用信息表中删除该应用信息, 应用包名:" + packageName + ".");
-        AdEventReporter.reportAppLaunch(context, record.getEntity());//上报应用激活(打开)数据监控
-        DbManager.getInstance().deleteRecord(record.getStatus());//从应用信息表中删除该应用信息
-        StreamUtils.deleteFile(record.getName());//删除文件
+        AdEventReporter.reportAppLaunch(context, record.getAd());//上报应用激活(打开)数据监控
+        DbManager.getInstance().delete(record.getId());//从应用信息表中删除该应用信息
+        StreamUtils.deleteFile(record.getApkPath());//删除文件
     }
 
     public void poll() {
@@ -298,7 +295,7 @@ public class DspAdManager {
         StatUploader.getInstance().uploadStatistics();
     }
 
-    public void showAd(RelativeLayout container, int groupType, long groupId, int adType, AdCallbacks.AdLoadListener callback) {
+    public void showAd(RelativeLayout container, int groupType, long groupId, int adType, com.android.sdk.ad.dsp.core.AdLoader.AdLoadListener callback) {
         Logger.info("DSP", "<广告展示>调用展示广告接口准备展示广告, 广告展示Key::->" + requestKey + ", groupType:" + groupType + ", groupId:" + groupId + ".");
         if (context == null) {
             Logger.warn("DSP", "<广告展示>调用展示广告接口准备展示广告, 未调用初始化方法, Context[" + context + "]为空!");
@@ -610,7 +607,7 @@ public class DspAdManager {
         if (callback != null) {
             Bundle bundle = new Bundle();
             bundle.putString("msg", message);
-            callback.onError(configId, bundle);
+            callback.onLoadFailure(configId, bundle);
         }
         if (adCache != null) {
             adCache.remove(String.valueOf(requestKey));
@@ -626,7 +623,7 @@ public class DspAdManager {
             Bundle bundle = new Bundle();
             bundle.putSerializable("zzAdEntity", zzAdEntity);
             bundle.putString("msg", message);
-            callback.onSuccess(configId, bundle);
+            callback.onLoadSuccess(configId, bundle);
         }
         requestKey = 0;//重置
         callback = null;
@@ -732,7 +729,7 @@ public class DspAdManager {
                         + url + "].");
                 AdEventReporter.reportPageOpen(context, zzAdEntity);
                 if (dspLoader != null) {
-                    dspLoader.onAdClick(zzAdEntity);
+                    dspLoader.onAdReady(zzAdEntity);
                 }
                 final Intent intent = new Intent(context, DetailWebView.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -810,13 +807,13 @@ public class DspAdManager {
             return;
         }
         try {
-            DownloadRecord searchRecord = new DownloadRecord();
+            AdApp searchRecord = new AdApp();
             searchRecord.setDownloadUrl(downloadUrl);
-            List<DownloadRecord> recordList = DbManager.getInstance().queryRecords(searchRecord);//查询下载记录
-            DownloadRecord downloadRecord = (recordList != null && !recordList.isEmpty()) ? recordList.get(0) : null;
+            List<AdApp> recordList = DbManager.getInstance().query(searchRecord);//查询下载记录
+            AdApp downloadRecord = (recordList != null && !recordList.isEmpty()) ? recordList.get(0) : null;
             if (downloadRecord != null) {//根据已下载的文件获取应用包名
                 final String packageName = ApkUtils.findPackageName(context,
-                        downloadRecord.getName());
+                        downloadRecord.getApkPath());
                 if (!TextUtils.isEmpty(packageName)) {
                     if (TextUtils.isEmpty(zzAdEntity.getPackageName())
                             && ApkUtils.isInstalled(context, packageName)) {
@@ -835,8 +832,8 @@ public class DspAdManager {
                         }
                         //=========上报安装开始=========
                         List<String> startInstallUrlList = null;//开始安装上报url列表
-                        if (downloadRecord.getEntity() != null) {
-                            startInstallUrlList = downloadRecord.getEntity().getEventStartInstallUrlList();
+                        if (downloadRecord.getAd() != null) {
+                            startInstallUrlList = downloadRecord.getAd().getEventStartInstallUrlList();
                         }
                         if (!(startInstallUrlList == null
                                 || startInstallUrlList.isEmpty())) {
@@ -847,11 +844,11 @@ public class DspAdManager {
                         }
                         AdEventReporter.reportInstallStart(context, zzAdEntity, true);
                         //=======上报安装失败=======
-                        if (!ApkUtils.isInstallSuccess(context, downloadRecord.getName())) {
+                        if (!ApkUtils.isInstallSuccess(context, downloadRecord.getApkPath())) {
                             //上报安装失败
                             List<String> installFaildUrlList = null;//安装失败上报url列表
-                            if(downloadRecord.getEntity() != null) {
-                                installFaildUrlList = downloadRecord.getEntity().getEventInstallFaildUrlList();
+                            if(downloadRecord.getAd() != null) {
+                                installFaildUrlList = downloadRecord.getAd().getEventInstallFaildUrlList();
                             }
                             if (!(installFaildUrlList == null
                                     || installFaildUrlList.isEmpty())) {
@@ -862,16 +859,15 @@ public class DspAdManager {
                             }
                             AdEventReporter.reportInstallFailed(context, zzAdEntity);
                         }
-                        if (downloadRecord.getStatus() > 0) {
+                        if (downloadRecord.getId() > 0) {
                             //更新时间
-                            final DownloadRecord record = new DownloadRecord();
-                            record.setStatus(downloadRecord.getStatus());
-                            if (downloadRecord.getTotalBytes() <= 0) {
-                                record.setTotalBytes(System.currentTimeMillis());
+                            final AdApp record = new AdApp();
+                            record.setId(downloadRecord.getId());
+                            if (downloadRecord.getLastRemindTime() <= 0) {
+                                record.setLastRemindTime(System.currentTimeMillis());
                             }
-                            record.setEntityJson(StringUtils.encode(ZZAdEntity
-                                    .generateJsonObjectToDB(zzAdEntity)));
-                            DbManager.getInstance().updateRecord(record);
+                            record.setAd(zzAdEntity);
+                            DbManager.getInstance().update(record);
                         }
                     }
                     return;
@@ -882,7 +878,7 @@ public class DspAdManager {
             Logger.info("DSP",
                     "<广告点击>点击的广告成功, 通过下载链接[" + url + "]进行下载.");
             if (dspLoader != null) {
-                dspLoader.onAdClick(zzAdEntity);
+                dspLoader.onAdReady(zzAdEntity);
             }
             AppDownloadManager.startDownload(context, url, zzAdEntity);
         } catch (Throwable throwable) {
@@ -942,7 +938,7 @@ public class DspAdManager {
                     "]响应数据无data节点, 响应信息::->" + responseResult);
             //上报事件--二次请求失败
             AdEventReporter.reportSecondaryFailed(context, zzAdEntity);
-            return true;
+            return false;
         } catch (Throwable e) {
             Logger.error("DSP", "<广告点击>二次请求失败, 通过链接[" +
                     downloadUrl + "]二次请求异常.", e);
@@ -959,7 +955,7 @@ public class DspAdManager {
         return 0L;
     }
 
-    private AdCallbacks.AdLoadListener callback;
+    private com.android.sdk.ad.dsp.core.AdLoader.AdLoadListener callback;
     private int groupType;
     private long groupId;
 

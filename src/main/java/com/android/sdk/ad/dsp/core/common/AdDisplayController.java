@@ -117,8 +117,7 @@ public class AdDisplayController {
     // 横幅: 当天第2、4、6次打开时展示,1、3、5次不展示,其余在横幅展示数未达上限时展示
     private boolean canShowBanner() {
 
-        // A true result from checkOneDayElapsed also resets the stored timestamp, so the day
-        // rollover turns off the banner for that call.
+        // After a day rollover the banner stays off until recordAppOpen starts the new day.
         if (!checkOneDayElapsed()) {
             int currentOpenCount = getAppDayOpenCount();
             int currentCount = PreferenceHelper.getInstance(appContext).getInt(BANNER_COUNT_KEY, 0);
@@ -202,6 +201,7 @@ public class AdDisplayController {
     public void recordAppOpen() {
         if (checkOneDayElapsed()) {
             AppLogger.log(LOG_TAG_DISPLAY_CONTROL + "间隔一天 \n清除每天打开记录了数");
+            PreferenceHelper.getInstance(appContext).setLong(SHOW_LAST_TIME_KEY, System.currentTimeMillis());
             PreferenceHelper.getInstance(appContext).setInt(APP_DAY_OPEN_KEY, 1);
 
             AppLogger.log(LOG_TAG_DISPLAY_CONTROL + "清除开屏数记录...");
@@ -249,9 +249,7 @@ public class AdDisplayController {
         // The window is measured from the stored time, not calendar midnight; e.g. stored at
         // 10:00, the next day 09:59 is still false.
         if (intervalTimeInMillis >= DspConstants.ONE_DAY_MILLIS) {
-            // Restarting the window here means only the first caller after rollover sees true;
-            // later checks the same day return false.
-            PreferenceHelper.getInstance(appContext).setLong(SHOW_LAST_TIME_KEY, System.currentTimeMillis());
+            // The window is restarted by recordAppOpen, which also resets the daily counters.
             return true;
         }
         return false;

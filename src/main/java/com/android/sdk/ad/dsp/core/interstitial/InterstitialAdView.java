@@ -8,9 +8,9 @@ import com.android.sdk.ad.dsp.core.BaseAdView;
 import com.android.sdk.ad.dsp.core.banner.BannerAdManager;
 import com.android.sdk.ad.dsp.core.common.dsp.support.DspSupport;
 import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
-import com.android.sdk.ad.dsp.framework.util.DeviceUtils;
+import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.android.sdk.ad.dsp.framework.util.ImageLoader;
-import com.android.sdk.ad.dsp.framework.util.LogUtils;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.NumberUtils;
 
 /**
@@ -37,7 +37,7 @@ public class InterstitialAdView extends BaseAdView {
     @Override
     protected void renderAd() {
         if (entity == null || itemLayout == null) {
-            LogUtils.error("DSP", "<广告展示>展示插屏广告失败, " + (entity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
+            Logger.error("DSP", "<广告展示>展示插屏广告失败, " + (entity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
             return;
         }
         itemLayout.removeAllViews();
@@ -65,7 +65,7 @@ public class InterstitialAdView extends BaseAdView {
                             // entity and itemLayout are re-checked here because they may have been
                             // cleared while the bitmap was loading in the background.
                             if (entity == null || itemLayout == null) {
-                                LogUtils.error("DSP", "<广告展示>展示插屏纯图广告失败, " + (entity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
+                                Logger.error("DSP", "<广告展示>展示插屏纯图广告失败, " + (entity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
                                 return;
                             }
                             int width = image.getWidth();
@@ -102,7 +102,7 @@ public class InterstitialAdView extends BaseAdView {
                     @Override
                     public void run() {
                         if (entity == null) {
-                            LogUtils.error("DSP", "<广告展示>展示插屏纯图广告失败, 广告信息对象为空!");
+                            Logger.error("DSP", "<广告展示>展示插屏纯图广告失败, 广告信息对象为空!");
                             return;
                         }
                         // This branch loads the icon URL, not the image URL, so the size checks
@@ -110,7 +110,7 @@ public class InterstitialAdView extends BaseAdView {
                         String path = ImageLoader.getCachePath(getContext(), entity.getIconUrl());
                         final Bitmap image = ImageLoader.loadBitmap(getContext(), entity.getIconUrl(), path);//获取图片
                         if (image == null) {
-                            LogUtils.error("DSP", "<广告展示>展示插屏图文广告失败, 加载图片[" + entity.getImgUrl() + "]失败!");
+                            Logger.error("DSP", "<广告展示>展示插屏图文广告失败, 加载图片[" + entity.getImgUrl() + "]失败!");
                             return;
                         }
                         final String localPath = path;//真实展示的图片路径
@@ -118,7 +118,7 @@ public class InterstitialAdView extends BaseAdView {
                             @Override
                             public void run() {
                                 if (entity == null || itemLayout == null) {
-                                    LogUtils.error("DSP", "<广告展示>展示插屏图文广告失败, " + (entity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
+                                    Logger.error("DSP", "<广告展示>展示插屏图文广告失败, " + (entity == null ? "ZZAdEntity" : "ItemLayout") + "为空!");
                                     return;
                                 }
                                 int width = image == null ? -1 : image.getWidth();
@@ -188,10 +188,10 @@ public class InterstitialAdView extends BaseAdView {
                 itemLayout.addView(htmlView);
                 addToLayout(layout);
             } else {
-                LogUtils.error("DSP", "<广告展示>展示插屏Html广告失败, mItemLayout为空!");
+                Logger.error("DSP", "<广告展示>展示插屏Html广告失败, mItemLayout为空!");
             }
         } else {
-            LogUtils.error("DSP", "<广告展示>显示插屏广告View失败, 不支持的广告样式[" + entity.getViewType() + "], 广告信息::->" + entity.toString());
+            Logger.error("DSP", "<广告展示>显示插屏广告View失败, 不支持的广告样式[" + entity.getViewType() + "], 广告信息::->" + entity.toString());
         }
     }
 
@@ -204,7 +204,7 @@ public class InterstitialAdView extends BaseAdView {
             expectedWidth = 330;//默认广告图大小
             expectedHeight = 220;
         }
-        int[] size = DeviceUtils.getScreenSize(getContext());//取屏幕短边为基准
+        int[] size = ScreenUtils.getScreenSize(getContext());//取屏幕短边为基准
         adWidth = (int) (Math.min(size[0], size[1]) * 0.9);//宽度为屏幕短边*0.9
         adHeight = adWidth * expectedHeight / expectedWidth;//高度根据比例得出
         //判断广告是否超出屏幕存在范围
@@ -212,7 +212,7 @@ public class InterstitialAdView extends BaseAdView {
             adHeight = (int) (size[1] * 0.8);//取屏幕高度重新计算（高度不能超过屏幕高度的80%）
             adWidth = adHeight * expectedWidth / expectedHeight;//宽度根据比例得出
         }
-        LogUtils.debug("DSP_INTERSTITIAL", "<广告展示>展示插屏广告区域期望大小[" + expectedWidth + "x" + expectedHeight + "], 真实大小[" + adWidth + "x" + adHeight + "]");
+        Logger.debug("DSP_INTERSTITIAL", "<广告展示>展示插屏广告区域期望大小[" + expectedWidth + "x" + expectedHeight + "], 真实大小[" + adWidth + "x" + adHeight + "]");
     }
 
     /**
@@ -224,7 +224,7 @@ public class InterstitialAdView extends BaseAdView {
             expectedWidth = 330;//默认广告图大小
             expectedHeight = 285;
         }
-        int[] size = DeviceUtils.getScreenSize(getContext());//取屏幕短边为基准
+        int[] size = ScreenUtils.getScreenSize(getContext());//取屏幕短边为基准
         adWidth = Math.min(size[0], size[1]);//宽度为屏幕短边
         adHeight = adWidth * expectedHeight / expectedWidth;//高度根据比例得出
         //判断广告是否超出屏幕存在范围
@@ -232,7 +232,7 @@ public class InterstitialAdView extends BaseAdView {
             adHeight = size[1];//取屏幕高度重新计算
             adWidth = adHeight * expectedWidth / expectedHeight;//宽度根据比例得出
         }
-        LogUtils.debug("DSP_INTERSTITIAL", "<广告展示>展示插屏[全屏]广告区域期望大小[" + expectedWidth + "x" + expectedHeight + "], 真实大小[" + adWidth + "x" + adHeight + "]");
+        Logger.debug("DSP_INTERSTITIAL", "<广告展示>展示插屏[全屏]广告区域期望大小[" + expectedWidth + "x" + expectedHeight + "], 真实大小[" + adWidth + "x" + adHeight + "]");
     }
 
     /**
@@ -243,7 +243,7 @@ public class InterstitialAdView extends BaseAdView {
             setAdSize(adWidth, adHeight);
             return;
         }
-        int[] size = DeviceUtils.getScreenSize(getContext());
+        int[] size = ScreenUtils.getScreenSize(getContext());
         int short_w = size.length > 1 ? Math.min(size[0], size[1]) : 0;
         int long_w = size.length > 1 ? Math.max(size[0], size[1]) : 0;
         // If the screen size is unusable, the ratio sizing is used rather than dividing by zero
@@ -265,7 +265,7 @@ public class InterstitialAdView extends BaseAdView {
             this.adWidth = NumberUtils.toInt(this.adWidth * ((float) long_w / this.adHeight), this.adWidth);
             this.adHeight = long_w;
         }
-        LogUtils.debug("DSP_INTERSTITIAL", "<广告展示>展示插屏[广告真实大小]广告区域期望大小[" + adWidth + "x" + adHeight + "], 真实大小[" + this.adWidth + "x" + this.adHeight + "]");
+        Logger.debug("DSP_INTERSTITIAL", "<广告展示>展示插屏[广告真实大小]广告区域期望大小[" + adWidth + "x" + adHeight + "], 真实大小[" + this.adWidth + "x" + this.adHeight + "]");
     }
 
     @Override

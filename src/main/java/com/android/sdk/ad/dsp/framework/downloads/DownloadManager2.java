@@ -10,9 +10,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils2;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
-import com.android.sdk.ad.dsp.framework.utils.TimeUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.Logger;
+import com.android.sdk.ad.dsp.framework.util.TimeUtils;
 import com.android.sdk.ad.dsp.framework.downloads.database.DownloadDatabase;
 import com.android.sdk.ad.dsp.framework.downloads.database.DownloadInfo;
 
@@ -144,7 +144,7 @@ public class DownloadManager2 {
     }
 
     /**
-     * Returns the packageName field of the cached record, or null when the id is not in the
+     * Returns the mimeType field of the cached record, or null when the id is not in the
      * in-memory map.
      */
     public static String getMimeTypeById(Context context, long downloadId) {
@@ -153,7 +153,7 @@ public class DownloadManager2 {
         if (sInstance.downloads != null && sInstance.downloads.containsKey(downloadId)) {
             download = sInstance.downloads.get(downloadId);
         }
-        if (download != null) return download.packageName;
+        if (download != null) return download.mimeType;
         return null;
     }
 
@@ -303,7 +303,7 @@ public class DownloadManager2 {
     public static void updateFromProvider(Context context, boolean networkChanged) {
         ensureInstance(context);
 
-        synchronized (DownloadManager2.class) {
+        synchronized (sInstance) {
             sInstance.mUpdateRequested = true;
             Logger.info("DSP_DOWNLOAD", "<DSP下载>updateFromProvider::->当前类["+sInstance+", "+sInstance.mUpdateThread+"]");
 

@@ -9,9 +9,9 @@ import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.config.data.DspConfigRepository;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
-import com.android.sdk.ad.dsp.core.common.prefs.PreferenceStore;
+import com.dbs.PreferenceHelper;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.DbHelper;
-import com.android.sdk.ad.dsp.framework.task.TaskExecutor;
+import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
@@ -105,7 +105,7 @@ public class DspConfigLoader {
         // The load time is saved before the request runs, so a failed request still counts as a
         // load for expiry purposes.
         lastLoadTimeMillis = System.currentTimeMillis();
-        PreferenceStore.getInstance().putLong("last_load_dsp_config_time",
+        PreferenceHelper.getInstance(getContext()).setLong("last_load_dsp_config_time",
                 lastLoadTimeMillis);
 
         TaskExecutor.execute(new Runnable() {
@@ -240,7 +240,7 @@ public class DspConfigLoader {
 
         // The in-memory value wins once set; the persisted value is read only after a restart.
         if (lastLoadTimeMillis <= 0) {
-            lastLoadTimeMillis = PreferenceStore.getInstance().getLong("last_load_dsp_config_time", 0L);
+            lastLoadTimeMillis = PreferenceHelper.getInstance(getContext()).getLong("last_load_dsp_config_time", 0L);
         }
 
         if (TimeUtils.isExpired(lastLoadTimeMillis,

@@ -14,11 +14,11 @@ import com.android.sdk.ad.dsp.core.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.database.entity.AdApp;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.DbManager;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.core.common.pref.PreferenceStore;
-import com.android.sdk.ad.dsp.core.common.report.AdReporter;
-import com.android.sdk.ad.dsp.core.common.url.UrlResolver;
+import com.dbs.PreferenceHelper;
+import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
+import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.framework.downloads.DownloadProxy;
-import com.android.sdk.ad.dsp.framework.executor.TaskExecutor;
+import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.ApkUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
@@ -96,11 +96,11 @@ public class AppDownloadManager {
 
     public static void startDownload(Context c, String url, ZZAdEntity ad) {
         ensureInstance();
-        TaskExecutor.runOnWorker(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String urlAfter = UrlResolver.getRealUrl(c, url);
-                TaskExecutor.runOnMainThread(new Runnable() {
+                String urlAfter = HttpUtil.resolveRedirect(c, url);
+                TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -124,7 +124,7 @@ public class AppDownloadManager {
 
                             if (ad != null) {
                                 if (downloadId > 0) {
-                                    AdReporter.onDownloadStart(c, ad);
+                                    AdEventReporter.onDownloadStart(c, ad);
                                     AdApp app = AdApp.fromEntity(ad);
                                     if (app != null) {
                                         app.setDownloadType(isSysDownload ? 1 : 2);
@@ -134,7 +134,7 @@ public class AppDownloadManager {
                                     Logger.failure("DSP",
                                             "<DSP下载>添加下载到下载任务列表失败, 下载ID:"
                                                     + downloadId + ", 下载链接:" + ad.getDownloadUrl());
-                                    AdReporter.onDownloadFail(c, ad);
+                                    AdEventReporter.onDownloadFail(c, ad);
                                 }
                             }
                         } catch (Throwable throwable) {
@@ -314,7 +314,7 @@ public class AppDownloadManager {
 
                         if (downloadInfo != null && downloadInfo.status == DownloadManager.STATUS_SUCCESSFUL) {
                             if (!TextUtils.isEmpty(downloadInfo.localPath) && !TextUtils.isEmpty(downloadInfo.uri)
-                                    && downloadInfo.localPath.equals(String.valueOf(downloadInfo.uri.hashCode()))) {
+                                    && new java.io.File(downloadInfo.localPath).getName().equals(String.valueOf(downloadInfo.uri.hashCode()))) {
                                 String newFilePath = downloadInfo.localPath.replace(
                                         String.valueOf(downloadInfo.uri.hashCode()),
                                         String.valueOf((adApp.getAdId() + "_" + adApp.getPackageName()).hashCode()));
@@ -336,14 +336,14 @@ public class AppDownloadManager {
                                 }
                                 DbManager.getInstance().update(app);
                                 adApp.setCompleteTime(now);
-                                AdReporter.onDownloadSuccess(getContext(), adApp.getAd());
+                                AdEventReporter.onDownloadSuccess(getContext(), adApp.getAd());
                                 completed = true;
                             }
                         } else if (downloadInfo != null && downloadInfo.status == DownloadManager.STATUS_FAILED) {
                             ids.add(adApp.getId());
                             cancelDownload(adApp.getDownloadId(), adApp.getDownloadType() != 2);
                             StreamUtils.deleteFile(adApp.getApkPath());
-                            AdReporter.onDownloadFail(getContext(), adApp.getAd());
+                            AdEventReporter.onDownloadFail(getContext(), adApp.getAd());
                             continue;
                         }
 
@@ -394,7 +394,7 @@ public class AppDownloadManager {
                 }
 
                 if (TextUtils.isEmpty(packageName)) {
-                    AdReporter.onDownloadFail(context, adApp.getAd());
+                    AdEventReporter.onDownloadFail(context, adApp.getAd());
                     DbManager.getInstance().delete(adApp.getId());
                     if (downloadInfo != null) {
                         StreamUtils.deleteFile(downloadInfo.localPath);
@@ -433,10 +433,10 @@ public class AppDownloadManager {
 
                 DbManager.getInstance().updatePackageName(adApp.getAdId(), packageName, downloadId);
 
-                AdReporter.onDownloadSuccess(context, adApp.getAd());
-                AdReporter.onInstallReminder(context, adApp.getAd(), true);
+                AdEventReporter.onDownloadSuccess(context, adApp.getAd());
+                AdEventReporter.onInstallReminder(context, adApp.getAd(), true);
                 if (!ApkUtils.isApkInstalled(context, filePath)) {
-                    AdReporter.onApkNotInstalled(getContext(), adApp.getAd());
+                    AdEventReporter.onApkNotInstalled(getContext(), adApp.getAd());
                 }
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) { // 通知栏点击事件
 
@@ -459,7 +459,7 @@ public class AppDownloadManager {
         try {
             ensureInstance();
             if (instance.lastInstallCheckTime <= 0) {
-                instance.lastInstallCheckTime = PreferenceStore.getInstance().getLong(
+                instance.lastInstallCheckTime = PreferenceHelper.getInstance(getContext()).getLong(
                         "last_load_handle_install_time", 0L);
             }
 
@@ -482,7 +482,7 @@ public class AppDownloadManager {
                 @Override
                 public void run() {
                     instance.lastInstallCheckTime = System.currentTimeMillis();
-                    PreferenceStore.getInstance().putLong("last_load_handle_install_time",
+                    PreferenceHelper.getInstance(getContext()).setLong("last_load_handle_install_time",
                             instance.lastInstallCheckTime);
 
                     Logger.info("DSP_DOWNLOAD",
@@ -549,7 +549,7 @@ public class AppDownloadManager {
                     app.setId(adApp.getId());
                     app.setInstallTime(System.currentTimeMillis());
                     DbManager.getInstance().update(app);
-                    AdReporter.onInstalled(context, ad);
+                    AdEventReporter.onInstalled(context, ad);
                 }
                 StreamUtils.deleteFile(adApp.getApkPath());
 
@@ -559,7 +559,7 @@ public class AppDownloadManager {
             }
             if (adApp.getRemindCount() >= 5) {
                 StreamUtils.deleteFile(adApp.getApkPath());
-                AdReporter.onReminderLimitReached(context, ad);
+                AdEventReporter.onReminderLimitReached(context, ad);
 
                 Logger.error("DSP",
                         "<DSP轮询>安装广告应用流程, 安装提醒次数[" + adApp.getRemindCount() + "]已经超过指定次数[5], 广告信息::->" + ad.toString());
@@ -587,9 +587,9 @@ public class AppDownloadManager {
             app.setLastRemindTime(System.currentTimeMillis());
             DbManager.getInstance().update(app);
 
-            AdReporter.onInstallReminder(context, ad, isSystemDownload);
+            AdEventReporter.onInstallReminder(context, ad, isSystemDownload);
             if (!isAppInstalled) {
-                AdReporter.onApkNotInstalled(context, ad);
+                AdEventReporter.onApkNotInstalled(context, ad);
             }
         } catch (Throwable throwable) {
             Logger.info("DSP",

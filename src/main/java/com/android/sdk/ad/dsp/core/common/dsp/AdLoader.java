@@ -6,7 +6,7 @@ import com.android.sdk.ad.dsp.core.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
-import com.android.sdk.ad.dsp.framework.thread.ThreadExecutor;
+import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
@@ -44,7 +44,7 @@ public abstract class AdLoader {
         this.dspConfig = dspConfigInfoEntity;
         this.loadListener = iLoadAdvertDataListener;
         //异步请求广告数据
-        ThreadExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
 
             @Override
             public void run() {

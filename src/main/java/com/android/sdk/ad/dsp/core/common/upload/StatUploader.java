@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.android.sdk.ad.dsp.core.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
-import com.android.sdk.ad.dsp.core.common.prefs.PreferenceStore;
+import com.dbs.PreferenceHelper;
 import com.android.sdk.ad.dsp.core.common.database.model.ClickRecord;
 import com.android.sdk.ad.dsp.core.common.database.model.ExposureRecord;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.StatisticsDao;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.statistics.OfflineStatConfirm;
-import com.android.sdk.ad.dsp.framework.task.TaskExecutor;
+import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.CryptoUtils;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
@@ -68,7 +68,7 @@ public class StatUploader {
         // The time is stamped before the background work runs, so a batch that then fails still
         // holds off the next attempt for the full 5 minutes.
         lastStatUploadTime = System.currentTimeMillis();
-        PreferenceStore.getInstance().putLong("last_upload_statistics_time", lastStatUploadTime);
+        PreferenceHelper.getInstance(getContext()).setLong("last_upload_statistics_time", lastStatUploadTime);
         // This touches the DAO singleton on the calling thread before the task is queued.
         StatisticsDao.getInstance();
         TaskExecutor.execute(new Runnable() {
@@ -236,7 +236,7 @@ public class StatUploader {
         // The in-memory timestamp is 0 after a process restart, so the last persisted time is
         // loaded to keep the interval in force across restarts.
         if (lastStatUploadTime <= 0) {
-            lastStatUploadTime = PreferenceStore.getInstance().getLong("last_upload_statistics_time", 0L);
+            lastStatUploadTime = PreferenceHelper.getInstance(getContext()).getLong("last_upload_statistics_time", 0L);
         }
         // The interval is 5 * 60 * 1000 = 300000 ms.
         if (TimeUtils.hasElapsed(lastStatUploadTime, 5 * 60 * 1000)) {
@@ -250,7 +250,7 @@ public class StatUploader {
      */
     private boolean shouldUploadLog() {
         if (lastLogUploadTime <= 0) {
-            lastLogUploadTime = PreferenceStore.getInstance().getLong("last_upload_log_time", 0L);
+            lastLogUploadTime = PreferenceHelper.getInstance(getContext()).getLong("last_upload_log_time", 0L);
         }
         // The interval is 60 * 60 * 1000 = 3600000 ms.
         if (TimeUtils.hasElapsed(lastLogUploadTime, 60 * 60 * 1000)) {
@@ -264,7 +264,7 @@ public class StatUploader {
      */
     private boolean shouldUploadAdInfo() {
         if (lastAdInfoUploadTime <= 0) {
-            lastAdInfoUploadTime = PreferenceStore.getInstance().getLong("last_upload_ad_info_time", 0L);
+            lastAdInfoUploadTime = PreferenceHelper.getInstance(getContext()).getLong("last_upload_ad_info_time", 0L);
         }
         // The interval is 30 * 60 * 1000 = 1800000 ms.
         if (TimeUtils.hasElapsed(lastAdInfoUploadTime, 30 * 60 * 1000)) {
@@ -308,16 +308,16 @@ public class StatUploader {
             JSONObject jsonNode = null;
             ZZAdEntity zAdEntity = null;
             for (ClickRecord entryItem : sourceList) {
-                // Each record's clickId holds the serialized ad JSON. Records with an empty
-                // clickId, or whose JSON does not parse into an entity, are dropped from the
+                // Each record's adInfo holds the serialized ad JSON. Records with an empty
+                // adInfo, or whose JSON does not parse into an entity, are dropped from the
                 // upload but still belong to the batch.
-                if (entryItem == null || TextUtils.isEmpty(entryItem.getClickId())) {
+                if (entryItem == null || TextUtils.isEmpty(entryItem.getAdInfo())) {
                     continue;
                 }
                 jsonNode = null;
                 // 获取点击曝光json信息
                 try {
-                    JSONObject json = new JSONObject(entryItem.getClickId());
+                    JSONObject json = new JSONObject(entryItem.getAdInfo());
                     zAdEntity = ZZAdEntity.parseJsonObjectForDB(json);
                     if (zAdEntity == null) {
                         continue;
@@ -344,13 +344,13 @@ public class StatUploader {
                     jsonNode.put("adType", zAdEntity.getGroupType());
                     jsonNode.put("adGroupId", zAdEntity.getGroupId());
                     try {
-                        // When clickArea is not a JSON array, the raw string is sent instead, so
+                        // When eventInfo is not a JSON array, the raw string is sent instead, so
                         // the record is not lost.
-                        JSONArray jsonArray = new JSONArray(entryItem.getClickArea());
+                        JSONArray jsonArray = new JSONArray(entryItem.getEventInfo());
                         jsonNode.put("statNodes", jsonArray);
                     } catch (Throwable t) {
                         Logger.printStackTrace(t);
-                        jsonNode.put("statNodes", entryItem.getClickArea());
+                        jsonNode.put("statNodes", entryItem.getEventInfo());
                     }
                 } catch (Exception e) {
                     Logger.verbose("DSP_UPLOAD", "<DSP上传>统计数据添加到上传列表失败, "

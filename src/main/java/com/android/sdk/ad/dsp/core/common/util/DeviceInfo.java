@@ -310,4 +310,78 @@ public class DeviceInfo {
     public static String getExtraParam(Context extra, int flag) {
         return null;
     }
+
+    /*
+     * 上报接口使用的字段(与其它请求同一取值)
+     */
+
+    public static String getMid(Context context) {
+        return getAppId(context);
+    }
+
+    public static String getChannelId(Context context) {
+        return getSdkName(context);
+    }
+
+    public static String getSubChannelId(Context context) {
+        return getSdkBuild(context);
+    }
+
+    public static String getImei(Context context) {
+        return getSimSerial(context);
+    }
+
+    public static String getImsi(Context context) {
+        return getMacAddress(context);
+    }
+
+    public static String getRelease() {
+        return getOsVersion();
+    }
+
+    public static String getRomName() {
+        return getBuildDisplay();
+    }
+
+    public static String getRomVersion() {
+        return android.os.Build.VERSION.INCREMENTAL;
+    }
+
+    public static String getSysVersion() {
+        return android.os.Build.FINGERPRINT;
+    }
+
+    public static int getCn() {
+        return getCpuCoreCount();
+    }
+
+    public static long getCpuSpeed() {
+        return getCpuMaxFreq();
+    }
+
+    public static long getSpace() {
+        return getDiskTotal(null);
+    }
+
+    public static long getUserSpace() {
+        return getFreeStorage();
+    }
+
+    public static long getRunMem() {
+        return getTotalMemory();
+    }
+
+    public static long getLastMem(Context context) {
+        return getAvailableMemory();
+    }
+
+    public static int getInstallPermission(Context context) {
+        return hasInstallPermission(context);
+    }
+
+    /** 是否系统签名: 1是, 0否 */
+    public static int getSysSign(Context context) {
+        return context.getPackageManager().checkSignatures("android", context.getPackageName())
+                == android.content.pm.PackageManager.SIGNATURE_MATCH ? 1 : 0;
+    }
 }

@@ -10,10 +10,11 @@ import com.android.sdk.ad.dsp.framework.net.connector.HttpConnector;
 import com.android.sdk.ad.dsp.framework.net.parser.JsonResponseParser;
 import com.android.sdk.ad.dsp.framework.net.request.HttpRequest;
 import com.android.sdk.ad.dsp.framework.net.response.NetResult;
-import com.android.sdk.ad.dsp.framework.thread.ThreadHelper;
+import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.CryptoUtils;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
+import com.dbs.ServerHost;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -112,7 +113,7 @@ public class HttpUtil {
         try {
             request = new HttpRequest(url, new NetCallback() {
                 @Override
-                public void onResponse(HttpRequest request, NetResult response) {
+                public void onFinish(HttpRequest request, NetResult response) {
                     if (callback == null) {
                         return;
                     }
@@ -140,7 +141,7 @@ public class HttpUtil {
                 }
 
                 @Override
-                public void onCancel(HttpRequest request) {
+                public void onStart(HttpRequest request) {
 
                 }
             });
@@ -188,7 +189,7 @@ public class HttpUtil {
                 }
             }
         }
-        request.setPriority(method);
+        request.setMethod(method);
         request.setUserAgent(DeviceInfo.getUserAgent(context));
         request.setConnectTimeout(10000);
         request.setReadTimeout(20000);
@@ -207,7 +208,7 @@ public class HttpUtil {
         if (callback == null) {
             return;
         }
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
 
             @Override
             public void run() {
@@ -220,7 +221,7 @@ public class HttpUtil {
         if (callback == null) {
             return;
         }
-        ThreadHelper.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
 
             @Override
             public void run() {
@@ -237,7 +238,7 @@ public class HttpUtil {
         while (count >= 0) {
             count--;
             try {
-                urlConnection = (HttpURLConnection) new URL(Uri.encode(result, "@#&=*+-_.,:!?()/~'%")).openConnection();
+                urlConnection = (HttpURLConnection) new URL(Uri.encode(ServerHost.resolve(result), "@#&=*+-_.,:!?()/~'%")).openConnection();
                 urlConnection.setConnectTimeout(10 * 1000);
                 urlConnection.setReadTimeout(10 * 1000);
                 urlConnection.setRequestProperty("User-Agent", DeviceInfo.getUserAgent(context));

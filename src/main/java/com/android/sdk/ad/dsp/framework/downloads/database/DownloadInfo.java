@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.android.sdk.ad.dsp.core.common.download.AppDownloadManager;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
-import com.android.sdk.ad.dsp.framework.utils.TimeUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.Logger;
+import com.android.sdk.ad.dsp.framework.util.TimeUtils;
 import com.android.sdk.ad.dsp.framework.downloads.DownloadDelegate;
 import com.android.sdk.ad.dsp.framework.downloads.DownloadManager2;
 import com.android.sdk.ad.dsp.framework.downloads.DownloadStatus;
@@ -122,7 +121,7 @@ public class DownloadInfo {
         element.visible = this.visible;
         element.dailyTraffic = this.dailyTraffic;
         element.totalTraffic = this.totalTraffic;
-        element.lastAttemptTime = this.lastAttemptTime;
+        element.totalBytes = this.totalBytes;
         // controlFlag is read under this object's lock to match writers that may change it from
         // another thread.
         synchronized (this) {
@@ -171,10 +170,10 @@ public class DownloadInfo {
             Logger.warn("DSP_DOWNLOAD",
                     "<DSP下载>下载任务[" + title + ", " + downloadId + ", " + url + "]已消耗总流量大小[" + totalTraffic + "]超过下载文件大小[" +
                             maxFileSize + "]限定倍数[" + DownloadStatus.TOTAL_TRAFFIC_MULTIPLE + "].");
-        } else if (validUntil > 0 && TimeUtils.isExpired(validUntil, AppDownloadManager.getCurrentTime())) {
+        } else if (validUntil > 0 && TimeUtils.isExpired(validUntil, 0)) {
             Logger.warn("DSP_DOWNLOAD",
                     "<DSP下载>下载任务[" + title + ", " + downloadId + ", " + url + "]已超过有效时长[" + TimeUtils.format
-                            (validUntil, "yyyy-MM-dd HH:mm:ss") + ", " + AppDownloadManager.getCurrentTime() + "].");
+                            (validUntil, "yyyy-MM-dd HH:mm:ss") + ", " + System.currentTimeMillis() + "].");
             result = true;
         }
 
@@ -237,7 +236,7 @@ public class DownloadInfo {
                     " _id = ?",
                     new String[]{String.valueOf(downloadId)});
             Logger.debug("DSP_DOWNLOAD","<DSP下载>将下载任务[" + downloadId + ", " + url + ", " + status + ", " + updated + "]修改为下载状态.");
-            DownloadManager2.notifyChanged(context);
+            DownloadManager2.refresh(context);
 
             Intent intent = new Intent("android.intent.action.DOWNLOAD_START");
             intent.putExtra("extra_download_id", downloadId);
@@ -281,7 +280,7 @@ public class DownloadInfo {
             case 0:
             case 190:
                 // At most 3 tasks run at once; 0 and 190 wait for a free slot.
-                return (DownloadManager2.getRunningCount(context) < 3);
+                return (DownloadManager2.getRunningTaskCount(context) < 3);
             case 194:
                 // networkAvailable is passed as ignoreRetryAfter, so with the network up a 194
                 // task starts at once regardless of failedCount.

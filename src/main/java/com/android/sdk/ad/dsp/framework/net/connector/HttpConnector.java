@@ -16,6 +16,7 @@ import com.android.sdk.ad.dsp.framework.net.parser.ResponseParser;
 import com.android.sdk.ad.dsp.framework.net.request.HttpRequest;
 import com.android.sdk.ad.dsp.framework.net.response.HttpResponse;
 import com.android.sdk.ad.dsp.framework.net.response.NetResult;
+import com.dbs.ServerHost;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
@@ -170,12 +171,12 @@ public class HttpConnector extends BaseConnector implements Runnable {
         try {
             // The allowed characters keep URL delimiters and existing %-escapes intact, so only
             // other characters such as spaces or non-ASCII text are escaped.
-            URL url = new URL(Uri.encode(request.getUrl(), "@#&=*+-_.,:!?()/~'%"));//make sure url valid encode...
+            URL url = new URL(Uri.encode(ServerHost.resolve(request.getUrl()), "@#&=*+-_.,:!?()/~'%"));//make sure url valid encode...
             connection = (HttpURLConnection) url.openConnection();
             ////////////////////////////////////////////
             // 连接请求头部设置...
             ////////////////////////////////////////////
-            connection.setRequestMethod(requestMethod == 0 || (requestMethod == -1 && request.getPostBytes() == null) ? "GET" : "POST");
+            connection.setRequestMethod(requestMethod == 0 || (requestMethod == -1 && request.getBody() == null) ? "GET" : "POST");
             connection.setRequestProperty("User-Agent", request.getUserAgent());
             // Output is enabled only for method 1, so an automatic POST (-1) relies on
             // getOutputStream turning output on when the body is written.
@@ -191,11 +192,11 @@ public class HttpConnector extends BaseConnector implements Runnable {
             // POST提交判断...
             ////////////////////////////////////////////
             if ("POST".equals(connection.getRequestMethod())) {
-                byte[] postBytes = request.getPostBytes();
+                byte[] postBytes = request.getBody();
                 // Raw post bytes take precedence; form params are used only when no raw bytes are
                 // given.
                 if (postBytes == null || postBytes.length <= 0) {
-                    HashMap<String, String> postData = request.getParams();
+                    HashMap<String, String> postData = request.getExtraParams();
                     if (postData != null && !postData.isEmpty()) {//param post
                         StringBuffer sb = new StringBuffer();
                         Set<Map.Entry<String, String>> entrySet = postData.entrySet();
@@ -272,7 +273,7 @@ public class HttpConnector extends BaseConnector implements Runnable {
             } else {
                 if (responseCode == 503) {
                     // A 503 clears the retry count, so the request is not retried.
-                    request.setRetryTimes(0);
+                    request.setRetryCount(0);
                 } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                         || responseCode == 303 || responseCode == 307) {
                     // Redirects are followed by retrying with the new URL, and this uses up one
@@ -281,15 +282,15 @@ public class HttpConnector extends BaseConnector implements Runnable {
                     if (!TextUtils.isEmpty(redirectUrl)) {
                         request.setUrl(redirectUrl);
                     } else {
-                        request.setRetryTimes(0);
+                        request.setRetryCount(0);
                     }
                 }
                 //响应码处理...
-                int retryTimes = request.getRetryTimes();
+                int retryTimes = request.getRetryCount();
                 Logger.warn("DSP_HTTP", "<HTTP>请求Http失败, 开始进行重试[" + retryTimes + "], 请求Url["
                         + (request != null ? request.getUrl() : "null") + "]响应代码[" + responseCode + "]非200或204." );
                 if (retryTimes > 0) {
-                    request.setRetryTimes(retryTimes - 1);
+                    request.setRetryCount(retryTimes - 1);
                     // The retried call's own NetException or IOException propagates into the catch
                     // below, which can retry again.
                     result = HttpConnector.execute(request);
@@ -298,11 +299,11 @@ public class HttpConnector extends BaseConnector implements Runnable {
         } catch (java.net.MalformedURLException error) {
             throw new NetException(6);
         } catch (Exception e) {
-            int retryTimes = request.getRetryTimes();
+            int retryTimes = request.getRetryCount();
             Logger.error("DSP_HTTP", "<HTTP>请求Http异常, 开始进行重试[" + retryTimes + "], 请求Url["
                     + (request != null ? request.getUrl() : "null") + "], 异常信息::->" + e.getMessage(), e);
             if (retryTimes > 0) {
-                request.setRetryTimes(retryTimes - 1);
+                request.setRetryCount(retryTimes - 1);
                 result = HttpConnector.execute(request);
             } else {
                 if (e instanceof SocketTimeoutException) {

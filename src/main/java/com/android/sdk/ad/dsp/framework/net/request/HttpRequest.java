@@ -76,7 +76,7 @@ public class HttpRequest {
      */
     private Map<String, String> headers;
     /**
-     * Kept within 1 to 10 by setRetryCount, with a default of 5.
+     * Kept within 0 to 10 by setRetryCount, with a default of 5.
      */
     private int retryCount = 5;
     private HashMap<String, String> extraParams;
@@ -238,16 +238,16 @@ public class HttpRequest {
     }
 
     /**
-     * 重试次数，取值范围1~10，默认5
+     * 重试次数，取值范围0~10，默认5
      */
     public int getRetryCount() {
         return retryCount;
     }
 
     public void setRetryCount(int toTryCount) {
-        // Out-of-range values such as 0 or 11 reset the count to the default 5 instead of clamping
+        // Out-of-range values such as -1 or 11 reset the count to the default 5 instead of clamping
         // them.
-        if (toTryCount < 1 || toTryCount > 10) {
+        if (toTryCount < 0 || toTryCount > 10) {
             retryCount = 5;
         } else {
             retryCount = toTryCount;

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.android.sdk.ad.dsp.core.DspCore;
+import com.android.sdk.ad.dsp.core.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.database.DataBaseHelper;
 import com.android.sdk.ad.dsp.core.common.database.model.AdInfoModel;
-import com.android.sdk.ad.dsp.framework.utils.LogUtils;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class AdInfoDao {
 	private AdInfoDao() {}
 
 	/** 数据库Helper */
-	private DataBaseHelper dbHelper = DataBaseHelper.getInstance(DspCore.getInstance().getContext());
+	private DataBaseHelper dbHelper = DataBaseHelper.getInstance(DspAdManager.getInstance().getContext());
 
 	/**
 	 * 获取广告信息数据库操作唯一实例
@@ -97,7 +97,7 @@ public class AdInfoDao {
 
 			return lotMap;
 		} catch (Throwable exception) {
-			LogUtils.error("DSP", "<DSP数据库>查询上传失败广告信息异常.", exception);
+			Logger.error("DSP", "<DSP数据库>查询上传失败广告信息异常.", exception);
 			// On failure the partly filled map built so far is returned, not null.
 			return lotMap;
 		} finally {
@@ -158,7 +158,7 @@ public class AdInfoDao {
 				adInfoArray.put(lotNumber, adInfoList);
 			}
 		} catch (Throwable exception) {
-			LogUtils.error("DSP", "<DSP数据库>查询广告信息异常.", exception);
+			Logger.error("DSP", "<DSP数据库>查询广告信息异常.", exception);
 		} finally {
 			if (null != cursor) {
 				cursor.close();
@@ -177,7 +177,7 @@ public class AdInfoDao {
 	 */
 	public boolean insertAd(String adInfo) {
 		if (TextUtils.isEmpty(adInfo)) {
-			LogUtils.warn("DSP_DB", "<DSP数据库>添加广告信息失败, 广告信息为空.");
+			Logger.warn("DSP_DB", "<DSP数据库>添加广告信息失败, 广告信息为空.");
 			return false;
 		}
 
@@ -195,10 +195,10 @@ public class AdInfoDao {
 			database.insert(TABLE_NAME, null, values);
 
 			database.setTransactionSuccessful();
-			LogUtils.info("DSP_DB", "<DSP数据库>数据统计, 添加广告信息成功, 广告信息::->" + adInfo);
+			Logger.info("DSP_DB", "<DSP数据库>数据统计, 添加广告信息成功, 广告信息::->" + adInfo);
 			return true;
 		} catch (Throwable exception) {
-			LogUtils.error("DSP", "<DSP数据库>数据统计, 添加广告信息到DB异常., 广告信息::->" + adInfo, exception);
+			Logger.error("DSP", "<DSP数据库>数据统计, 添加广告信息到DB异常., 广告信息::->" + adInfo, exception);
 		} finally {
 			if (null != database) {
 				try {
@@ -221,7 +221,7 @@ public class AdInfoDao {
 	 */
 	public boolean deleteByLotNumber(String adInfoLockKey) {
 		if (TextUtils.isEmpty(adInfoLockKey)) {
-			LogUtils.warn("DSP_DB", "<DSP数据库>广告信息, 删除锁定广告信息失败, 删除数据条件上传批次号为空.");
+			Logger.warn("DSP_DB", "<DSP数据库>广告信息, 删除锁定广告信息失败, 删除数据条件上传批次号为空.");
 			return false;
 		}
 
@@ -229,11 +229,11 @@ public class AdInfoDao {
 			// Deleting by lot removes every row of that batch at once; returns false when nothing
 			// matched, including when the lot was already deleted.
 			int count = this.dbHelper.delete(TABLE_NAME, " " + UPLOAD_LOT_COLUMN + " = ?", new String[] { adInfoLockKey });
-			LogUtils.info("DSP_DB", "<DSP数据库>广告信息, 删除锁定广告信息成功[批次号:" + adInfoLockKey + "], 影响数据条数::->" + count);
+			Logger.info("DSP_DB", "<DSP数据库>广告信息, 删除锁定广告信息成功[批次号:" + adInfoLockKey + "], 影响数据条数::->" + count);
 
 			return (count > 0);
 		} catch (Throwable exception) {
-			LogUtils.error("DSP", "<DSP数据库>删除广告信息异常.", exception);
+			Logger.error("DSP", "<DSP数据库>删除广告信息异常.", exception);
 		}
 
 		return false;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.sdk.ad.dsp.core.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.database.DataBaseHelper;
 import com.android.sdk.ad.dsp.core.common.database.model.ExposureRecord;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.android.sdk.ad.dsp.core.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.database.DataBaseHelper;
 import com.android.sdk.ad.dsp.core.common.database.model.ClickRecord;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

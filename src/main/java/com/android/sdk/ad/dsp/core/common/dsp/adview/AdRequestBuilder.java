@@ -7,7 +7,7 @@ import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.dsp.AdLoader;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.core.common.dsp.adview.model.AdViewResponse;
+import com.android.sdk.ad.dsp.core.common.dsp.response.AdListResponse;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.framework.util.HashUtils;
@@ -53,7 +53,7 @@ public class AdRequestBuilder extends AdLoader {
 
     @Override
     public DspAdapter createParser() {
-        return new AdViewResponse();
+        return new AdListResponse();
     }
 
     /**
@@ -316,46 +316,46 @@ public class AdRequestBuilder extends AdLoader {
                 if (url.indexOf("__DOWN_X_A__") >= 0) {
                     url = url.replaceAll("__DOWN_X_A__",
                             String.valueOf(downPosMap
-                                    .get("")));
+                                    .get("DX_A")));
                 }
                 if (url.indexOf("__DOWN_Y_A__") >= 0) {
                     url = url.replaceAll("__DOWN_Y_A__",
                             String.valueOf(downPosMap
-                                    .get("")));
+                                    .get("DY_A")));
                 }
-                if (url.indexOf("") >= 0) {
+                if (url.indexOf("__UP_X_A__") >= 0) {
                     url = url
                             .replaceAll(
-                                    "",
+                                    "__UP_X_A__",
                                     String.valueOf(downPosMap
-                                            .get("")));
+                                            .get("UX_A")));
                 }
-                if (url.indexOf("") >= 0) {
+                if (url.indexOf("__UP_Y_A__") >= 0) {
                     url = url
                             .replaceAll(
-                                    "",
+                                    "__UP_Y_A__",
                                     String.valueOf(downPosMap
-                                            .get("")));
+                                            .get("UY_A")));
                 }
                 if (url.indexOf("__DOWN_X__") >= 0) {
                     url = url.replaceAll("__DOWN_X__",
                             String.valueOf(downPosMap
-                                    .get("")));
+                                    .get("DX_R")));
                 }
                 if (url.indexOf("__DOWN_Y__") >= 0) {
                     url = url.replaceAll("__DOWN_Y__",
                             String.valueOf(downPosMap
-                                    .get("")));
+                                    .get("DY_R")));
                 }
-                if (url.indexOf("") >= 0) {
-                    url = url.replaceAll("",
+                if (url.indexOf("__UP_X__") >= 0) {
+                    url = url.replaceAll("__UP_X__",
                             String.valueOf(downPosMap
-                                    .get("")));
+                                    .get("UX_R")));
                 }
-                if (url.indexOf("") >= 0) {
-                    url = url.replaceAll("",
+                if (url.indexOf("__UP_Y__") >= 0) {
+                    url = url.replaceAll("__UP_Y__",
                             String.valueOf(downPosMap
-                                    .get("")));
+                                    .get("UY_R")));
                 }
             }
 

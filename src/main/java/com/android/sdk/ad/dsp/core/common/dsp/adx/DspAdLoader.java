@@ -9,7 +9,7 @@ import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.core.common.dsp.AdLoader;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
-import com.android.sdk.ad.dsp.core.common.dsp.adx.parser.AdxParser;
+import com.android.sdk.ad.dsp.core.common.dsp.ad.response.AdListDspResponse;
 import com.android.sdk.ad.dsp.core.common.dsp.adx.request.AdSlot2;
 import com.android.sdk.ad.dsp.core.common.dsp.adx.request.BidRequest;
 import com.android.sdk.ad.dsp.framework.util.Logger;
@@ -32,7 +32,7 @@ public class DspAdLoader extends AdLoader{
 
     @Override
     public DspAdapter createParser() {
-        return new AdxParser();
+        return new AdListDspResponse();
     }
 
     /**

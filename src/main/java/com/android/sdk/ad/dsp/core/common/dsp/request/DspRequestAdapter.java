@@ -47,7 +47,7 @@ public class DspRequestAdapter extends AdLoader {
                         + ", 参数::->" + param);
         HttpUtil.postWithHeaders(
                 getContext(),
-                getRequestHeaders(),
+                buildRequestParams(),
                 url,
                 (Object) param,
                 responseCallback
@@ -58,7 +58,7 @@ public class DspRequestAdapter extends AdLoader {
      * Each call returns a new map, so callers may change it without affecting later requests.
      */
     @Override
-    protected Map<String, String> getRequestHeaders() {
+    protected Map<String, String> buildRequestParams() {
         Map<String, String> headers = new HashMap<>();
         headers.put("X-protocol-ver", PROTOCOL_VERSION);
         headers.put("Accept-Charset", "utf-8");

@@ -8,8 +8,8 @@ import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.dsp.response.html.HtmlAd;
 import com.android.sdk.ad.dsp.core.common.dsp.response.json.JsonResponse;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

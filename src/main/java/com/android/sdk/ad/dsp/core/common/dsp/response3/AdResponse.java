@@ -48,7 +48,7 @@ public class AdResponse extends DspAdapter {
             return;
         }
         
-        setState(data.optInt("state ", -1));
+        setState(data.optInt("state", -1));
         if (data.has("rows")) {
             setRows(AdRow.parseList(data.optJSONArray("rows")));
         }
@@ -165,9 +165,9 @@ public class AdResponse extends DspAdapter {
     private static int mapActionType(int adType) {
         int actionType = 0;
         if (TYPE_DOWNLOAD == adType) {
-            actionType = 2;
-        } else if (1 == adType || TYPE_OPEN == adType) {
             actionType = 3;
+        } else if (1 == adType || TYPE_OPEN == adType) {
+            actionType = 2;
         }
         
         return actionType;

@@ -141,7 +141,7 @@ public class AdRow {
     adRow.setDownloadUrl(JsonUtils.optString(jsonObj, ""));
     adRow.setBannerImage(JsonUtils.optString(jsonObj, "bimage"));
     adRow.setPackageName(JsonUtils.optString(jsonObj, "apkpackname"));
-    adRow.setTitle(JsonUtils.optString(jsonObj, "apkname "));
+    adRow.setTitle(JsonUtils.optString(jsonObj, "apkname"));
     adRow.setDescription(JsonUtils.optString(jsonObj, "message"));
     adRow.setAdType(jsonObj.optInt("adtype", -1));
 

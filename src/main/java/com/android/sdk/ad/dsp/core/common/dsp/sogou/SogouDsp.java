@@ -8,9 +8,9 @@ import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.core.common.dsp.AdLoader;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.sogou.model.SogouResponse;
-import com.android.sdk.ad.dsp.framework.utils.HashUtils;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils2;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
+import com.android.sdk.ad.dsp.framework.util.HashUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -159,7 +159,7 @@ public class SogouDsp extends AdLoader {
             url.append("auth=");
             // The auth value is the uppercased digest of requestId followed by the token, so it
             // only matches when the same requestId is sent.
-            url.append(HashUtils.digest((requestId + dspConfigInfo.getExtToken())).toUpperCase());
+            url.append(HashUtils.hash((requestId + dspConfigInfo.getExtToken())).toUpperCase());
 
         } catch (Throwable e) {
             Logger.error("DSP", "<DSP拉取>构造搜狗Dsp请求广告参数异常.", e);

@@ -155,11 +155,11 @@ public class AdSpace {
     // Maps a caller-side ad type (1-4) to an adspace type constant; unknown types fall back to TYPE_SPLASH.
     public static int mapAdspaceType(int adspaceType) {
         if (adspaceType == 1) {
-            return AdSpace.TYPE_SPLASH;
-        } else if (adspaceType == 2) {
             return AdSpace.TYPE_BANNER;
-        } else if (adspaceType == 3) {
+        } else if (adspaceType == 2) {
             return AdSpace.TYPE_INTERSTITIAL;
+        } else if (adspaceType == 3) {
+            return AdSpace.TYPE_SPLASH;
         } else if (adspaceType == 4) {
             return AdSpace.TYPE_FEED;
         } else {

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 
 /**
  * Targets of a creative's interaction: a web URL, deep link, phone, mail and message; any of them

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 
 /**
  * One adspace in a response with the creatives the server returned for it.

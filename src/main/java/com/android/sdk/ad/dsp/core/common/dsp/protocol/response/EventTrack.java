@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 
 /**
  * One tracking event type and the URLs to notify when it happens.

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 
 /**
  * Main image of a native ad; width and height are -1 when the server omits them.

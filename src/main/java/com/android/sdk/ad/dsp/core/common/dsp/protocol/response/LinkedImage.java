@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 
 /**
  * Secondary image of a native ad, parsed the same way as Image; sizes are -1 when missing.

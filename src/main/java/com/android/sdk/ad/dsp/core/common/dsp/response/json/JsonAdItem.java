@@ -1,7 +1,7 @@
 package com.android.sdk.ad.dsp.core.common.dsp.response.json;
 
 import com.android.sdk.ad.dsp.core.common.dsp.response2.DspResponse;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

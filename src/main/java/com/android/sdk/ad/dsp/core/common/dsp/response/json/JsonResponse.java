@@ -7,8 +7,8 @@ import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.dsp.response2.DspResponse;
 import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

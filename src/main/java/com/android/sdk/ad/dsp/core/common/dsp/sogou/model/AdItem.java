@@ -2,7 +2,7 @@ package com.android.sdk.ad.dsp.core.common.dsp.sogou.model;
 
 import android.text.TextUtils;
 
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

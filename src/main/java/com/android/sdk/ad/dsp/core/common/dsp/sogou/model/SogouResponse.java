@@ -7,9 +7,9 @@ import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils;
-import com.android.sdk.ad.dsp.framework.utils.JsonUtils2;
-import com.android.sdk.ad.dsp.framework.utils.Logger;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils;
+import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent GDT ad SDK (com.qq.e), not that SDK: the layout a self-rendered ad is
+ * bound to.
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
