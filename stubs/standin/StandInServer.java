@@ -26,10 +26,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer {
     /** The data files, one per part of the program. */
-    private static final String[] DATA_FILES = {};
+    private static final String[] DATA_FILES = {"routes-adnet.json", "routes-app.json", "routes-ad.json"};
 
     /** An answer made from the request. */
     public interface Route {
@@ -37,7 +38,7 @@ public final class StandInServer {
         String answer(String path, Map<String, String> query, String body) throws Exception;
     }
 
-    private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final Map<String, String> DATA = new LinkedHashMap<>();
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
@@ -45,14 +46,21 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    public static synchronized void route(String path, Route route) {
-        ROUTES.put(path, route);
+    /** Answers {@code path} with {@code route}; null takes the route away. */
+    public static void route(String path, Route route) {
+        if (route == null) {
+            ROUTES.remove(path);
+        } else {
+            ROUTES.put(path, route);
+        }
     }
 
     /** Starts the server (once) and points {@link ServerHost} at it; returns its base url. */
     public static synchronized String start() throws IOException {
         if (server == null) {
             loadData();
+            AppRoutes.register();
+            AdServerRoutes.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::handle);
             server.start();
@@ -62,12 +70,16 @@ public final class StandInServer {
         return base;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (StandInServer.class) {
+            running = server;
             server = null;
+            System.clearProperty(ServerHost.SETTING);
         }
-        System.clearProperty(ServerHost.SETTING);
+        if (running != null) {
+            running.stop(0);
+        }
     }
 
     /** "METHOD /path?query body" of each request received, oldest first. */
@@ -99,10 +111,7 @@ public final class StandInServer {
         String answer;
         int code = 200;
         try {
-            Route route;
-            synchronized (StandInServer.class) {
-                route = ROUTES.get(path);
-            }
+            Route route = ROUTES.get(path);
             answer = route != null ? route.answer(path, parse(rawQuery), body) : DATA.get(path);
             if (answer == null) {
                 code = 404;

@@ -110,14 +110,13 @@ public class CommentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // The button toggles: over three lines it collapses to three lines and trims
-                    // five characters before appending "...", otherwise it restores the full text
-                    // saved in the button's tag.
+                    // five characters (as far as there are) before appending "...", otherwise it
+                    // restores the full text saved in the button's tag.
                     if (contentView.getLineCount() > 3) {
                         contentView.setMaxLines(3);
-                        // Offset just past the third line; with fewer than five characters there
-                        // the subSequence end goes negative.
+                        // Offset just past the third line.
                         int end = contentView.getLayout().getLineEnd(2);
-                        String temp = contentView.getText().subSequence(0, end-5) + "...";
+                        String temp = contentView.getText().subSequence(0, Math.max(end-5, 0)) + "...";
                         contentView.setText(temp);
                     }else {
                         // Effectively unlimited lines so the full comment is not clipped after
@@ -133,18 +132,19 @@ public class CommentAdapter extends BaseAdapter {
 
         public void bind(final Context context, final CommentItemBean item){
 
-            if (!TextUtils.isEmpty(item.getAvatar()))
-                ImageLoader.INSTANCE.displayImage(context,item.getAvatar(),logo,R.mipmap.icon_book_detail_default);
+            // An empty avatar shows the default image and an empty nick no text, so a recycled
+            // row keeps nothing of the previous comment.
+            ImageLoader.INSTANCE.displayImage(context,item.getAvatar(),logo,R.mipmap.icon_book_detail_default);
 
-            if (!TextUtils.isEmpty(item.getNick()))
-                nick.setText(item.getNick());
+            nick.setText(item.getNick());
 
-            // A zero vote hides the rating and its label but leaves them hidden on recycled rows
-            // that later get a nonzero vote, since nothing sets them visible again.
+            // A zero vote hides the rating and its label; any other vote shows them again.
             if (item.getVote() == 0){
                 ratingBar.setVisibility(View.INVISIBLE);
                 contentLabel.setVisibility(View.INVISIBLE);
             }else {
+                ratingBar.setVisibility(View.VISIBLE);
+                contentLabel.setVisibility(View.VISIBLE);
                 ratingBar.setRating(item.getVote());
             }
 

@@ -17,9 +17,9 @@ import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterDownloadChecker;
 import com.ixrator.mianfei.xiaoshuo.read.utils.DownloadDbHelper;
 import com.shuduoduo.xiaoshuo.R;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
      * rebinds the current groups on the main thread.
      */
     private void loadDownloadedChapters(){
-        z.a(new ac<BookDownloadDBBean>() {
+        Observable.create(new ObservableOnSubscribe<BookDownloadDBBean>() {
             @Override
-            public void subscribe(ab<BookDownloadDBBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<BookDownloadDBBean> e) throws Exception {
                 List<BookDownloadDBBean> downloadChapterList = DownloadDbHelper.getInstance().queryByBookId(bookId);
                 // The background thread adds to this plain list while the UI thread may read it
                 // through isDownloaded.
@@ -70,7 +70,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 }
                 e.onComplete();
             }
-        }).c(io.reactivex.f.b.b()).a(io.reactivex.a.b.a_2.a()).subscribe(new io.reactivex.observers.d<BookDownloadDBBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<BookDownloadDBBean>() {
             @Override
             public void onNext(BookDownloadDBBean item) {
             }

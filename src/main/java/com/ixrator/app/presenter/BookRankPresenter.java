@@ -7,8 +7,8 @@ import com.ixrator.app.bean.BookRankListBean;
 import com.ixrator.app.common.data.request.bookcity.BookRankReq;
 import com.ixrator.app.ui.fragment.BookRankFragment;
 import com.ixrator.app.ui.view.BookCityView;
-import com.ixrator.lib.base.app.http.ContentEntity;
-import com.ixrator.lib.base.app.http.request.RequestBuilder;
+import com.ixrator.lib.base.app.http.ApiRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
 import com.teltaza.base.rx.RxUtils;
 import com.teltaza.base.tools.LoadingHelper;
 
@@ -67,17 +67,17 @@ public class BookRankPresenter
         BookRankReq req = new BookRankReq();
         req.categoryId = categoryId;
         req.pageIndex = pageIndex;
-        new RequestBuilder<>().setRequest(req).setResponseClass(BookRankListBean.class).subscribeOn(io.reactivex.f.b.b())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.d() {
+        Disposable request = new ApiRequest.Builder<>().setRequest(req).setResponseType(BookRankListBean.class).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object result) {
-                onResult((ContentEntity) result);
+                onResult((ApiResponse) result);
             }
 
             @Override
             public void onComplete() {}
 
-            public void onResult(ContentEntity<BookRankListBean> entity)
+            public void onResult(ApiResponse<BookRankListBean> entity)
             {
                 BookRankPresenter.this.loadingHelper.finish();
                 BookRankPresenter.this.view.dismissLoading();
@@ -88,11 +88,11 @@ public class BookRankPresenter
                     if (BookRankPresenter.this.pageIndex == 1)
                     {
                         BookRankPresenter.this.view.showEmpty();
-                        BookRankPresenter.this.view.setLoadMoreState(1);
+                        BookRankPresenter.this.view.showLoadMoreFinish(1);
                     }
                     else
                     {
-                        BookRankPresenter.this.view.setLoadMoreState(2);
+                        BookRankPresenter.this.view.showLoadMoreFinish(2);
                     }
                 }
                 else
@@ -101,7 +101,7 @@ public class BookRankPresenter
                     List<BookRankItemBean> list = entity.data.getList();
                     if (BookRankPresenter.this.pageIndex == 1)
                     {
-                        BookRankPresenter.this.view.setRefreshState(0);
+                        BookRankPresenter.this.view.showForceUpdateFinish(0);
                         // On the first page, when a header is to be inserted, one exists and there
                         // are more than three items, the header goes after the third item. For
                         // example, ten items give items 0-2, the header, then items 3-9. With
@@ -114,7 +114,7 @@ public class BookRankPresenter
                             items.addAll(list.subList(3, list.size()));
                         }
                     } else {
-                        BookRankPresenter.this.view.setLoadMoreState(0);
+                        BookRankPresenter.this.view.showLoadMoreFinish(0);
                         items.addAll(list);
                     }
                     BookRankPresenter.this.view.onObjectsLoaded(items);
@@ -129,13 +129,18 @@ public class BookRankPresenter
                 // A failure on page 1 replaces the content with the error view. On later pages
                 // only the load-more footer goes to state 1, so items already shown stay visible.
                 if (BookRankPresenter.this.pageIndex == 1) {
-                    BookRankPresenter.this.view.showError();
+                    BookRankPresenter.this.view.showNetworkError();
                 } else {
-                    BookRankPresenter.this.view.setLoadMoreState(1);
+                    BookRankPresenter.this.view.showLoadMoreFinish(1);
                 }
-                BookRankPresenter.this.view.setRefreshState(1);
+                BookRankPresenter.this.view.showForceUpdateFinish(1);
             }
         });
+        if (pageIndex == 1) {
+            loadDisposable = request;
+        } else {
+            moreDisposable = request;
+        }
     }
 
     @Override
@@ -145,12 +150,14 @@ public class BookRankPresenter
 
     @Override
     public void release() {
-
+        cancelLoad();
+        cancelMore();
+        compositeDisposable.dispose();
     }
 
     protected boolean addDisposable(Disposable disposable) {
         // Null is rejected here, so it never reaches the composite.
-        return (disposable != null) && (this.compositeDisposable.b(disposable));
+        return (disposable != null) && (this.compositeDisposable.add(disposable));
     }
 
     private boolean hasLoadRequest() {

@@ -20,9 +20,9 @@ public class SearchResultPresenter {
 
     private SearchResultView view;
 
-    private io.reactivex.observers.d searchObserver;
-    private io.reactivex.observers.d authListObserver;
-    private io.reactivex.observers.d recommendObserver;
+    private io.reactivex.observers.DisposableObserver searchObserver;
+    private io.reactivex.observers.DisposableObserver authListObserver;
+    private io.reactivex.observers.DisposableObserver recommendObserver;
 
     private StringBuilder bookIdBuilder;
     public SearchResultPresenter (SearchResultView view) {
@@ -43,7 +43,7 @@ public class SearchResultPresenter {
         req.setCurrentCursor(cursor);
         req.setSearchType(searchType);
 
-        searchObserver = new io.reactivex.observers.d() {
+        searchObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
 
@@ -59,7 +59,7 @@ public class SearchResultPresenter {
             }
 
             private void handleResponse(ApiResponse<SearchResultListBean> response ) {
-                if (response.status == 1 && response.data != null) {
+                if (response.status == 1 && response.data != null && response.data.getCommentList() != null) {
                     SearchResultListBean result = response.data;
                     view.showSearchResult(result);
                     // Recommendations load only for the first page; later pages keep whatever
@@ -76,7 +76,7 @@ public class SearchResultPresenter {
                         }
                     }
                 } else {
-                    // The empty state is shown whenever status is not 1 or data is null.
+                    // The empty state is shown whenever status is not 1 or data or its list is null.
                     view.showEmpty();
                     view.dismissLoading();
                 }
@@ -86,7 +86,7 @@ public class SearchResultPresenter {
         // The request runs on a background scheduler and the observer is called back on the
         // scheduler passed to observeOn, so view calls happen there.
         new ApiRequest.Builder<>().setRequest(req).setResponseType(SearchResultListBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(searchObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(searchObserver);
     }
 
     public void searchAuthList(final String keyword, final int cursor) {
@@ -94,7 +94,7 @@ public class SearchResultPresenter {
         req.setKeyword(keyword);
         req.setCurrentCursor(cursor);
 
-        authListObserver = new io.reactivex.observers.d() {
+        authListObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
 
@@ -111,8 +111,8 @@ public class SearchResultPresenter {
 
             private void handleResponse(ApiResponse<SearchResultListBean> response ) {
                 if (response.status == 1 && response.data != null) {
-                    // A successful response with a null comment list counts as empty here;
-                    // search() does not check this and would fail reading the list on page 1.
+                    // A successful response with a null comment list counts as empty here, as in
+                    // search().
                     if (response.data.getCommentList() == null) {
                         view.showEmpty();
                     } else {
@@ -128,7 +128,7 @@ public class SearchResultPresenter {
         };
 
         new ApiRequest.Builder<>().setRequest(req).setResponseType(SearchResultListBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(authListObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(authListObserver);
     }
 
 
@@ -147,7 +147,7 @@ public class SearchResultPresenter {
         SearchRecommdBookListReq req = new SearchRecommdBookListReq();
         req.setBookIds(bookIdBuilder.toString());
 
-        recommendObserver = new io.reactivex.observers.d() {
+        recommendObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
 
@@ -178,7 +178,7 @@ public class SearchResultPresenter {
         };
 
         new ApiRequest.Builder<>().setRequest(req).setResponseType(SearchRecommdBookListBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(recommendObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(recommendObserver);
 
     }
 

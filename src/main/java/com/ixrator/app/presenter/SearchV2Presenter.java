@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class SearchV2Presenter {
     private SearchV2View view;
-    private io.reactivex.observers.d searchMoreObserver;
-    private io.reactivex.observers.d searchV2Observer;
-    private io.reactivex.observers.d searchResultObserver;
+    private io.reactivex.observers.DisposableObserver searchMoreObserver;
+    private io.reactivex.observers.DisposableObserver searchV2Observer;
+    private io.reactivex.observers.DisposableObserver searchResultObserver;
 
-    private io.reactivex.observers.d searchCountObserver;
+    private io.reactivex.observers.DisposableObserver searchCountObserver;
 
 
     /**
@@ -65,7 +65,7 @@ public class SearchV2Presenter {
         // which always follows.
         view.showLoading();
         SearchMoreV2Req req = new SearchMoreV2Req();
-        searchMoreObserver = new io.reactivex.observers.d() {
+        searchMoreObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
 
@@ -96,7 +96,7 @@ public class SearchV2Presenter {
         };
 
         new ApiRequest.Builder<>().setRequest(req).setResponseType(SearchV2MoreListBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(searchMoreObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(searchMoreObserver);
     }
 
 
@@ -105,7 +105,7 @@ public class SearchV2Presenter {
      */
     public void loadSearchV2() {
         SearchV2Req req = new SearchV2Req();
-        searchV2Observer = new io.reactivex.observers.d() {
+        searchV2Observer = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
 
@@ -136,7 +136,7 @@ public class SearchV2Presenter {
         };
 
         new ApiRequest.Builder<>().setRequest(req).setResponseType(SearchV2ListBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(searchV2Observer);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(searchV2Observer);
     }
 
 
@@ -150,7 +150,7 @@ public class SearchV2Presenter {
         req.setKeyword(keyword);
         req.setSearchType(searchType);
 
-        searchResultObserver = new io.reactivex.observers.d() {
+        searchResultObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
 
@@ -176,7 +176,7 @@ public class SearchV2Presenter {
         };
 
         new ApiRequest.Builder<>().setRequest(req).setResponseType(SearchResuleBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(searchResultObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(searchResultObserver);
     }
 
     /***
@@ -193,7 +193,7 @@ public class SearchV2Presenter {
         // concatenated as decimal text with no separator.
         req.setBatchNumber(String.valueOf(TimeTool.getCurrentTime()) + searchList.hashCode());
 
-        searchCountObserver = new io.reactivex.observers.d() {
+        searchCountObserver = new io.reactivex.observers.DisposableObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -218,7 +218,7 @@ public class SearchV2Presenter {
         };
         new ApiRequest.Builder<>().setRequest(req)
                 .setResponseType(UploadResp.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(searchCountObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(searchCountObserver);
     }
 
 }

@@ -375,11 +375,8 @@ public class StatsReporter {
     }
 
     public static void reportBookRp(String refer, String action, String extra, long bookId) {
-        // Long.parseLong turns refer into the leading long argument, so refer must be a decimal
-        // long. A null, empty or non-numeric refer throws NumberFormatException and nothing is
-        // sent. The other values shift along: action goes to the second slot, extra to the sixth,
-        // and bookId is sent as text in the seventh, e.g. 123L becomes "123".
-        EventUploader.getInstance().sendWithExtra(Long.parseLong(refer), action, "BOOK_DETAIL", "0", "RP", extra, String.valueOf(bookId));
+        // Same slots as its exposure twin reportBookEpRp.
+        EventUploader.getInstance().sendWithExtra(bookId, refer, "BOOK_DETAIL", "0", "RP", action, extra);
     }
 
     public static void reportBookEpRs(long bookId, String refer, String action, String extra) {
@@ -387,9 +384,8 @@ public class StatsReporter {
     }
 
     public static void reportBookRs(String refer, String action, String extra, long bookId) {
-        // Same layout as reportBookRp: refer must parse as a long or NumberFormatException is
-        // thrown before sending, and bookId travels as a String in the last slot.
-        EventUploader.getInstance().sendWithExtra(Long.parseLong(refer), action, "BOOK_DETAIL", "0", "RS", extra, String.valueOf(bookId));
+        // Same slots as its exposure twin reportBookEpRs.
+        EventUploader.getInstance().sendWithExtra(bookId, refer, "BOOK_DETAIL", "0", "RS", action, extra);
     }
 
     public static void reportBookRpr(String refer, String action, long bookId) {

@@ -87,8 +87,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     int splashCountdown = 7;
     boolean jumped = false;
     /**
-     * Reveals the ad container on a white background. It is triggered from onLoaded when a DSP ad
-     * of type 3 arrives.
+     * Reveals the ad container on a white background. It is triggered from onLoadSuccess when a DSP
+     * ad of type 3 arrives.
      */
     Handler uiHandler = new Handler() {
 
@@ -114,8 +114,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     };
 
     /**
-     * The screen is locked before super.onCreate. It is unlocked only through the ad callback in
-     * showBaiduAd.
+     * The screen is locked before super.onCreate. It is unlocked when the splash is left
+     * (jumpNextActivity) or through the ad callback in showBaiduAd.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,6 +308,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                 DspAdManager.enabled = false;
                 jumped = true;
                 AppLogger.log("开屏界面 jumpNextActivity()");
+                ScreenLockManager.getInstance(this).unlockScreen();
                 finish();
             }
         } catch (ActivityNotFoundException e) {
@@ -317,18 +318,18 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * A denial of the first requested permission exits the whole process. A grant runs
-     * initSdkAndData.
+     * A denial of any requested permission exits the whole process. Once all are granted,
+     * initSdkAndData runs.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 
                 // Permission Denied
                 System.exit(0);
-            } else {
+            } else if (i == grantResults.length - 1) {
                 initSdkAndData();
             }
         }
@@ -480,7 +481,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onLoaded(String zoneId, Bundle data) {
+    public void onLoadSuccess(String zoneId, Bundle data) {
 
         if (data != null) {
 
@@ -498,7 +499,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onFailed(String zoneId, Bundle data) {
+    public void onLoadFailure(String zoneId, Bundle data) {
 
     }
 

@@ -27,7 +27,7 @@ import com.ixrator.app.ui.view.ScaleTransitionPagerTitleView;
 import com.ixrator.app.ui.view.CategoryPageView;
 import com.ixrator.app.ui.widget.HXLinePagerIndicator;
 import com.ixrator.lib.base.log.AppLogger;
-import com.ixrator.mianfei.xiaoshuo.book.navigator.BookNavigator;
+import com.ixrator.mianfei.xiaoshuo.book.router.navigator.BookNavigator;
 import com.ixrator.mianfei.xiaoshuo.read.navigator.SearchNavigator;
 import com.ixrator.mod.ad.AdManager;
 import com.ixrator.mod.ad.bean.AdSiteBean;
@@ -36,9 +36,9 @@ import com.ixrator.mod.stats.CategoryStats;
 import com.ixrator.mod.stats.StatsReporter;
 import com.shuduoduo.xiaoshuo.R;
 import com.teltaza.base.ui.fragment.BaseFragment;
-import com.teltaza.base.utils.ImageLoaderUtils;
+import com.teltaza.base.utils.ImageLoader;
 import com.teltaza.base.utils.ResUtils;
-import com.teltaza.base.widgets.LoadPromptView;
+import com.teltaza.base.widgets.PromptLayoutHelper;
 import com.zzdm.ad.router.BaseData;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
     private BookCategoryFragment maleCategoryFragment;
     private BookCategoryFragment femaleCategoryFragment;
     private BookCategoryFragment bookCategoryFragment;
-    protected LoadPromptView loadPromptView;
+    protected PromptLayoutHelper loadPromptView;
 
     private List<String> tabTitles = Arrays.asList("男生", "女生", "图书");
     private List<BookRankCategoryBean> maleRankList = new ArrayList<>();
@@ -323,7 +323,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
         // Only a rank page gets an immediate loadRank. The firstLoad flag is cleared on the first
         // pass through rank mode, whether or not a load happened.
         if (categoryId != DEFAULT_ID && pagerAdapter.getCurrentFragment() instanceof BookRankFragment) {
-            if (selectedCategoryId != DEFAULT_ID || (firstLoad && currentGender() == GenderUtils.getGender())) {
+            if (!firstLoad || currentGender() == GenderUtils.getGender()) {
                 //非初始状态立即刷新, 初始状态仅在当前页与默认性别一致时加载
                 ((BookRankFragment) pagerAdapter.getCurrentFragment()).loadRank(categoryId, gender);
             }
@@ -393,10 +393,10 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
     /**
      * The prompt view is created lazily on first use and reused afterwards.
      */
-    protected LoadPromptView getLoadPromptView() {
+    protected PromptLayoutHelper getLoadPromptView() {
         View view = findView(com.zzdm.ad.R.id.load_prompt_layout);
         if (loadPromptView == null) {
-            loadPromptView = new LoadPromptView(view);
+            loadPromptView = new PromptLayoutHelper(view);
         }
         return loadPromptView;
     }
@@ -429,13 +429,13 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
             // Type 1 opens the book by id. Type 3 opens the ad link and counts the click only when
             // an ad site was resolved. Every other case opens the site link.
             if (suspensionSite.getSuspensionSite().getType() == 1) {
-                BookNavigator.INSTANCE.openBook(getActivity(), suspensionSite.getSuspensionSite().getBookId() + "", new BaseData(""), "BOOKSTORE",
+                BookNavigator.openBookDetail(getActivity(), suspensionSite.getSuspensionSite().getBookId() + "", new BaseData(""), "BOOKSTORE",
                         17, "7 + CLASS + " + GenderUtils.getGender());
             } else if (suspensionSite.getSuspensionSite().getType() == 3 && adSite != null) {
-                BookNavigator.INSTANCE.openUrl(getActivity(), adSite.getLinkUrl());
+                BookNavigator.openUrl(getActivity(), adSite.getLinkUrl());
                 com.ixrator.mod.ad.report.AdReporter.reportClick(adSite);
             } else {
-                BookNavigator.INSTANCE.openUrl(getActivity(), suspensionSite.getSuspensionSite().getLink());
+                BookNavigator.openUrl(getActivity(), suspensionSite.getSuspensionSite().getLink());
             }
             StatsReporter.reportFloat(suspensionSite.getSuspensionSite().getType() == 1 ? suspensionSite.getSuspensionSite().getBookId() : -1L, 0,
                     "CLASS", "7 + CLASS + " + GenderUtils.getGender());
@@ -476,7 +476,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
 
     @Override
     public void showLoading() {
-        getLoadPromptView().showLoading();
+        getLoadPromptView().showPrompt(PromptLayoutHelper.STATUS_LOADING, null);
     }
 
     @Override
@@ -485,16 +485,16 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
     }
 
     /**
-     * A cached left/right category pair is read as indices 0 and 1. With no cache, a retry prompt
-     * reloads the categories and any category fragments already built.
+     * A cached left/right category pair is read as indices 0 and 1. With no full pair cached, a
+     * retry prompt reloads the categories and any category fragments already built.
      */
     @Override
     public void loadData() {
         List<BookCategoryListBean> cache = DataCacheManager.getInstance().getCategoryLeft();
-        if (cache != null && cache.size() > 0) {
+        if (cache != null && cache.size() > 1) {
             onCategoryListLoaded(cache.get(0), cache.get(1));
         } else {
-            getLoadPromptView().showStatus(10, new View.OnClickListener() {
+            getLoadPromptView().showPrompt(10, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     categoryPresenter.loadCategories();
@@ -555,7 +555,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
                 // type 3.
                 adSite = null;
                 recommendFloatButton.setVisibility(View.VISIBLE);
-                ImageLoaderUtils.INSTANCE.loadImage(getActivity(), bookSiteBean.getSuspensionSite().getIconPath(), recommendFloatButton);
+                ImageLoader.loadUrl(getActivity(), bookSiteBean.getSuspensionSite().getIconPath(), recommendFloatButton);
             }
             // When a refresh event is pending, the exposure is left to reportSiteStats so it is
             // not reported twice.

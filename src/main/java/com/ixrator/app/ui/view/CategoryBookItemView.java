@@ -65,8 +65,8 @@ public class CategoryBookItemView extends AbsItemView<CategoryBookBean> {
     public void bindData(boolean updateStatus, boolean isCache, boolean isLoadSuccess) {
         if (data != null) {
             itemView.setVisibility(View.VISIBLE);
-            ImageLoader.ImageLoaderUtils.displayImage(context, data.getCover() != null ? data.getCover() : ""
-                    , (ImageView) itemView.findViewById(R.id.book_cover), ImageLoader.ImageLoaderUtils.defaultOptions());
+            ImageLoader.displayImage(context, data.getCover() != null ? data.getCover() : ""
+                    , (ImageView) itemView.findViewById(R.id.book_cover), ImageLoader.defaultOptions());
             ((TextView) itemView.findViewById(R.id.book_name)).setText(data.getBookName());
             ((TextView) itemView.findViewById(R.id.book_author)).setText(data.getAuthorName());
             ((TextView) itemView.findViewById(R.id.book_resume)).setText(data.getResume());
@@ -87,11 +87,11 @@ public class CategoryBookItemView extends AbsItemView<CategoryBookBean> {
                 case 1:
                     bookGrade.setVisibility(View.VISIBLE);
                     // Integer division floors the value: 250000000 shows as 2亿人气 and 15000 shows
-                    // as 1万人气. Exactly 100000000 falls to the 万 branch and shows as 10000万人气.
-                    if (data.getPopularityNum() > 100000000) {
+                    // as 1万人气.
+                    if (data.getPopularityNum() >= 100000000) {
                         bookGrade.setText(data.getPopularityNum() / 100000000 + "亿人气");
                     } else {
-                        if (data.getPopularityNum() > 10000) {
+                        if (data.getPopularityNum() >= 10000) {
                             bookGrade.setText(data.getPopularityNum() / 10000 + "万人气");
                         } else {
                             bookGrade.setText(data.getPopularityNum() + "人气");
@@ -115,7 +115,7 @@ public class CategoryBookItemView extends AbsItemView<CategoryBookBean> {
             // Word count is shown only when the count type is above 1; 25000 words shows as 2万字.
             if (data.getWordCountType() > 1) {
                 wordCount.setVisibility(View.VISIBLE);
-                if (data.getWordCount() > 10000) {
+                if (data.getWordCount() >= 10000) {
                     wordCount.setText(data.getWordCount() / 10000 + "万字");
                 } else {
                     wordCount.setText(data.getWordCount() + "字");

@@ -64,7 +64,7 @@ public class CityMoreView extends AbsItemView<BookOne2MoreBean> implements CityP
                 case R.id.tv_switch:
                     presenter.changeBatch(data.getBookCityModuleBean());
                     CategoryStats.reportModuleSwitch(data.getBookCityModuleBean().getId());
-                    StatsReporter.reportSwitchClick(StringFormat.parseInt(data.getBookCityModuleBean().getId(), 0));
+                    StatsReporter.reportBookstoreScExch(StringFormat.parseInt(data.getBookCityModuleBean().getId(), 0));
                     break;
                 case R.id.xll_item_two:
                     // The item tag is expected to hold a boxed long book id.
@@ -86,7 +86,7 @@ public class CityMoreView extends AbsItemView<BookOne2MoreBean> implements CityP
                             CategoryStats.reportTypeTwoBookClick(id);
                             break;
                     }
-                    StatsReporter.reportBookClick(id
+                    StatsReporter.reportBookstoreCb(id
                             , StringFormat.parseInt(data.getBookCityModuleBean().getId(), 0), "5 + " + data.getBookCityModuleBean().getId() + " + " + pageChannel);
                     break;
             }

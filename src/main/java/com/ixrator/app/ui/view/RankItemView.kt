@@ -9,14 +9,14 @@ import com.ixrator.app.ui.activity.BookRankActivity
 import com.ixrator.app.ui.widget.CustomImageView
 import com.ixrator.lib.base.format.StringFormat
 import com.ixrator.mianfei.xiaoshuo.R
-import com.ixrator.mianfei.xiaoshuo.book.router.BookRouter
+import com.ixrator.mianfei.xiaoshuo.book.router.navigator.BookNavigator as BookRouter
 import com.ixrator.mianfei.xiaoshuo.read.utils.StringUtil
 import com.ixrator.mod.stats.CategoryStats
 import com.ixrator.mod.stats.StatsReporter
-import com.teltaza.base.ext.setHtmlText
-import com.teltaza.base.ext.setVisible
+import com.teltaza.base.c.setHtmlText
+import com.teltaza.base.c.setVisible
 import com.teltaza.base.ui.item.AbsItemView
-import com.teltaza.base.utils.ImageLoaderUtils
+import com.teltaza.base.utils.ImageLoader as ImageLoaderUtils
 import com.zzdm.ad.router.BaseData
 
 /**
@@ -42,7 +42,7 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
         pageId = StringFormat.toString(adapter?.getExtra("page_id"))
         frequency = StringFormat.toString(adapter?.getExtra("rankFrequency"))
         rankId = StringFormat.toString(adapter?.getExtra("rankId"))
-        ImageLoaderUtils.loadImage(context, data.cover, contentView.findViewById<CustomImageView>(R.id.rank_cover),ImageLoaderUtils.defaultOptions())
+        ImageLoaderUtils.displayImage(context, data.cover, contentView.findViewById<CustomImageView>(R.id.rank_cover),ImageLoaderUtils.defaultOptions())
         if (!TextUtils.isEmpty(data.resume)) {
             contentView.findViewById<TextView>(R.id.rank_resume).setHtmlText(data.resume)
         }
@@ -61,10 +61,10 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
             9001, 9002 -> {
                 if (data.realWeekCollect >= 100000000) {
                     contentView.findViewById<TextView>(R.id.tv_rank_value).text =
-                        "${(data.realWeekCollect / 100000000)}"
+                        "${(data.realWeekCollect / 100000000)}亿"
                 } else if (data.realWeekCollect >= 10000) {
                     contentView.findViewById<TextView>(R.id.tv_rank_value).text =
-                        "${((data.realWeekCollect * 1f) / 10000).toInt()}"
+                        "${((data.realWeekCollect * 1f) / 10000).toInt()}万"
                 } else {
                     contentView.findViewById<TextView>(R.id.tv_rank_value).text = "${data.realWeekCollect}"
                 }
@@ -84,10 +84,10 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
             9007, 9008 -> {
                 if (data.realWeekRead >= 100000000) {
                     contentView.findViewById<TextView>(R.id.tv_rank_value).text =
-                        "${(data.realWeekRead / 100000000)}"
+                        "${(data.realWeekRead / 100000000)}亿"
                 } else if (data.realWeekRead >= 10000) {
                     contentView.findViewById<TextView>(R.id.tv_rank_value).text =
-                        "${((data.realWeekRead * 1f) / 10000).toInt()}"
+                        "${((data.realWeekRead * 1f) / 10000).toInt()}万"
                 } else {
                     contentView.findViewById<TextView>(R.id.tv_rank_value).text = "${data.realWeekRead}"
                 }
@@ -155,16 +155,16 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
             if (StringFormat.toString(2).equals(frequency)) {
                 CategoryStats.clickMonthRankBook(rankId, data.id)
                 if(context is BookRankActivity) {
-                    StatsReporter.clickRankMonthBook(data.id, StringFormat.parseInt(rankId, 0))
+                    StatsReporter.reportGiftRank(data.id, StringFormat.parseInt(rankId, 0))
                 }else{
-                    StatsReporter.clickClassMonthBook(data.id, StringFormat.parseInt(rankId, 0))
+                    StatsReporter.reportClassGrank(data.id, StringFormat.parseInt(rankId, 0))
                 }
             } else {
                 CategoryStats.clickRankBook(rankId, data.id)
                 if(context is BookRankActivity) {
-                    StatsReporter.clickRankBook(data.id, StringFormat.parseInt(rankId, 0))
+                    StatsReporter.reportBookRank(data.id, StringFormat.parseInt(rankId, 0))
                 }else{
-                    StatsReporter.clickClassBook(data.id, StringFormat.parseInt(rankId, 0))
+                    StatsReporter.reportClassBrank(data.id, StringFormat.parseInt(rankId, 0))
                 }
             }
             if(context is BookRankActivity) {

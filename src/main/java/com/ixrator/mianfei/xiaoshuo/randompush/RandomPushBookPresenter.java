@@ -5,7 +5,8 @@ import android.app.Activity;
 import com.ixrator.app.common.data.request.bookcity.RandomPushReq;
 import com.ixrator.app.common.data.request.read.ChapterContentReq;
 import com.ixrator.app.ui.view.RandomPushBookDialog;
-import com.ixrator.lib.base.app.http.JsonResponse;
+import com.ixrator.lib.base.app.http.ApiRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
 import com.ixrator.lib.base.thread.ThreadPool;
 import com.ixrator.mianfei.xiaoshuo.data.bean.RandomPushBean;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterCipher;
@@ -22,11 +23,11 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
     /**
      * 随机推送网络请求
      */
-    private io.reactivex.observers.d<JsonResponse<RandomPushBean>> randomPushObserver;
+    private io.reactivex.observers.DisposableObserver<ApiResponse<RandomPushBean>> randomPushObserver;
     /**
      * 获取章节内容网络请求
      */
-    private io.reactivex.observers.d<JsonResponse<ChapterUrlBean>> chapterObserver;
+    private io.reactivex.observers.DisposableObserver<ApiResponse<ChapterUrlBean>> chapterObserver;
     private StringBuilder contentBuilder;
 
     public RandomPushBookPresenter(Activity activity, com.ixrator.app.ui.view.BookReadView view) {
@@ -42,10 +43,10 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
         // Every path after this must end with hideLoading or a visible state. Success leaves the
         // loading view up until the chapter arrives.
         view.showLoading();
-        randomPushObserver = new io.reactivex.observers.d() {
+        randomPushObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object response) {
-                handleRandomPushResponse((JsonResponse<RandomPushBean>) response);
+                handleRandomPushResponse((ApiResponse<RandomPushBean>) response);
             }
 
             @Override
@@ -62,7 +63,7 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
             /**
              * 处理随机书籍结果
              */
-            private void handleRandomPushResponse(JsonResponse<RandomPushBean> response) {
+            private void handleRandomPushResponse(ApiResponse<RandomPushBean> response) {
                 // Both a non-1 status and a book with no name end in the empty state, never the
                 // failure state.
                 if (response.status == 1) {
@@ -85,8 +86,8 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
         };
         RandomPushReq req = new RandomPushReq();
         req.setRepeatBookId(repeatBookId);
-        new com.ixrator.lib.base.app.http.request.RequestBuilder<RandomPushBean>().setRequest(req).setResponseClass(RandomPushBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(AndroidSchedulers.mainThread())
+        new ApiRequest.Builder<RandomPushBean>().setRequest(req).setResponseType(RandomPushBean.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(randomPushObserver);
     }
 
@@ -98,10 +99,10 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
         ChapterContentReq req = new ChapterContentReq();
         req.bookId = String.valueOf(bookId);
         req.seqNum = 1;
-        chapterObserver = new io.reactivex.observers.d() {
+        chapterObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object response) {
-                handleChapterResponse((JsonResponse<ChapterUrlBean>) response);
+                handleChapterResponse((ApiResponse<ChapterUrlBean>) response);
             }
 
             @Override
@@ -118,10 +119,10 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
             /**
              * 处理章节内容结果
              */
-            private void handleChapterResponse(JsonResponse<ChapterUrlBean> response) {
+            private void handleChapterResponse(ApiResponse<ChapterUrlBean> response) {
                 if (response.status == 1 && response.data != null) {
-                    // Decryption and formatting run off the main thread. The view receives
-                    // showChapter on this pool thread, not on the main thread.
+                    // Decryption and formatting run off the main thread; the view is called back
+                    // on the main thread.
                     ThreadPool.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -142,15 +143,20 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
                                         contentBuilder.append("　　");
                                     }
                                 }
-                                view.showChapter(contentBuilder.toString(), chapterUrl.chapterTitle);
+                                final String text = contentBuilder.toString();
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.showChapter(text, chapterUrl.chapterTitle);
+                                    }
+                                });
                             } catch (Exception e) {
-                                // On failure only showLoadFailed is posted to the main thread, and
-                                // hideLoading is not called on this path.
                                 e.printStackTrace();
                                 //切换主线程
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        view.hideLoading();
                                         view.showLoadFailed();
                                     }
                                 });
@@ -165,7 +171,7 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
             }
 
         };
-        new com.ixrator.lib.base.app.http.request.RequestBuilder<ChapterUrlBean>().setRequest(req).setResponseClass(ChapterUrlBean.class).subscribeOn(io.reactivex.f.b.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterObserver);
+        new ApiRequest.Builder<ChapterUrlBean>().setRequest(req).setResponseType(ChapterUrlBean.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterObserver);
     }
 
     /**

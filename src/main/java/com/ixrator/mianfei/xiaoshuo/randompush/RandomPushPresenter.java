@@ -6,7 +6,8 @@ import android.support.v4.app.FragmentManager;
 import com.ixrator.app.common.data.request.bookcity.RandomPushReq;
 import com.ixrator.app.common.data.request.read.ChapterContentReq;
 import com.ixrator.app.ui.view.RandomPushBookDialog;
-import com.ixrator.lib.base.app.http.JsonResponse;
+import com.ixrator.lib.base.app.http.ApiRequest;
+import com.ixrator.lib.base.app.http.ApiResponse;
 import com.ixrator.lib.base.thread.ThreadPool;
 import com.ixrator.mianfei.xiaoshuo.data.bean.RandomPushBean;
 import com.ixrator.mianfei.xiaoshuo.read.utils.ChapterCipher;
@@ -23,9 +24,9 @@ public class RandomPushPresenter {
     private final int sourceType;
     private final String fromPage;
     /** 随机推送网络请求 */
-    private io.reactivex.observers.d<JsonResponse<RandomPushBean>> randomPushObserver;
+    private io.reactivex.observers.DisposableObserver<ApiResponse<RandomPushBean>> randomPushObserver;
     /** 获取章节内容网络请求 */
-    private io.reactivex.observers.d<JsonResponse<ChapterUrlBean>> chapterObserver;
+    private io.reactivex.observers.DisposableObserver<ApiResponse<ChapterUrlBean>> chapterObserver;
     private StringBuilder contentBuilder;
     public RandomPushPresenter(Activity activity, FragmentManager fragmentManager, int sourceType, String fromPage) {
         this.activity = activity;
@@ -40,10 +41,10 @@ public class RandomPushPresenter {
      * request fails.
      */
     public void requestRandomPush(long repeatBookId){
-        randomPushObserver = new io.reactivex.observers.d() {
+        randomPushObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object response) {
-                handleRandomPushResponse((JsonResponse<RandomPushBean>) response);
+                handleRandomPushResponse((ApiResponse<RandomPushBean>) response);
             }
 
             @Override
@@ -59,7 +60,7 @@ public class RandomPushPresenter {
             /**
              * 处理随机书籍结果
              */
-            private void handleRandomPushResponse(JsonResponse<RandomPushBean> response) {
+            private void handleRandomPushResponse(ApiResponse<RandomPushBean> response) {
                 // Only status 1 counts as success. A book without a name is treated as no result
                 // and no chapter is fetched.
                 if (response.status == 1) {
@@ -71,8 +72,8 @@ public class RandomPushPresenter {
         };
         RandomPushReq req = new RandomPushReq();
         req.setRepeatBookId(repeatBookId);
-        new com.ixrator.lib.base.app.http.request.RequestBuilder<RandomPushBean>().setRequest(req).setResponseClass(RandomPushBean.class)
-                .subscribeOn(io.reactivex.f.b.b()).observeOn(AndroidSchedulers.mainThread())
+        new ApiRequest.Builder<RandomPushBean>().setRequest(req).setResponseType(RandomPushBean.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(randomPushObserver);
     }
 
@@ -85,10 +86,10 @@ public class RandomPushPresenter {
         String bookId = String.valueOf(book.getBookId());
         req.bookId = bookId;
         req.seqNum = 1;
-        chapterObserver = new io.reactivex.observers.d(){
+        chapterObserver = new io.reactivex.observers.DisposableObserver(){
             @Override
             public void onNext(Object response) {
-                handleChapterResponse((JsonResponse<ChapterUrlBean>) response);
+                handleChapterResponse((ApiResponse<ChapterUrlBean>) response);
             }
 
             @Override
@@ -104,7 +105,7 @@ public class RandomPushPresenter {
             /**
              * 处理章节内容结果
              */
-            private void handleChapterResponse(JsonResponse<ChapterUrlBean> response) {
+            private void handleChapterResponse(ApiResponse<ChapterUrlBean> response) {
                 if (response.status == 1 && response.data != null) {
                     // Decryption and formatting run on a pool thread to keep the main thread free,
                     // so the dialog must be shown via runOnUiThread.
@@ -148,7 +149,7 @@ public class RandomPushPresenter {
             }
 
         };
-        new com.ixrator.lib.base.app.http.request.RequestBuilder<ChapterUrlBean>().setRequest(req).setResponseClass(ChapterUrlBean.class).subscribeOn(io.reactivex.f.b.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterObserver);
+        new ApiRequest.Builder<ChapterUrlBean>().setRequest(req).setResponseType(ChapterUrlBean.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(chapterObserver);
     }
 
     /**

@@ -24,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class DspTestSupport {
 
+    /** Requests the stand-in had received before this test's engine started (other tests share it). */
+    private static int seen;
+
     private DspTestSupport() {
     }
 
@@ -52,6 +55,7 @@ public final class DspTestSupport {
         registered.setAccessible(true);
         registered.set(null, false);
         StandInServer.start();
+        seen = StandInServer.requests().size();
         Application app = RuntimeEnvironment.getApplication();
         com.android.sdk.ad.dsp.core.DspAdManager.getInstance().init(app);
         return app;
@@ -84,6 +88,6 @@ public final class DspTestSupport {
     /** Requests the stand-in received whose path starts with the prefix. */
     public static long count(String pathPrefix) {
         List<String> requests = StandInServer.requests();
-        return requests.stream().filter(r -> r.substring(r.indexOf(' ') + 1).startsWith(pathPrefix)).count();
+        return requests.subList(seen, requests.size()).stream().filter(r -> r.substring(r.indexOf(' ') + 1).startsWith(pathPrefix)).count();
     }
 }

@@ -1,0 +1,5 @@
+package com.ixrator.app.bean;
+
+/** One entry of the book city page. */
+public class BookCityItemBean {
+}

@@ -1,0 +1,5 @@
+package com.ixrator.app.common.data.request.bookcity;
+
+/** Takes today's new-user gift bag. */
+public class CompleteBagReq {
+}

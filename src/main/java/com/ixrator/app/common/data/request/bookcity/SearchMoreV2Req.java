@@ -1,0 +1,5 @@
+package com.ixrator.app.common.data.request.bookcity;
+
+/** The keywords everybody searches for. */
+public class SearchMoreV2Req {
+}

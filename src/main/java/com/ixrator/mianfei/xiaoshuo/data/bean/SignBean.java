@@ -1,0 +1,5 @@
+package com.ixrator.mianfei.xiaoshuo.data.bean;
+
+/** The user's sign-in state. */
+public class SignBean {
+}
