@@ -51,10 +51,12 @@ public class BookRankFragment extends BaseFragment implements BookCityView {
         }
     }
 
+    /** Loads page 1 of the category; a load still running for an earlier category is dropped. */
     private void load() {
-        if (callback == null) {
-            callback = new BookRankPresenter(getActivity(), this);
+        if (callback != null) {
+            callback.release();
         }
+        callback = new BookRankPresenter(getActivity(), this);
         pageIndex = 1;
         noMore = false;
         pageLoading = true;
