@@ -1,9 +1,10 @@
 /*
  * Stand-in for the ad layer's servers (not those servers): the device/SDK init report, DSP config,
  * statistics upload/confirm and IP lookup of the ad server, and the DSP servers, each answering a
- * provider's request format with an ad made from the request (slot id, type, size). Requests and
- * answers that the format encrypts use the same AES key and CRC32 checksum as the ad layer's
- * CryptoUtils. The DSP config is the "/ps/getDspConfigOnline.do" entry of routes-ad.json.
+ * provider's request format with an ad made from the request (slot id, type, size), and their
+ * tracking links (an empty answer). Requests and answers that the format encrypts use the same AES
+ * key and CRC32 checksum as the ad layer's CryptoUtils. The DSP config is the
+ * "/ps/getDspConfigOnline.do" entry of routes-ad.json.
  */
 package standin;
 
@@ -48,6 +49,7 @@ public final class AdServerRoutes {
             return encrypt(dspConfig());
         });
         StandInServer.route("/dsp/img", (p, q, body) -> image(q));
+        StandInServer.route("/dsp/track", (p, q, body) -> "");
         StandInServer.route("/dsp/360", (p, q, body) -> dsp360(JsonParser.parseString(body).getAsJsonObject()));
         StandInServer.route("/dsp/kdxf", (p, q, body) -> kdxf(JsonParser.parseString(body).getAsJsonObject()));
         StandInServer.route("/dsp/aigao", (p, q, body) -> aigao(JsonParser.parseString(request(body)).getAsJsonObject()));

@@ -19,11 +19,8 @@ public class m {
     private static final long SHOW_MILLIS = 5000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** The value given to {@link #b(int)}; it changes nothing in the stand-in's answers. */
-    static int b;
-
+    /** The stand-in answers the same whatever the value. */
     public static void b(int value) {
-        b = value;
     }
 
     public m(final Activity activity, final ViewGroup container, final n listener, final String slotId,

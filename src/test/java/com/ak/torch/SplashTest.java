@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +75,12 @@ public class SplashTest {
                 heard.add(code + " " + message);
             }
         }).setTimeout(100).loadSplash();
-        // Only the timer starts (150 ms); the platform's answer is still queued when it fires.
+        // Only the timer starts (150 ms); the platform's answer stays queued until the timer has
+        // posted its timeout.
         shadowOf(Looper.getMainLooper()).runOneTask();
-        Thread.sleep(300);
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int queued = queue.internalGetSize();
+        for (int i = 0; i < 500 && queue.internalGetSize() == queued; i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[11000013 splash_time_out]", heard.toString());
     }

@@ -98,6 +98,10 @@ public class CategoryTabTest {
         // From "all" straight to another category: the rank page shows the new category.
         pickCategory(2);
         Waits.until(() -> currentPage() instanceof BookRankFragment && rankNames().equals("都市最强医仙 重返少年时"));
+        // Another gender tab shows its own categories and the rank of the one in the same row.
+        pager.setCurrentItem(1);
+        Waits.until(() -> rankNames().equals("总裁的契约妻 时光微凉"));
+        assertEquals("现言", ((TextView) sidebar.getLayoutManager().findViewByPosition(2)).getText().toString());
     }
 
     @Test

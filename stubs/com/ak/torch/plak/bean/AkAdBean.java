@@ -9,7 +9,7 @@ import com.ak.torch.base.model.BaseAd;
 
 import org.json.JSONObject;
 
-public final class AkAdBean extends BaseAd {
+public class AkAdBean extends BaseAd {
     public AkAdBean(JSONObject json) {
         super(json);
     }

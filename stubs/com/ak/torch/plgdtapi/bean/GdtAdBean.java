@@ -4,18 +4,12 @@
  */
 package com.ak.torch.plgdtapi.bean;
 
-import com.ak.torch.base.model.AdContent;
-import com.ak.torch.base.model.BaseAd;
+import com.ak.torch.plak.bean.AkAdBean;
 
 import org.json.JSONObject;
 
-public final class GdtAdBean extends BaseAd {
+public final class GdtAdBean extends AkAdBean {
     public GdtAdBean(JSONObject json) {
         super(json);
-    }
-
-    @Override
-    protected AdContent parseConfig(JSONObject json) {
-        return new AdContent(json);
     }
 }

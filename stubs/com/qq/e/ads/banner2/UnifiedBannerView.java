@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent GDT ad SDK (com.qq.e), not that SDK: a banner view. loadAD() answers on
  * the main looper with the banner for posId inside this view (onADReceive, onADExposure; a tap gives
- * onADClicked) or with onNoAD. It does not rotate banners, so the refresh interval is only kept.
+ * onADClicked) or with onNoAD. It does not rotate banners, so the refresh interval changes nothing.
  */
 package com.qq.e.ads.banner2;
 
@@ -15,7 +15,6 @@ import com.qq.e.comm.util.StandInAd;
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
     private UnifiedBannerADListener listener;
-    private int refreshSeconds;
 
     public UnifiedBannerView(Activity activity, String appId, String posId, UnifiedBannerADListener listener) {
         super(activity);
@@ -24,7 +23,6 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void loadAD() {

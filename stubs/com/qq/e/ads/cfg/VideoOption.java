@@ -1,31 +1,21 @@
-/* Stand-in for the Tencent GDT ad SDK (com.qq.e), not that SDK: how a video ad would play. */
+/*
+ * Stand-in for the Tencent GDT ad SDK (com.qq.e), not that SDK: how a video ad would play. The
+ * stand-in plays no video, so it keeps none of it.
+ */
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    private final int autoPlayPolicy;
-    private final boolean autoPlayMuted;
-
-    private VideoOption(Builder builder) {
-        autoPlayPolicy = builder.autoPlayPolicy;
-        autoPlayMuted = builder.autoPlayMuted;
-    }
-
     public static class Builder {
-        private int autoPlayPolicy;
-        private boolean autoPlayMuted;
-
         public Builder setAutoPlayPolicy(int autoPlayPolicy) {
-            this.autoPlayPolicy = autoPlayPolicy;
             return this;
         }
 
         public Builder setAutoPlayMuted(boolean autoPlayMuted) {
-            this.autoPlayMuted = autoPlayMuted;
             return this;
         }
 
         public VideoOption build() {
-            return new VideoOption(this);
+            return new VideoOption();
         }
     }
 }

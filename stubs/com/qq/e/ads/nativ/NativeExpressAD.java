@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent GDT ad SDK (com.qq.e), not that SDK: the template (express) ad loader.
  * loadAD(count) answers on the main looper with count ad views for posId, of the asked size
- * (onADLoaded), or with onNoAD. The stand-in plays no video, so the video option is only kept.
+ * (onADLoaded), or with onNoAD. The stand-in plays no video, so the video option changes nothing.
  */
 package com.qq.e.ads.nativ;
 
@@ -19,7 +19,6 @@ public class NativeExpressAD {
     private final ADSize size;
     private final String posId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
 
     public NativeExpressAD(Activity activity, ADSize size, String appId, String posId, NativeExpressADListener listener) {
         this.activity = activity;
@@ -29,7 +28,6 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void loadAD(final int count) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent GDT ad SDK (com.qq.e), not that SDK: the self-rendered ad loader.
  * loadData(count) answers on the main looper with count text ads for posId (onADLoaded) or with
- * onNoAD. Its ads download no apps, so the download confirm policy is only kept.
+ * onNoAD. Its ads download no apps, so the download confirm policy changes nothing.
  */
 package com.qq.e.ads.nativ;
 
@@ -17,7 +17,6 @@ import java.util.List;
 public class NativeUnifiedAD {
     private final String posId;
     private final NativeADUnifiedListener listener;
-    private DownAPPConfirmPolicy policy;
 
     public NativeUnifiedAD(Activity activity, String appId, String posId, NativeADUnifiedListener listener) {
         this.posId = posId;
@@ -25,7 +24,6 @@ public class NativeUnifiedAD {
     }
 
     public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy policy) {
-        this.policy = policy;
     }
 
     public void loadData(final int count) {

@@ -10,15 +10,10 @@ import com.ak.base.app.AppContext;
 import com.ak.base.storage.FileUtils;
 import com.ak.common.task.TaskExecutor;
 import com.ak.torch.base.config.StoragePaths;
-import com.dbs.ServerHost;
+import com.ak.torch.base.download.Downloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -81,19 +76,9 @@ public final class ImageLoader {
         }
         File file = new File(StoragePaths.getPicDir(), FileUtils.md5(url));
         if (file.exists()) return file;
-        file.getParentFile().mkdirs();
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(ServerHost.resolve(url)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != 200) return null;
             File tmp = new File(file.getPath() + ".tmp");
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            }
+            Downloader.save(url, tmp);
             return tmp.renameTo(file) ? file : null;
         } catch (IOException e) {
             return null;

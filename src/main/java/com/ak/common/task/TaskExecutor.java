@@ -1,7 +1,6 @@
 package com.ak.common.task;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.ak.base.app.AppContext;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -12,12 +11,11 @@ import java.util.concurrent.Executors;
  * The SDK's threads: a pool for IO work and the main thread.
  */
 public final class TaskExecutor {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public static final ExecutorService IO_EXECUTOR = Executors.newCachedThreadPool();
     public static final Executor MAIN_EXECUTOR = new Executor() {
         @Override
         public void execute(Runnable command) {
-            MAIN.post(command);
+            AppContext.post(command);
         }
     };
 
@@ -87,7 +85,7 @@ public final class TaskExecutor {
     }
 
     public static void runOnMainThread(final Callable<?> task) {
-        MAIN.post(new Runnable() {
+        AppContext.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -100,6 +98,6 @@ public final class TaskExecutor {
     }
 
     public static void post(Runnable task) {
-        MAIN.post(task);
+        AppContext.post(task);
     }
 }

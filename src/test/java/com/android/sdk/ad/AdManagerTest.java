@@ -50,8 +50,9 @@ public class AdManagerTest {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        long answers = SdkConfigManagerTest.answers();
         AdManager.initSdks(app);
-        SdkConfigManagerTest.awaitHttp();
+        SdkConfigManagerTest.awaitAnswers(answers);
     }
 
     @After

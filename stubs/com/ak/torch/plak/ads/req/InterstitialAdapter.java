@@ -13,12 +13,16 @@ import com.ak.torch.plak.ads.model.AkAdModel;
 import java.util.List;
 
 /** An interstitial shown over the activity (action 102016); see {@link Popup}. */
-public final class InterstitialAdapter extends BaseAdapter {
+public class InterstitialAdapter extends BaseAdapter {
     private final Activity activity;
     private final TorchAdViewLoaderListener viewListener;
 
     public InterstitialAdapter(AdRequest request, AdLoadListener listener, Activity activity, TorchAdViewLoaderListener viewListener) {
-        super(request, listener, "Ak", false, false);
+        this(request, listener, activity, viewListener, "Ak");
+    }
+
+    protected InterstitialAdapter(AdRequest request, AdLoadListener listener, Activity activity, TorchAdViewLoaderListener viewListener, String network) {
+        super(request, listener, network, false, false);
         this.activity = activity;
         this.viewListener = viewListener;
     }

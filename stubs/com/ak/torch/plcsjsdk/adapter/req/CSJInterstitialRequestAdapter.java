@@ -9,26 +9,11 @@ import android.app.Activity;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.loader.AdLoadListener;
-import com.ak.torch.plak.ads.model.AkAdModel;
-import com.ak.torch.plak.ads.req.BaseAdapter;
-import com.ak.torch.plak.ads.req.Popup;
-
-import java.util.List;
+import com.ak.torch.plak.ads.req.InterstitialAdapter;
 
 /** An interstitial shown over the activity (action 102016). */
-public final class CSJInterstitialRequestAdapter extends BaseAdapter {
-    private final Activity activity;
-    private final TorchAdViewLoaderListener viewListener;
-
+public final class CSJInterstitialRequestAdapter extends InterstitialAdapter {
     public CSJInterstitialRequestAdapter(Activity activity, AdRequest request, AdLoadListener listener, TorchAdViewLoaderListener viewListener) {
-        super(request, listener, "CSJ", false, false);
-        this.activity = activity;
-        this.viewListener = viewListener;
-    }
-
-    @Override
-    protected Object answer(List<AkAdModel> ads) {
-        Popup.show(activity, ads.get(0), viewListener);
-        return super.answer(ads);
+        super(request, listener, activity, viewListener, "CSJ");
     }
 }

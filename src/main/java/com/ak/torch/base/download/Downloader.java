@@ -5,6 +5,7 @@ import com.dbs.ServerHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,15 +37,7 @@ public final class Downloader {
             public Object call() {
                 File file = new File(fileDir, fileName);
                 try {
-                    file.getParentFile().mkdirs();
-                    HttpURLConnection conn = (HttpURLConnection) new URL(ServerHost.resolve(url)).openConnection();
-                    if (conn.getResponseCode() != 200) throw new java.io.IOException("HTTP " + conn.getResponseCode());
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
-                        }
-                    }
+                    save(url, file);
                     done();
                     if (listener != null) listener.onDownloadSuccess(url, file);
                 } catch (Exception e) {
@@ -61,5 +54,20 @@ public final class Downloader {
                 }
             }
         });
+    }
+
+    /** Writes the body of the url's answer (HTTP 200 only) into the file, on the calling thread. */
+    public static void save(String url, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerHost.resolve(url)).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(10000);
+        if (conn.getResponseCode() != 200) throw new IOException("HTTP " + conn.getResponseCode());
+        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
     }
 }

@@ -46,7 +46,6 @@ public abstract class AdLoadTask<T> implements AdLoadListener<T> {
 
     @Override
     public final void onError(int platform, boolean cancelled, int code, String message) {
-        errorMessage = message;
         List<Integer> platforms = request.getPlatforms();
         if (!cancelled && platforms != null && next < platforms.size()) {
             start();

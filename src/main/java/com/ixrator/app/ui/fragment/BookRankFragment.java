@@ -29,7 +29,6 @@ public class BookRankFragment extends BaseFragment implements BookCityView {
     private ItemAdapter adapter;
     private PromptLayoutHelper promptHelper;
     private long categoryId = -1L;
-    private int gender;
     private int pageIndex = 1;
     private boolean pageLoading;
     private boolean noMore;
@@ -45,7 +44,6 @@ public class BookRankFragment extends BaseFragment implements BookCityView {
     /** Shows the rank of the category; before the page has its views it loads once they exist. */
     public void loadRank(long categoryId, int gender) {
         this.categoryId = categoryId;
-        this.gender = gender;
         if (adapter != null) {
             load();
         }

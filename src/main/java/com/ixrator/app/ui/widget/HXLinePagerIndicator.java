@@ -13,8 +13,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
  * (MODE_MATCH_EDGE), or lineWidth wide and centred under it in mode 2 (MODE_EXACTLY).
  */
 public class HXLinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_EXACTLY = 2;
+    private static final int MODE_MATCH_EDGE = 0;
+    private static final int MODE_EXACTLY = 2;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
     private View selectedTitle;

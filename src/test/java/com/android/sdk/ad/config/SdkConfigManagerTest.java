@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.android.sdk.ad.dsp.DspTestSupport;
+
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -38,8 +43,7 @@ public class SdkConfigManagerTest {
     public static void serve(Application app, String... configs) throws InterruptedException {
         StandInServer.route(PATH, (path, query, body) ->
                 "{\"status\":\"ok\",\"data\":{\"configs\":[" + String.join(",", configs) + "]}}");
-        SdkConfigManager.fetchConfigs(app);
-        awaitHttp();
+        fetch(app);
     }
 
     public static String config(String sdkId, int adType, int renderType, String slotId, String slotFlag) {
@@ -47,13 +51,21 @@ public class SdkConfigManagerTest {
                 + renderType + ",\"appId\":\"app\",\"adsoltid\":\"" + slotId + "\",\"slotFlag\":\"" + slotFlag + "\"}";
     }
 
-    /** Waits for the ad layer's HTTP requests in flight to be answered. */
-    public static void awaitHttp() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("ad-http".equals(thread.getName())) {
-                thread.join(5000);
-            }
-        }
+    private static void fetch(Application app) throws InterruptedException {
+        long before = answers();
+        SdkConfigManager.fetchConfigs(app);
+        awaitAnswers(before);
+    }
+
+    /** Answers of the config server that reached the config manager (it logs each one first). */
+    public static long answers() {
+        return ShadowLog.getLogsForTag("AdSdk").stream().filter(l -> l.msg.startsWith("<配置>请求SDK广告配置信息完成")).count();
+    }
+
+    /** Waits until the config manager has got more answers than before and handled them. */
+    public static void awaitAnswers(long before) throws InterruptedException {
+        DspTestSupport.await(() -> answers() > before && Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(f -> f.getClassName().startsWith(SdkConfigManager.class.getName() + "$")));
     }
 
     @Test
@@ -98,8 +110,7 @@ public class SdkConfigManagerTest {
     public void fetchConfigs_keepsTheLastConfigWhenTheServerRefuses() throws Exception {
         serve(app, config("SDK_0001", 1, 1, "gdt-banner", ""));
         StandInServer.route(PATH, (path, query, body) -> "{\"status\":\"error\"}");
-        SdkConfigManager.fetchConfigs(app);
-        awaitHttp();
+        fetch(app);
         assertEquals("gdt-banner", SdkConfigManager.getConfig(app, "SDK_0001", 1, null).getAdsSlotId());
     }
 }

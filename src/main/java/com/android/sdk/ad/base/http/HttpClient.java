@@ -2,17 +2,13 @@ package com.android.sdk.ad.base.http;
 
 import android.content.Context;
 
-import com.dbs.ServerHost;
+import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 
 /**
- * 广告SDK的HTTP请求: 在后台线程发送请求, 结果在该线程回调.
+ * 广告SDK的HTTP请求: 交给HttpUtil在后台线程发送, 成功在该线程回调, 失败在主线程回调.
  */
 public class HttpClient {
 
@@ -21,9 +17,6 @@ public class HttpClient {
      */
     public static final int TYPE_JSON = 1;
 
-    private static final int CONNECT_TIMEOUT = 10000;
-    private static final int READ_TIMEOUT = 20000;
-
     public interface HttpCallback {
         void onSuccess(String response);
 
@@ -31,53 +24,27 @@ public class HttpClient {
     }
 
     /**
-     * POST请求, 响应码200时回调onSuccess(响应内容), 否则回调onFailure(响应码或-1, 原因).
+     * POST请求, 响应为JSON时回调onSuccess(响应内容), 否则回调onFailure(-1, 原因).
      */
-    public static void post(Context context, final String url, final int type, final String body,
+    public static void post(Context context, String url, int type, String body,
                             final HttpCallback callback) {
-        Thread thread = new Thread(new Runnable() {
+        Map<String, String> headers = type == TYPE_JSON
+                ? Collections.singletonMap("Content-Type", "application/json; charset=utf-8") : null;
+        HttpUtil.postWithHeaders(context, headers, url, body, new HttpUtil.ResponseCallback() {
             @Override
-            public void run() {
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) new URL(ServerHost.resolve(url)).openConnection();
-                    connection.setConnectTimeout(CONNECT_TIMEOUT);
-                    connection.setReadTimeout(READ_TIMEOUT);
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    if (type == TYPE_JSON) {
-                        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    }
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                    int code = connection.getResponseCode();
-                    if (code != HttpURLConnection.HTTP_OK) {
-                        callback.onFailure(code, connection.getResponseMessage());
-                        return;
-                    }
-                    callback.onSuccess(read(connection.getInputStream()));
-                } catch (Exception e) {
-                    callback.onFailure(-1, String.valueOf(e));
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
-                }
+            public void onSuccess(Object response) {
+                callback.onSuccess(String.valueOf(response));
             }
-        }, "ad-http");
-        thread.setDaemon(true);
-        thread.start();
-    }
 
-    private static String read(InputStream in) throws java.io.IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            @Override
+            public void onError(String errorCode) {
+                callback.onFailure(-1, errorCode);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+
+            @Override
+            public void onFailure(Object response) {
+                callback.onFailure(-1, String.valueOf(response));
+            }
+        });
     }
 }

@@ -27,7 +27,7 @@ import io.reactivex.Scheduler;
  * data has the response type.
  */
 public final class ApiRequest {
-    public static final String HOST = "http://api.shuduoduo.example";
+    private static final String HOST = "http://api.shuduoduo.example";
     private static final Gson GSON = new Gson();
 
     private ApiRequest() {

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * marked realtime. getPendingCount / getFailedCount tell how many are still waiting or have failed.
  */
 public final class EventUploader {
-    public static final String URL = "http://stat.shuduoduo.example/Api/Stats/upload";
+    private static final String URL = "http://stat.shuduoduo.example/Api/Stats/upload";
     private static final EventUploader INSTANCE = new EventUploader();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final AtomicInteger pending = new AtomicInteger();

@@ -1,20 +1,13 @@
 package com.android.sdk.ad.dsp.core.banner;
 
-import android.content.BroadcastReceiver;
-import android.content.Intent;
-import android.widget.RelativeLayout;
-
-import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.core.interstitial.InterstitialAdView;
+import com.android.sdk.ad.dsp.core.interstitial.InterstitialAdManager;
 
 /**
- * 横幅广告管理类
+ * 横幅广告管理类: 与插屏一样展示, 使用自己的广告View
  */
-public class BannerAdManager {
+public class BannerAdManager extends InterstitialAdManager {
 
     private static volatile BannerAdManager instance;
-
-    private InterstitialAdView adView;
 
     private BannerAdManager() {
     }
@@ -28,24 +21,5 @@ public class BannerAdManager {
             }
         }
         return instance;
-    }
-
-    /** 展示在当前Activity上 */
-    public void show(ZZAdEntity entity) {
-        if (adView == null) {
-            adView = new InterstitialAdView();
-        }
-        adView.showAd(entity);
-    }
-
-    public void showInLayout(ZZAdEntity entity, RelativeLayout adLayout) {
-        adView = new InterstitialAdView(adLayout);
-        adView.showAd(entity);
-    }
-
-    public void onReceive(BroadcastReceiver receiver, Intent intent) {
-        if (adView != null) {
-            adView.onReceive(receiver, intent);
-        }
     }
 }

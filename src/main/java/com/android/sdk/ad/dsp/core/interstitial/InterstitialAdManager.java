@@ -16,7 +16,7 @@ public class InterstitialAdManager {
 
     private static volatile InterstitialAdManager instance;
 
-    private InterstitialAdManager() {
+    protected InterstitialAdManager() {
     }
 
     public static InterstitialAdManager getInstance() {

@@ -1,20 +1,13 @@
 package com.android.sdk.ad.dsp.core.splash;
 
-import android.content.BroadcastReceiver;
-import android.content.Intent;
-import android.widget.RelativeLayout;
-
-import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.core.interstitial.InterstitialAdView;
+import com.android.sdk.ad.dsp.core.interstitial.InterstitialAdManager;
 
 /**
- * 开屏广告管理类: 开屏纯图/图文以全屏大小展示
+ * 开屏广告管理类: 与插屏一样展示, 使用自己的广告View
  */
-public class SplashManager {
+public class SplashManager extends InterstitialAdManager {
 
     private static volatile SplashManager instance;
-
-    private InterstitialAdView adView;
 
     private SplashManager() {
     }
@@ -28,16 +21,5 @@ public class SplashManager {
             }
         }
         return instance;
-    }
-
-    public void showInLayout(ZZAdEntity entity, RelativeLayout adLayout) {
-        adView = new InterstitialAdView(adLayout);
-        adView.showAd(entity);
-    }
-
-    public void onReceive(BroadcastReceiver receiver, Intent intent) {
-        if (adView != null) {
-            adView.onReceive(receiver, intent);
-        }
     }
 }

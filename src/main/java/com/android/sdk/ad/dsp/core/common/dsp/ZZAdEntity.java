@@ -306,7 +306,6 @@ public class ZZAdEntity implements Serializable {
     public void setAdxDspPkgName(String adxDspPkgName) { this.adxDspPkgName = adxDspPkgName; }
     public void setDspCode(String dspCode) { this.dspCode = dspCode; }
     public void setReplaceWebViewPkgName(boolean replace) { this.replaceWebViewPkgName = replace; }
-    public DspConfigInfo getDspConfigInfo() { return dspConfigInfo; }
     public void setDspConfigInfo(DspConfigInfo dspConfigInfo) { this.dspConfigInfo = dspConfigInfo; }
     public int getGroupType() { return groupType; }
     public void setGroupType(int groupType) { this.groupType = groupType; }

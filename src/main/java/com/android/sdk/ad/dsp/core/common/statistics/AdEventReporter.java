@@ -6,12 +6,9 @@ import android.text.TextUtils;
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.StatisticsDao;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
+import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.framework.util.Logger;
-import com.dbs.ServerHost;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,8 +144,8 @@ public class AdEventReporter {
         report(context, ad, "REMIND_LIMIT", null);
     }
 
-    /** 计入统计表, 并在后台请求追踪链接 */
-    private static void report(Context context, ZZAdEntity ad, String event, final List<String> urls) {
+    /** 计入统计表, 并异步请求追踪链接 */
+    private static void report(Context context, ZZAdEntity ad, String event, List<String> urls) {
         if (ad == null) {
             return;
         }
@@ -157,35 +154,12 @@ public class AdEventReporter {
         } catch (Throwable e) {
             Logger.error("DSP", "<DSP上报>记录事件[" + event + "]异常.", e);
         }
-        if (urls == null || urls.isEmpty()) {
+        if (urls == null) {
             return;
         }
-        final List<String> targets = new ArrayList<>(urls);
-        TaskExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                for (String url : targets) {
-                    request(url);
-                }
-            }
-        });
-    }
-
-    private static void request(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(ServerHost.resolve(url)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            Logger.info("DSP", "<DSP上报>追踪链接[" + url + "]响应[" + conn.getResponseCode() + "].");
-        } catch (Throwable e) {
-            Logger.warn("DSP", "<DSP上报>请求追踪链接[" + url + "]失败.", e);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
+        for (String url : urls) {
+            if (!TextUtils.isEmpty(url)) {
+                HttpUtil.getWithParams(context, null, url, null, false, null);
             }
         }
     }

@@ -10,7 +10,6 @@ import com.android.sdk.ad.dsp.framework.net.request.HttpRequest;
  */
 public abstract class BaseConnector implements ConnectorListener {
 
-    protected Context context;
     protected HttpRequest netRequest;
     protected NetCallback netCallback;
 
@@ -18,7 +17,6 @@ public abstract class BaseConnector implements ConnectorListener {
         if (request == null) {
             throw new Exception("request==null");
         }
-        this.context = context;
         this.netRequest = request;
         this.netCallback = callback;
     }

@@ -8,10 +8,6 @@ public class AdInfoModel {
     private String adInfo;
     private String uploadLotNumber;
 
-    public String getAdInfo() {
-        return adInfo;
-    }
-
     public void setAdInfo(String adInfo) {
         this.adInfo = adInfo;
     }

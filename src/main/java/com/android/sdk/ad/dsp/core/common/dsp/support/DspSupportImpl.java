@@ -1,32 +1,14 @@
 package com.android.sdk.ad.dsp.core.common.dsp.support;
 
-import com.android.sdk.ad.dsp.core.common.dsp.AdLoader;
-import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
-
-import java.util.Map;
+import com.android.sdk.ad.dsp.core.common.dsp.provider.DspProvider;
 
 /**
- * DspSupport所列Dsp的加载: 本版本没有这类Dsp的请求协议, 请求即报错
+ * DspSupport所列Dsp的加载: 本版本没有这类Dsp的请求协议, 与DspProvider一样请求即报错
  */
-public class DspSupportImpl extends AdLoader {
-
-    @Override
-    protected void requestAd(String reqUrl) {
-        responseCallback.onError("unsupported dsp " + (dspConfig != null ? dspConfig.getDspId() : null));
-    }
-
-    @Override
-    protected DspAdapter createParser() {
-        return null;
-    }
+public class DspSupportImpl extends DspProvider {
 
     @Override
     protected String getDspName() {
         return "DspSupport";
-    }
-
-    @Override
-    protected Map<String, String> buildRequestParams() {
-        return null;
     }
 }
