@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (not that server): the answers that are made from the request
  * (see com.ixrator.lib.base.app.http.ApiRequest) - a category's rank page by page, a category
- * page's books, searches, recommendations, a random book, a module's next batch and a chapter
+ * page's books, searches, recommendations, a random book, a module's next batch, the user and a chapter
  * encrypted the way ChapterCipher decrypts it - from the "books" and "chapters" of routes-app.json.
  * The fixed answers are in routes-app.json itself.
  */
@@ -94,6 +94,12 @@ public final class AppRoutes {
             JsonArray columns = new JsonArray();
             columns.add(column);
             return ok("childColumns", columns);
+        });
+        route("/Api/user/UserSync", f -> {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", f.get("userId"));
+            user.addProperty("nickName", "书友" + f.get("userId"));
+            return ok(user);
         });
         route("/Api/read/ChapterContent", f -> {
             JsonArray chapters = data.getAsJsonObject("chapters").getAsJsonArray(f.get("bookId"));

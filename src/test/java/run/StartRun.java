@@ -2,6 +2,7 @@ package run;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command (mvn -B test -Dtest=StartRun), a run and not a test: starts the
  * stand-in server, builds the launcher activity the manifest names, runs the main looper through
- * the splash seconds and prints what each screen shows (activity, visible texts and views).
+ * the splash seconds and prints what each screen shows (activity, its dialog, visible texts and views).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRun {
@@ -93,6 +95,11 @@ public class StartRun {
     private static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
         dump(activity.findViewById(android.R.id.content), "", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            out.append("dialog\n");
+            dump(dialog.findViewById(android.R.id.content), "  ", out);
+        }
         return out.toString();
     }
 

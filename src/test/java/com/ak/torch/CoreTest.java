@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.ak.torch.core.cache.AdBeanCache;
 import com.ak.torch.core.loader.AdLoadListener;
 import com.ak.torch.core.loader.splash.WifiDownloadManager;
 import com.ak.torch.core.loader.view.widget.OverlayViews;
+import com.ak.torch.player.VideoPlayerView;
 import com.ak.torch.plak.bean.AkAdBean;
 import com.ak.torch.shell.TorchSdk;
 import com.ak.torch.shell.action.TorchActions;
@@ -53,7 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -81,9 +85,11 @@ public class CoreTest {
         File picture = new File(StoragePaths.getPicDir(), "cached.png");
         picture.getParentFile().mkdirs();
         assertTrue(picture.createNewFile());
+        AdBeanCache.save("cached-1", (BaseAd) AdLoaderFactory.getInstance().dispatch(102007, 1, new JSONObject().put("plid", 1)), 3);
         TorchSdk.clearCache(app, () -> heard.add("done"));
         TorchTests.await(() -> heard.contains("done"));
         assertFalse(picture.exists());
+        assertNull(AdBeanCache.get("cached-1"));
     }
 
     @Test
@@ -181,7 +187,12 @@ public class CoreTest {
         AdBeanCache.save("video-1", (BaseAd) AdLoaderFactory.getInstance().dispatch(102007, 1, json), 3);
         assertNull(VideoPlayerFactory.getInstance().dispatch(103004, activity, "video-1", true));
         assertTrue(video.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("file://" + video.getAbsolutePath())),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
         assertTrue(VideoPlayerFactory.getInstance().dispatch(103004, activity, "video-1", true) instanceof VideoPlayer);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(((VideoPlayerView) content.getChildAt(0)).isPlaying());
         assertNull(VideoPlayerFactory.getInstance().dispatch(103004, activity, "video-2", true));
     }
 

@@ -16,6 +16,7 @@ import com.ak.torch.api.bridge.ActivityDelegate;
 import com.ak.torch.api.bridge.Dispatcher;
 import com.ak.torch.base.config.SdkConfig;
 import com.ak.torch.base.config.StoragePaths;
+import com.ak.torch.core.cache.AdBeanCache;
 import com.ak.torch.core.loader.view.reward2.RewardActivity;
 import com.ak.torch.plak.ui.InstallAppActivity;
 import com.ak.torch.shell.callback.Callback;
@@ -63,6 +64,7 @@ public final class TorchCore {
         for (String dir : new String[]{StoragePaths.getPicDir(), StoragePaths.getPrecacheDir(), StoragePaths.getRewardDir(), StoragePaths.getAdBeanDir()}) {
             delete(new File(dir));
         }
+        AdBeanCache.clear();
         if (callback != null) {
             AppContext.post(new Runnable() {
                 @Override

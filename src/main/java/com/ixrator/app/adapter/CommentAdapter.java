@@ -180,6 +180,7 @@ public class CommentAdapter extends BaseAdapter {
                     }
                 },100);
             }else {
+                contentView.setText("");
                 openButton.setVisibility(View.GONE);
             }
         }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Comment rows: a long comment is cut to three lines and opens in full; recycled rows keep nothing. */
+/** Comment rows: a long comment is cut to three lines and opens in full; recycled rows keep nothing, an empty comment's text included. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentAdapterTest {
     private static final String LONG = "第一行评论\n第二行评论\n第三行评论\n第四行评论\n第五行";
@@ -41,8 +41,9 @@ public class CommentAdapterTest {
         listView.setAdapter(adapter);
         adapter.setComments(Arrays.asList(
                 comment("{\"avatar\":\"http://img.shuduoduo.example/a.png\",\"nick\":\"书友甲\",\"vote\":0,\"content\":\"" + LONG.replace("\n", "\\n") + "\"}"),
-                comment("{\"avatar\":\"\",\"nick\":\"\",\"vote\":4,\"content\":\"好看\"}")));
-        Waits.until(() -> listView.getChildCount() == 2);
+                comment("{\"avatar\":\"\",\"nick\":\"\",\"vote\":4,\"content\":\"好看\"}"),
+                comment("{\"avatar\":\"\",\"nick\":\"书友乙\",\"vote\":3,\"content\":\"\"}")));
+        Waits.until(() -> listView.getChildCount() >= 2);
         View row = listView.getChildAt(0);
         TextView content = row.findViewById(R.id.book_comment_item_comment);
         Waits.until(() -> content.getText().toString().equals("第一行评论\n第二行评论\n第三..."));
@@ -57,5 +58,7 @@ public class CommentAdapterTest {
                 shadowOf(((ImageView) recycled.findViewById(R.id.book_comment_item_logo)).getDrawable()).getCreatedFromResId());
         Waits.until(() -> content.getText().toString().equals("好看"));
         assertTrue(recycled.findViewById(R.id.book_detail_open).getVisibility() == View.GONE);
+        adapter.getView(2, recycled, listView);
+        assertEquals("", content.getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrator.app.Waits;
+import com.ixrator.app.ui.activity.BookDetailActivity;
 import com.ixrator.app.ui.activity.SearchActivity;
 import com.shuduoduo.xiaoshuo.R;
 
@@ -21,6 +22,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The search page with its presenters on the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +37,21 @@ public class SearchActivityTest {
         activity = controller.get();
     }
 
+    private LinearLayout list() {
+        return activity.findViewById(R.id.search_list);
+    }
+
+    /** Each row's text, a book row's parts (name, author) joined. */
     private String rows() {
-        LinearLayout list = activity.findViewById(R.id.search_list);
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(((TextView) list.getChildAt(i)).getText()).append('|');
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View row = list().getChildAt(i);
+            if (row instanceof TextView) {
+                rows.append(((TextView) row).getText());
+            } else {
+                rows.append(((TextView) ((ViewGroup) row).getChildAt(0)).getText()).append(((TextView) ((ViewGroup) row).getChildAt(1)).getText());
+            }
+            rows.append('|');
         }
         return rows.toString();
     }
@@ -62,9 +74,8 @@ public class SearchActivityTest {
         search("无此书");
         Waits.until(() -> prompt().equals(activity.getString(R.string.prompt_empty)));
 
-        LinearLayout list = activity.findViewById(R.id.search_list);
         search("星河");
-        Waits.until(() -> list.getChildCount() > 0);
+        Waits.until(() -> list().getChildCount() > 0);
         controller.pause().stop().destroy();
         Waits.until(() -> StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST /Api/bookcity/SearchCount ")
                 && r.contains("%22keyword%22%3A%22%E6%98%9F%E6%B2%B3%22%2C%22count%22%3A2")));
@@ -73,8 +84,42 @@ public class SearchActivityTest {
     @Test
     public void aTappedKeywordSearchesItsBooks() {
         Waits.until(() -> rows().endsWith("凤栖梧桐 · 素心|"));
-        ((LinearLayout) activity.findViewById(R.id.search_list)).getChildAt(2).performClick();
+        list().getChildAt(2).performClick();
         Waits.until(() -> rows().equals("都市最强医仙 · 林小北|"));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.contains("keyword=%E5%8C%BB%E4%BB%99&searchType=1")));
+    }
+
+    @Test
+    public void theMoreRowAppendsTheNextPageUntilOneIsEmpty() {
+        String more = activity.getString(R.string.search_more) + "|";
+        Waits.until(() -> rows().endsWith("凤栖梧桐 · 素心|"));
+        String start = rows();
+        search(" ");
+        assertEquals(start, rows());
+        search("云中客");
+        Waits.until(() -> rows().startsWith("星河剑主 · 云中客|剑主外传一 · 云中客|") && rows().contains("为你推荐|") && rows().endsWith(more));
+        list().getChildAt(list().getChildCount() - 1).performClick();
+        Waits.until(() -> rows().endsWith("|剑主外传十 · 云中客|" + more) && prompt().isEmpty());
+        String shown = rows().replace(more, "");
+        list().getChildAt(list().getChildCount() - 1).performClick();
+        Waits.until(() -> StandInServer.requests().stream().anyMatch(r -> r.contains("currentCursor=3")));
+        long settled = System.currentTimeMillis() + 500;
+        Waits.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(shown, rows());
+        assertEquals("", prompt());
+    }
+
+    @Test
+    public void aBooksAuthorListsTheAuthorsBooksAndTheRestOpensTheBook() {
+        Waits.until(() -> rows().endsWith("凤栖梧桐 · 素心|"));
+        search("星河");
+        Waits.until(() -> rows().startsWith("星河剑主 · 云中客|"));
+        ViewGroup row = (ViewGroup) list().getChildAt(0);
+        row.getChildAt(0).performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        row.getChildAt(1).performClick();
+        Waits.until(() -> rows().startsWith("星河剑主 · 云中客|剑主外传一 · 云中客|") && rows().endsWith(activity.getString(R.string.search_more) + "|"));
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST /Api/bookcity/SearchResultAuthList ")
+                && r.contains("keyword=%E4%BA%91%E4%B8%AD%E5%AE%A2&currentCursor=1")));
     }
 }

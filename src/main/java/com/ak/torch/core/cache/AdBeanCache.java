@@ -43,6 +43,11 @@ public final class AdBeanCache {
         store().flush();
     }
 
+    /** Forgets the ads held in memory, once the cache folders are deleted; a later save starts afresh. */
+    public static synchronized void clear() {
+        store = null;
+    }
+
     /** The cached bean, or null when the key has none. */
     public static synchronized BaseAd get(String key) {
         try {

@@ -5,15 +5,18 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ixrator.app.ui.fragment.NewCategoryFragment;
+import com.ixrator.mianfei.xiaoshuo.randompush.RandomPushPresenter;
 import com.shuduoduo.xiaoshuo.R;
 import com.teltaza.base.ui.activity.BaseActivity;
 
 /**
  * The launcher: it shows the splash screen first (started for its result) and then holds the app's
- * tab, the category tab.
+ * tab, the category tab, with a random book pushed once per start.
  */
 public class MainActivity extends BaseActivity {
     private static final int REQUEST_SPLASH = 1;
+    /** The source number a book opened from the random push dialog reports. */
+    private static final int SOURCE_RANDOM_PUSH = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +37,7 @@ public class MainActivity extends BaseActivity {
             if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
                 tab.reportLaunchFromDesktop();
             }
+            new RandomPushPresenter(this, getSupportFragmentManager(), SOURCE_RANDOM_PUSH, "CLASS").requestRandomPush(0);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixrator.app.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,8 +31,9 @@ import java.util.Map;
 
 /**
  * The search page: first the keywords everybody searches (a tap searches one) and recommended
- * books, then the books a keyword finds with books recommended next to them. How often each keyword
- * was searched is uploaded when the page closes.
+ * books, then the books a keyword finds with books recommended next to them, page by page through
+ * a "more" row; a book's author lists that author's books. How often each keyword was searched is
+ * uploaded when the page closes.
  */
 public class SearchActivity extends BaseActivity implements SearchV2View, SearchResultView {
     private SearchV2Presenter searchPresenter;
@@ -41,6 +43,12 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
     /** Whether the prompt shows loading: the presenters may dismiss loading after showing empty. */
     private boolean loading;
     private final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    /** What the results list: a keyword, or an author when byAuthor; cursor is their last page asked. */
+    private String keyword;
+    private boolean byAuthor;
+    private int cursor;
+    /** Asks the next page; shown last while the last page had books. */
+    private TextView moreRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,12 +73,30 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
         }
         Integer count = searchCounts.get(keyword);
         searchCounts.put(keyword, count == null ? 1 : count + 1);
+        list(keyword, false);
+    }
+
+    /** Lists the books the keyword finds, or the books of the author it names, from page 1. */
+    private void list(String keyword, boolean byAuthor) {
         if (resultPresenter != null) {
             resultPresenter.cancelRequests();
         }
         listView.removeAllViews();
+        this.keyword = keyword;
+        this.byAuthor = byAuthor;
+        cursor = 0;
         resultPresenter = new SearchResultPresenter(this);
-        resultPresenter.search(keyword, 1, 0);
+        nextPage();
+    }
+
+    private void nextPage() {
+        listView.removeView(moreRow);
+        cursor++;
+        if (byAuthor) {
+            resultPresenter.searchAuthList(keyword, cursor);
+        } else {
+            resultPresenter.search(keyword, cursor, 0);
+        }
     }
 
     @Override
@@ -87,23 +113,38 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
         searchPresenter.uploadSearchCount(counts);
     }
 
-    private void addRow(CharSequence text, View.OnClickListener listener) {
+    private TextView addRow(CharSequence text, View.OnClickListener listener) {
+        return addRow(listView, text, listener);
+    }
+
+    /** Adds a row to the list, or a part to a row; the "more" row, while shown, stays last. */
+    private TextView addRow(ViewGroup parent, CharSequence text, View.OnClickListener listener) {
         TextView row = new TextView(this);
         row.setText(text);
         row.setPadding(24, 16, 24, 16);
         row.setOnClickListener(listener);
-        listView.addView(row);
+        parent.addView(row, parent.indexOfChild(moreRow));
+        return row;
     }
 
+    /** A row a book: a tap on its author lists the author's books, a tap on the rest opens the book. */
     private void addBooks(List<SearchResultBean> books) {
         for (final SearchResultBean book : books) {
-            addRow(book.getBookName() + " · " + book.getAuthorName(), new View.OnClickListener() {
+            LinearLayout row = new LinearLayout(this);
+            listView.addView(row, listView.indexOfChild(moreRow));
+            addRow(row, book.getBookName() + " · ", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BookNavigator.openBookDetail(SearchActivity.this, String.valueOf(book.getBookId()),
                             new BaseData("SEARCH"), "SEARCH", 0, "");
                 }
             });
+            addRow(row, book.getAuthorName(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    list(book.getAuthorName(), true);
+                }
+            }).setPadding(0, 16, 24, 16);
         }
     }
 
@@ -136,6 +177,10 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
     @Override
     public void showEmpty() {
         loading = false;
+        // A later page without books only ends the list: the rows shown stay.
+        if (cursor > 1 && listView.getChildCount() > 0) {
+            return;
+        }
         promptHelper.showEmpty();
     }
 
@@ -165,6 +210,14 @@ public class SearchActivity extends BaseActivity implements SearchV2View, Search
     @Override
     public void showSearchResult(SearchResultListBean bean) {
         addBooks(bean.getCommentList());
+        if (!bean.getCommentList().isEmpty()) {
+            moreRow = addRow(getString(R.string.search_more), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    nextPage();
+                }
+            });
+        }
     }
 
     @Override

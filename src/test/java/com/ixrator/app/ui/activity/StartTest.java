@@ -1,6 +1,7 @@
 package com.ixrator.app.ui.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -62,6 +63,9 @@ public class StartTest {
         assertEquals(SplashScreenActivity.SPLASH_RESULT_CODE, shadowOf(splash).getResultCode());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         Waits.until(() -> userSyncs() == before + 1);
+        String userId = splash.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_id", "");
+        assertFalse(userId.isEmpty());
+        assertTrue(StandInServer.requests().contains("POST /Api/user/UserSync userId=" + userId));
 
         shadowOf(main).receiveResult(splashIntent, shadowOf(splash).getResultCode(), null);
         assertEquals("分类", ((TextView) main.findViewById(R.id.main_tab)).getText().toString());

@@ -1,12 +1,16 @@
 package com.ixrator.mianfei.xiaoshuo.randompush;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixrator.app.Waits;
 import com.ixrator.app.ui.activity.BookRankActivity;
+import com.ixrator.app.ui.activity.MainActivity;
+import com.ixrator.app.ui.activity.SplashScreenActivity;
 import com.ixrator.app.ui.view.BookReadView;
 import com.ixrator.app.ui.view.RandomPushBookDialog;
 import com.ixrator.mianfei.xiaoshuo.data.bean.RandomPushBean;
@@ -29,8 +33,9 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A random book with its first chapter, decrypted and indented, in the dialog and in a reader view. */
+/** A random book with its first chapter, decrypted and indented, in the dialog the start shows and in a reader view. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomPushTest {
     private FragmentActivity activity;
@@ -80,10 +85,13 @@ public class RandomPushTest {
     }
 
     @Test
-    public void showsARandomBookAndChangesIt() {
-        new RandomPushPresenter(activity, activity.getSupportFragmentManager(), 3, "SHELF").requestRandomPush(0);
-        Waits.until(() -> activity.getSupportFragmentManager().findFragmentByTag("randomPushBook") != null);
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag("randomPushBook").getView();
+    public void theStartShowsARandomBookAndChangesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent splash = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(splash, SplashScreenActivity.SPLASH_RESULT_CODE, null);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Waits.until(() -> fragments.findFragmentByTag("randomPushBook") != null);
+        View dialog = fragments.findFragmentByTag("randomPushBook").getView();
         TextView name = dialog.findViewById(R.id.random_push_book_name);
         TextView content = dialog.findViewById(R.id.random_push_chapter_content);
         String first = name.getText().toString();
@@ -92,7 +100,7 @@ public class RandomPushTest {
 
         dialog.findViewById(R.id.random_push_change).performClick();
         Waits.until(() -> !name.getText().toString().equals(first)
-                && !((RandomPushBookDialog) activity.getSupportFragmentManager().findFragmentByTag("randomPushBook")).isHidden()
+                && !((RandomPushBookDialog) fragments.findFragmentByTag("randomPushBook")).isHidden()
                 && dialog.findViewById(R.id.random_push_status).getVisibility() == View.GONE);
         assertNotEquals(first, name.getText().toString());
         assertIndented(content.getText().toString());

@@ -25,6 +25,8 @@ public final class UserManager {
     }
 
     public void syncUser() {
+        // On a first start the id may not be made yet.
+        UserInitializer.initialize();
         UserSyncReq req = new UserSyncReq();
         req.userId = BaseApplication.context.getGlobalContext()
                 .getSharedPreferences(UserInitializer.PREFS, Context.MODE_PRIVATE).getString(UserInitializer.KEY_USER_ID, "");
