@@ -49,7 +49,8 @@ public class SearchActivityTest {
             if (row instanceof TextView) {
                 rows.append(((TextView) row).getText());
             } else {
-                rows.append(((TextView) ((ViewGroup) row).getChildAt(0)).getText()).append(((TextView) ((ViewGroup) row).getChildAt(1)).getText());
+                ViewGroup parts = (ViewGroup) row;
+                rows.append(((TextView) parts.getChildAt(0)).getText()).append(((TextView) parts.getChildAt(1)).getText());
             }
             rows.append('|');
         }
