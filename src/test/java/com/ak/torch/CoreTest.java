@@ -177,6 +177,7 @@ public class CoreTest {
         assertEquals("[5 1104002 not support the ad type.]", heard.toString());
         assertTrue(AdLoaderFactory.getInstance().dispatch(102007, 1, new JSONObject()) instanceof AkAdBean);
         assertNull(AdLoaderFactory.getInstance().dispatch(102007, 4, new JSONObject()));
+        assertEquals(1, new AdRequest(1).withAdInfo(new AdSpace("feed-9")).getAllowedCount(3));
     }
 
     @Test

@@ -79,6 +79,14 @@ public class RewardTest {
     }
 
     @Test
+    public void pageWithUnreadableContentCloses() {
+        TorchTests.initSdk();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TorchActivity.class)
+                .putExtra("type", 2).putExtra("content", "not json");
+        assertTrue(Robolectric.buildActivity(TorchActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void backClosesOnlyAfterTenSecondsAndWithoutReward() throws Exception {
         Activity page = openPage("reward-2", 30000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

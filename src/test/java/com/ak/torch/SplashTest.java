@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.ak.torch.base.listener.LoadListener;
 import com.ak.torch.core.ad.ExtendedAdController;
 import com.ak.torch.core.cache.AdBeanCache;
+import com.ak.torch.core.loader.view.splash.SplashAdBuilder;
 import com.ak.torch.core.loader.view.splash.SplashAdView;
 import com.ak.torch.shell.TorchSdk;
 import com.ak.torch.shell.adspace.AdSpace;
@@ -89,7 +90,10 @@ public class SplashTest {
     public void splashViewCoversTheActivityUntilSkipped() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        TorchSdk.createSplashView(activity, new AdSpace("splash-2"), listener).setTitle("书城").load();
+        SplashAdBuilder builder = TorchSdk.createSplashView(activity, new AdSpace("splash-2"), listener).setTitle("书城");
+        // a loader of the other kind made meanwhile leaves this one as it is
+        TorchSdk.createSplashViewNoActivity(new AdSpace("splash-3"), new Recorder());
+        builder.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, content.getChildCount());
         View splash = content.getChildAt(0);

@@ -61,6 +61,7 @@ public class TorchSdkTest {
         AdController ad = (AdController) heard.get(0);
         assertTrue(ad.getJson().optString("contentimg").startsWith("file://"));
         assertEquals("feed-1", ad.getAdSource().getTracker().getSlotId());
+        assertEquals(ad.getJson().optString("adid"), ad.getAdId());
     }
 
     @Test

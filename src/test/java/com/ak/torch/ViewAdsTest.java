@@ -1,6 +1,7 @@
 package com.ak.torch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +18,20 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ak.torch.adloader.AdLoaderFactory;
 import com.ak.torch.base.callback.ClickCallback;
 import com.ak.torch.base.listener.LoadListener;
 import com.ak.torch.core.ad.AdController;
+import com.ak.torch.core.ad.AdMediaView;
 import com.ak.torch.core.ad.NativeAd;
 import com.ak.torch.core.ad.TorchNativeContentAdView;
+import com.ak.torch.core.loader.view.exit.ExitAdView;
 import com.ak.torch.core.loader.view.exit.ExitDialogApi;
+import com.ak.torch.player.VideoPlayerView;
 import com.ak.torch.shell.TorchSdk;
 import com.ak.torch.shell.adspace.AdSpace;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -120,19 +130,32 @@ public class ViewAdsTest {
         assertEquals("[failed 11000007]", heard.toString());
     }
 
-    @Test
-    public void exitAdShowsOverTheActivityAndCloses() throws Exception {
-        ExitDialogApi exit = TorchSdk.createExitAd(activity, new AdSpace("exit-1"), listener);
+    /** Loads and shows an exit ad; returns its window. */
+    private View showExitAd(String adSpace) throws Exception {
+        ExitDialogApi exit = TorchSdk.createExitAd(activity, new AdSpace(adSpace), listener);
         exit.loadAd();
         TorchTests.await(() -> heard.contains("loaded"));
         assertTrue(exit.show(activity));
         idle();
         assertEquals("[loaded, show]", heard.toString());
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        View window = windows.get(windows.size() - 1);
-        withText(window, "确定退出").performClick();
+        return windows.get(windows.size() - 1);
+    }
+
+    @Test
+    public void exitAdShowsOverTheActivityAndCloses() throws Exception {
+        withText(showExitAd("exit-1"), "确定退出").performClick();
         idle();
         assertEquals("[loaded, show, close, closed]", heard.toString());
+    }
+
+    @Test
+    public void exitAdReleasedOnScreenLeavesItsWindowQuietly() throws Exception {
+        View window = showExitAd("exit-2");
+        ((ExitAdView) window).release();
+        activity.getWindowManager().removeViewImmediate(window);
+        idle();
+        assertEquals("[loaded, show]", heard.toString());
     }
 
     @Test
@@ -185,5 +208,26 @@ public class ViewAdsTest {
         idle();
         button.performClick();
         assertEquals("[show, click]", heard.toString());
+        adView.setNativeAd(new NativeAd(ads.get(0).getAdSource()));
+        assertEquals(2, adView.getChildCount());
+    }
+
+    @Test
+    public void mediaViewReleaseStopsItsVideo() throws Exception {
+        String video = "file://" + new File(activity.getCacheDir(), "feed.mp4").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(video)), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        Object bean = AdLoaderFactory.getInstance().dispatch(102007, 1, new JSONObject().put("plid", 1).put("video", video));
+        AdController ad = (AdController) AdLoaderFactory.getInstance().dispatch(102014, 1, bean);
+        TorchNativeContentAdView adView = new TorchNativeContentAdView(activity);
+        AdMediaView media = new AdMediaView(activity);
+        adView.addView(media);
+        content.addView(adView);
+        adView.setNativeAd(new NativeAd(ad.getAdSource()));
+        idle();
+        VideoPlayerView player = (VideoPlayerView) ((ViewGroup) media.getChildAt(0)).getChildAt(0);
+        assertTrue(player.isPlaying());
+        media.release();
+        assertEquals(0, media.getChildCount());
+        assertFalse(player.isPlaying());
     }
 }

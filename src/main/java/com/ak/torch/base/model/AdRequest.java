@@ -68,8 +68,8 @@ public final class AdRequest {
         int realCount = 1;
         if (adInfo.getAdNum() > 0)
             realCount = adInfo.getAdNum();
-        else if (this.strategy.getAdCount() > 0)
-            realCount = this.strategy.getAdCount();
+        else if (getStrategy().getAdCount() > 0)
+            realCount = getStrategy().getAdCount();
         if(realCount > retryCount){
             realCount = retryCount;
         }

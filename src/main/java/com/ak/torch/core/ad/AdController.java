@@ -104,7 +104,7 @@ public class AdController extends BaseAd {
      * @return 返回广告id
      */
     public String getAdId() {
-        return valueOrDefault(adData.getClickUrl(), "");
+        return valueOrDefault(adData.getTracker().getAdKey(), "");
     }
 
     public boolean isReady() {

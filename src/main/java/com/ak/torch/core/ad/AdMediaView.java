@@ -38,12 +38,12 @@ public class AdMediaView extends FrameLayout {
     protected final void bindNativeAd(NativeAd nativeAd) {
         // Binding the same instance again returns early, so the views are not rebuilt.
         if (this.nativeAd == nativeAd) return; //重复绑定直接返回
-        // The old content is cleared before the null check, so binding null empties the view but
-        // keeps the previous nativeAd reference.
+        // The old content is cleared before the null check, so binding null empties the view and
+        // forgets the previous ad.
         removeAllViews(); //移除上一次的展现内容
+        this.nativeAd = nativeAd;
         if (nativeAd == null) return;
 
-        this.nativeAd = nativeAd;
         //生成控制器和监听器
         controller = nativeAd.createAdView(getContext());
         listener = controller.getAdSpec();

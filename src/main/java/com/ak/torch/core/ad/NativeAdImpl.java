@@ -87,6 +87,9 @@ public final class NativeAdImpl implements VideoEventListener, AdContainer {
     @Override
     public final void hide() {
         if (videoView != null) {
+            // Leaving the window stops the player and frees it.
+            if (videoView.getParent() instanceof ViewGroup)
+                ((ViewGroup) videoView.getParent()).removeView(videoView);
             videoView = null;
         }
     }

@@ -44,17 +44,19 @@ public class TorchNativeContentAdView extends FrameLayout{
         if (this.nativeAd != null && this.nativeAd == nativeAd) return;
         //新建广告视图对象
         this.nativeAd = nativeAd;
-        // Each new ad adds a fresh NativeAdLayout, and the earlier one is not removed.
+        // Each new ad adds a fresh NativeAdLayout in place of the earlier one.
+        if (layout != null) removeView(layout);
         layout = new NativeAdLayout(getContext(), this);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(params);
         // Click views must be set before bindNativeAd runs, because binding registers them on the
         // container at that moment.
-        ViewUtils.addView(this, layout);
         //重新设置点击事件
         layout.setClickViews(clickViews, clickView);
         //初始化广告视图布局
         layout.bindNativeAd(nativeAd, this);
+        // Added once bound: on a view already on screen, attaching reports the show of this ad.
+        ViewUtils.addView(this, layout);
     }
 
     /**

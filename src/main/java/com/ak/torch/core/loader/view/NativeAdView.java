@@ -201,10 +201,10 @@ public abstract class NativeAdView extends FrameLayout {
     }
 
     /**
-     * This must not run after release(), because ad is null by then.
+     * After release() the ad is gone, so only the close notice is posted.
      */
     protected final void reportClosed() {
-        ad.close();
+        if (ad != null) ad.close();
         AppContext.post(new ClosedNotifier(this));
         closeReported = true;
     }

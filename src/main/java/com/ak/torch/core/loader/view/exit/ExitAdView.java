@@ -94,13 +94,13 @@ public final class ExitAdView extends NativeAdView {
     }
 
     /**
-     * Returns false once released or when no WindowManager is available. Otherwise it returns true
-     * before the view is actually added, since the add is posted and may still be skipped if the
-     * activity is finishing.
+     * Returns false once released, when the activity is gone or when no WindowManager is available.
+     * Otherwise it returns true before the view is actually added, since the add is posted and may
+     * still be skipped if the activity is finishing.
      */
     public boolean show(WeakReference<Activity> activityRef) {
         // A released view cannot be shown again; the controller must load a new one.
-        if (released)
+        if (released || activityRef.get() == null)
             return false;
 
         this.activityRef = activityRef;

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Main-thread task that reports a failure code with the loader's stored error message to the
- * client callback.
+ * client callback, if there is one.
  */
 final class ExposeTask implements Callable {
     private int code;
@@ -17,7 +17,8 @@ final class ExposeTask implements Callable {
 
     @Override
     public final Object call() {
-        this.loader.owner.callback.onAdFailed(this.code, this.loader.getErrorMessage());
+        if (this.loader.owner.callback != null)
+            this.loader.owner.callback.onAdFailed(this.code, this.loader.getErrorMessage());
         return null;
     }
 }

@@ -3,8 +3,8 @@ package com.ak.torch.core.loader.view.interstitial;
 import java.util.concurrent.Callable;
 
 /**
- * Main-thread task that forwards a failure code and message to the client callback without a null
- * check.
+ * Main-thread task that forwards a failure code and message to the client callback, if there is
+ * one.
  */
 final class FailureTask implements Callable {
     private int code;
@@ -19,7 +19,8 @@ final class FailureTask implements Callable {
 
     @Override
     public final Object call() {
-        this.owner.callback.onAdFailed(this.code, this.message);
+        if (this.owner.callback != null)
+            this.owner.callback.onAdFailed(this.code, this.message);
         return null;
     }
 }

@@ -3,8 +3,7 @@ package com.ak.torch.core.loader.view.interstitial;
 import java.util.concurrent.Callable;
 
 /**
- * Main-thread task that forwards a load message to the client callback; it does not check for
- * null.
+ * Main-thread task that forwards a load message to the client callback, if there is one.
  */
 final class MessageTask implements Callable {
     private InterstitialView owner;
@@ -17,7 +16,8 @@ final class MessageTask implements Callable {
 
     @Override
     public final Object call() {
-        this.owner.callback.onAdLoaded(this.message);
+        if (this.owner.callback != null)
+            this.owner.callback.onAdLoaded(this.message);
         return null;
     }
 }

@@ -3,8 +3,8 @@ package com.ak.torch.core.loader.view.interstitial;
 import java.util.concurrent.Callable;
 
 /**
- * Main-thread task that reports the loaded ad's description to the client callback, which must be
- * non-null.
+ * Main-thread task that reports the loaded ad's description to the client callback, if there is one
+ * and the view was not destroyed meanwhile.
  */
 final class ShowAdTask implements Callable {
     private InterstitialLoader loader;
@@ -15,7 +15,8 @@ final class ShowAdTask implements Callable {
 
     @Override
     public final Object call() {
-        this.loader.owner.callback.onAdLoaded(this.loader.owner.adData.getDescription());
+        if (this.loader.owner.callback != null && this.loader.owner.adData != null)
+            this.loader.owner.callback.onAdLoaded(this.loader.owner.adData.getDescription());
         return null;
     }
 }

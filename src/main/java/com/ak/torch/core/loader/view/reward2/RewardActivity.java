@@ -59,11 +59,12 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
         display = getActivity().getWindowManager().getDefaultDisplay();
         String content = intent.getStringExtra("content");
         try {
-            // If "content" is missing or is not valid JSON, config stays null and the optInt call
-            // below throws.
+            // If "content" is missing or is not valid JSON, the page closes.
             config = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            getActivity().finish();
+            return;
         }
 
         int w = config.optInt("w");

@@ -18,12 +18,12 @@ import com.ak.torch.shell.adspace.AdSpace;
 
 /**
  * Loader for both splash variants. mode 1 is the splash plus app overlay and needs an activity.
- * mode 2 is the splash plus native view and has no activity. The mode lives in a static field, so
- * the loader constructed last decides the mode for every loader.
+ * mode 2 is the splash plus native view and has no activity. Each loader keeps its own mode.
  */
 public final class SplashAdLoader implements SplashAdBuilder, SplashEventListener {
 
     private boolean mute = false;
+    final int mode;
     String title, subtitle;
     int duration = 0;
 
@@ -50,8 +50,8 @@ public final class SplashAdLoader implements SplashAdBuilder, SplashEventListene
         this.activity = activity;
         this.adListener = adListener;
         this.shellAd = shellAd;
-        // Static mode set here is read by load, render and both callback runnables.
-        SplashMode.mode = 1;
+        // The mode set here is read by load, render and both callback runnables.
+        this.mode = 1;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class SplashAdLoader implements SplashAdBuilder, SplashEventListene
     public SplashAdLoader(AdSpace shellAd, SplashViewListener listener) {
         this.listener = listener;
         this.shellAd = shellAd;
-        SplashMode.mode = 2;
+        this.mode = 2;
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class SplashAdLoader implements SplashAdBuilder, SplashEventListene
         AdRequest request = new AdRequest(7)
                 .withAdInfo(shellAd)
                 .withMaxCount(6);
-        if (SplashMode.mode == 1) {
+        if (this.mode == 1) {
             request.withPlatforms(PlatformSupport.getNativePlatforms());
         }
-        if (SplashMode.mode == 2) {
+        if (this.mode == 2) {
             request.withPlatforms(PlatformSupport.getIconPlatforms());
         }
         this.loader = new SplashLoadTask(this, request);
@@ -146,7 +146,7 @@ public final class SplashAdLoader implements SplashAdBuilder, SplashEventListene
     }
 
     public final void render(ExtendedAdController adController) {
-        switch (SplashMode.mode) {
+        switch (this.mode) {
             case 1:
                 this.activityRef = new WeakReference<>(activity);
                 new SplashOverlay(this.activityRef, adController, this.title, this.subtitle, this.container, this.adListener, this.mute, this);

@@ -12,9 +12,9 @@ final class SplashErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The mode is read again at run time from the static field. The mode 1 listener gets
-        // onError, and any other mode goes to the native listener's onAdError.
-        if (SplashMode.mode == 1) {
+        // The mode 1 listener gets onError, and any other mode goes to the native listener's
+        // onAdError.
+        if (task.owner.mode == 1) {
             if (task.owner.adListener != null) {
                 task.owner.adListener.onAdFailed(this.code, task.getErrorMessage());
             }

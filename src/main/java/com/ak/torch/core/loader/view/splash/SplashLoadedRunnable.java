@@ -14,7 +14,7 @@ final class SplashLoadedRunnable implements Runnable {
     public final void run() {
         // A null ad reports the default URL instead of a subtitle.
         String subtitle = task.owner.ad == null ? DefaultValues.getDefaultUrl() : task.owner.ad.getSubtitle();
-        if (SplashMode.mode == 1) {
+        if (task.owner.mode == 1) {
             if (task.owner.adListener != null) {
                 task.owner.adListener.onAdLoaded(subtitle);
             }
