@@ -39,9 +39,9 @@ public class AdConstants {
     public static final String SIGN_KEY_C = "YOUR_SIGN_KEY_C";
 
     /**
-     * The endpoint uses plain http, so the config request is not encrypted in transit.
+     * The endpoint uses https, so the config request is encrypted in transit.
      */
-    public static final String CONFIG_URL = "http://config.example/ps/getSdkOnlineMediaPkgConfig.do";
+    public static final String CONFIG_URL = "https://config.example/ps/getSdkOnlineMediaPkgConfig.do";
 
     public static final String SDK_KEY_PREFIX = "SK2023";
     public static final String SDK_KEY_PREFIX_1000 = "SK2023_1000";

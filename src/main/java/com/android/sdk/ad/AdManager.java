@@ -136,9 +136,10 @@ public class AdManager {
         } else if (AdConstants.SDK_ID_ONE.equalsIgnoreCase(configItem.getSdkId())) {
             SdkOneAdLoader.showInterstitialAd(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_TWO.equalsIgnoreCase(configItem.getSdkId())) {
-            // This branch neither shows an ad nor calls onAdFailed, so the listener gets no
-            // callback.
             AdLogger.warn("<插屏>不支持百度SDK广告:{}", configItem.getSdkId());
+            if (adListener != null) {
+                adListener.onAdFailed(CODE_FAILED, "unsupported  sdkId");
+            }
         } else if (AdConstants.SDK_ID_FIVE.equalsIgnoreCase(configItem.getSdkId())) {
             DspAdManager.showInsertAd(activity, container, adListener);
         } else if (AdConstants.SDK_ID_FOUR.equalsIgnoreCase(configItem.getSdkId())) {
@@ -186,6 +187,9 @@ public class AdManager {
             SdkOneAdLoader.showBannerAd(activity, configItem, container, adListener);
         } else if (AdConstants.SDK_ID_TWO.equalsIgnoreCase(configItem.getSdkId())) {
             // 百度SDK不展示横幅广告
+            if (adListener != null) {
+                adListener.onAdFailed(CODE_FAILED, "unsupported  sdkId");
+            }
         } else if (AdConstants.SDK_ID_FIVE.equalsIgnoreCase(configItem.getSdkId())) {
             DspAdManager.showBannerAd(activity, container, adListener);
         } else if (AdConstants.SDK_ID_FOUR.equalsIgnoreCase(configItem.getSdkId())) {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -113,7 +115,11 @@ public class AdManagerTest {
         assertShown(feed(), AdConstants.NATIVE_SLOT, "SDK_0002", "百度信息流广告");
         assertShown(feed(), AdConstants.NATIVE_SLOT, "SDK_0001", "广点通信息流 · gdt-feed");
         assertShown(feed(), AdConstants.NATIVE_SLOT, "SDK_0003", "穿山甲信息流 · pangle-feed");
-        assertShown(await(feed(), "shown"), AdConstants.NATIVE_SLOT, "SDK_0004", "广告位 torch-feed");
+        Events torch = await(feed(), "shown");
+        assertShown(torch, AdConstants.NATIVE_SLOT, "SDK_0004", "广告位 torch-feed");
+        // the picture is decoded at the size of the view that shows it
+        ImageView image = torch.container.findViewById(R.id.ad_big_imageview);
+        assertEquals(image.getLayoutParams().width, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertDspPicked(feed(), AdConstants.NATIVE_SLOT);
     }
 
@@ -159,6 +165,14 @@ public class AdManagerTest {
             assertEquals(List.of(failure), events.events);
             assertEquals(0, events.container.getChildCount());
         }
+        // a Pangle splash that loads while its container is hidden
+        SdkConfigManagerTest.serve(app, config("SDK_0003", 3, 1, "pangle-splash", ""));
+        AdPrefs.saveLastSdkId(app, AdConstants.SPLASH_SLOT, "SDK_0001");
+        Events hidden = show(c -> {
+            c.container.setVisibility(View.GONE);
+            AdManager.showSplashAd(activity, c.container, c);
+        });
+        assertEquals(List.of("failed:-1"), hidden.events);
     }
 
     @Test
@@ -189,6 +203,10 @@ public class AdManagerTest {
         Events interstitial = show(c -> AdManager.showInterstitialAd(activity, c.container, c));
         assertEquals(List.of("loaded:SDK_0003", "shown"), interstitial.events);
         assertTrue(interstitial.container.findViewById(R.id.layout_ad_container) != null);
+        View close = interstitial.container.findViewById(R.id.ad_close_btn);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertEquals(List.of("loaded:SDK_0003", "shown", "closed"), interstitial.events);
         assertShown(feed(), AdConstants.NATIVE_SLOT, "SDK_0001", "广点通信息流广告 1");
         assertShown(feed(), AdConstants.NATIVE_SLOT, "SDK_0003", "穿山甲广告 1");
     }

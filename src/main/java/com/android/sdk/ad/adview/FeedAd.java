@@ -180,7 +180,7 @@ public class FeedAd {
 
         RequestCreator picasso = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         if(realImgWidth > 0 && realImgHeight > 0) {
-            picasso.resize(screenWidth, (int) ((float) screenWidth / adImgWidth * adImgHeight));
+            picasso.resize(realImgWidth, realImgHeight);
         }
         picasso.into(adImageView, new Callback() {
             @Override

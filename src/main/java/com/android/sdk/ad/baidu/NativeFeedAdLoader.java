@@ -170,7 +170,7 @@ public class NativeFeedAdLoader {
             RequestCreator creator = Picasso.with(context).load(Uri.parse(dImageUrl));
 
             if (showW > 0 && showH > 0) {
-                creator.resize(this.minScreenSide, (int) ((float) this.minScreenSide / (float) imgW * (float) imgH));
+                creator.resize(showW, showH);
             }
 
             creator.into(bigImageView, new com.squareup.picasso.Callback() {

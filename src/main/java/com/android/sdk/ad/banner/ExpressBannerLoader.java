@@ -27,6 +27,7 @@ public class ExpressBannerLoader {
     private ViewGroup container;
     private AdManager.AdListener listener;
     private TTAdNative adNative;
+    private TTNativeExpressAd expressAd;
 
     public ExpressBannerLoader(Activity activity, String codeId, ViewGroup container, AdManager.AdListener listener) {
         this.activity = activity;
@@ -87,6 +88,7 @@ public class ExpressBannerLoader {
 
                 // Ten seconds between carousel slides.
                 TTNativeExpressAd ad = list.get(0);
+                expressAd = ad;
                 // 设置轮播的时间间隔
                 ad.setSlideIntervalTime(10000);
 
@@ -186,6 +188,10 @@ public class ExpressBannerLoader {
     }
 
     protected void release() {
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
         activity = null;
         codeId = null;
         if (container != null) {

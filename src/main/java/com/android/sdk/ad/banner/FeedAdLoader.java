@@ -179,7 +179,7 @@ public class FeedAdLoader {
             RequestCreator requestCreator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imageUrl));
             // Resizing is only applied when both computed sides are positive.
             if (showImageWidth > 0 && showImageHeight > 0) {
-                requestCreator.resize(screenWidth, (int) ((float) screenWidth / width * height));
+                requestCreator.resize(showImageWidth, showImageHeight);
             }
             requestCreator.into(imageView, new Callback() {
                 @Override

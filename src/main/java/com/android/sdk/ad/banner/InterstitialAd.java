@@ -69,6 +69,8 @@ public class InterstitialAd {
 				try {
 					TTNativeAd ad = (ads != null && !ads.isEmpty()) ? ads.get(0) : null;
 					if (ad == null || ad.getImageList() == null || ad.getImageList().isEmpty()) {
+						if (listener != null) listener.onAdFailed(-1, "no ads");
+						release();
 						return;
 					}
 
@@ -82,10 +84,10 @@ public class InterstitialAd {
 							.inflate(R.layout.sdk_interstitial_layout, container, false);
 					interstitialView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, canvasHeight));
 					int adWidth = (int) (canvasWidth * 0.85F);
-					interstitialView.findViewById(R.id.layout_ad_container).setLayoutParams(new RelativeLayout.LayoutParams(
-							adWidth, (int) ((float) adWidth / image.getWidth() * image.getHeight())));
+					interstitialView.findViewById(R.id.layout_ad_container).setLayoutParams(new RelativeLayout.LayoutParams(adWidth, image.getWidth() > 0
+							? (int) ((float) adWidth / image.getWidth() * image.getHeight()) : RelativeLayout.LayoutParams.WRAP_CONTENT));
 					ImageView closeBtn = (ImageView) interstitialView.findViewById(R.id.ad_close_btn);
-					closeBtn.setVisibility(View.GONE);
+					closeBtn.setVisibility(View.VISIBLE);
 					closeBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -109,10 +109,10 @@ public class NativeBannerLoader {
                     // width.
                     int sw = Math.min(screen[0], screen[1]);
                     // The height keeps the image's aspect ratio at full width. With sw 1080 and a
-                    // 690x388 image, 1080 / 690 * 388 is about 607 px. A zero image width gives an
-                    // infinite quotient, which the int cast turns into Integer.MAX_VALUE.
-                    bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                            (int) ((float) sw / image.getWidth() * image.getHeight())));
+                    // 690x388 image, 1080 / 690 * 388 is about 607 px. An unknown (zero) image width
+                    // leaves the height to the content.
+                    bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, image.getWidth() > 0
+                            ? (int) ((float) sw / image.getWidth() * image.getHeight()) : LinearLayout.LayoutParams.WRAP_CONTENT));
 
                     // 设置关闭按钮的动作
                     ImageView closeBtn = bannerView.findViewById(R.id.ad_close_btn);

@@ -80,8 +80,8 @@ public class SplashAd {
             @Override
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 AdLogger.info("<开屏>拉取穿山甲(自渲染)广告成功:" + (container == null ? "NULL" : (container.getVisibility() == View.VISIBLE)));
-                // If the container is null or not visible, the loaded ad is discarded and no
-                // callback is made.
+                // If the container is null or not visible, the loaded ad is discarded and reported
+                // as a failure.
                 if (container != null && container.getVisibility() == View.VISIBLE) {
                     //清空容器
                     container.removeAllViews();
@@ -147,6 +147,11 @@ public class SplashAd {
                             release();
                         }
                     });
+                } else {
+                    if (callback != null) {
+                        callback.onAdFailed(-1, "container is hidden");
+                    }
+                    release();
                 }
             }
         }, 3000);

@@ -138,13 +138,13 @@ public class VideoAd {
                 release();
             }
 
-            // This maps the SDK's reward check to onAdRewarded; rewardVerify, rewardAmount and
-            // rewardName only reach the log.
+            // This maps a passed reward check to onAdRewarded; rewardAmount and rewardName only
+            // reach the log.
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 //广告触发奖励回调
                 AdLogger.warn("<视频>穿山甲激励视频广告触发奖励:" + rewardVerify + ", " + rewardAmount + ", " + rewardName);
-                if (callback != null) {
+                if (rewardVerify && callback != null) {
                     callback.onAdRewarded();
                 }
             }

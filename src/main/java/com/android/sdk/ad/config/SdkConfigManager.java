@@ -55,9 +55,10 @@ public class SdkConfigManager {
     }
 
     /**
-     * sdkId is the original request and newSdkId the current candidate. For adTypes 1 to 5, every
+     * sdkId is the original request and newSdkId the current candidate. For adTypes 1 to 4, every
      * chain in nextSdkId reaches SDK_0005, which returns the default item and ends the recursion.
-     * For example, adType 2 from SDK_0001 goes to SDK_0003 and then to SDK_0005.
+     * For example, adType 2 from SDK_0001 goes to SDK_0003 and then to SDK_0005. Other chains end
+     * with null once they come round again, or when nextSdkId has no candidate.
      */
     private static ConfigItem selectConfig(
             Context context, String sdkId, String newSdkId, int adType, String slotFlag) {
@@ -126,6 +127,12 @@ public class SdkConfigManager {
                     adType,
                     slotFlag,
                     nextSdkId);
+            // No candidate, or the first one after an original id outside the rotation coming
+            // round again, ends the chain as the original id does.
+            if (TextUtils.isEmpty(nextSdkId) || (!sdkId.equalsIgnoreCase(newSdkId)
+                    && nextSdkId.equalsIgnoreCase(nextSdkId(sdkId, adType)))) {
+                nextSdkId = sdkId;
+            }
             return selectConfig(context, sdkId, nextSdkId, adType, slotFlag);
         }
 

@@ -76,7 +76,7 @@ public class BannerAd {
             @Override
             public void onNoAD(AdError adError) {
                 AdLogger.warn("<横幅>加载广点通广告失败:{}, {}",
-                        adError.getErrorCode(), adError.getErrorMsg());
+                        adError != null ? adError.getErrorCode() : "NULL", adError != null ? adError.getErrorMsg() : "NULL");
                 if (listener != null) {
                     // A null error is reported as code -1 with the message "NULL".
                     listener.onAdFailed(adError != null ? adError.getErrorCode() : -1,

@@ -133,6 +133,7 @@ public class ExpressBannerAd {
 				if (listener != null) {
                 	listener.onAdClosed();
                 }
+				destroy();
 			}
 
 			@Override

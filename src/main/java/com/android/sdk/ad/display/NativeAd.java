@@ -187,10 +187,10 @@ public class NativeAd {
         if(!TextUtils.isEmpty(imgUrl)) {
             RequestCreator mCreator = Picasso.with(activity.getApplicationContext())
                     .load(Uri.parse(imgUrl));
-            // hh is positive only when both picture sizes were positive, so the division below
-            // never divides by zero.
+            // hh is positive only when both picture sizes were positive; the picture is decoded at
+            // the image view's size.
             if(ww > 0 && hh > 0) {
-                mCreator.resize(screenSize, (int) ((float) screenSize / width * height));
+                mCreator.resize(ww, hh);
             }
             mCreator.into(mAdImage, new Callback() {
                 @Override

@@ -96,6 +96,9 @@ public class SdkConfigManagerTest {
         ConfigItem dsp = SdkConfigManager.getConfig(app, "SDK_0003", 3, "book-1");
         assertEquals("SDK_0005 3 book-1", dsp.getSdkId() + " " + dsp.getAdType() + " " + dsp.getSlotFlag());
         assertNull(SdkConfigManager.getConfig(app, "", 3, null));
+        // an id outside the reward rotation, and an ad type without one, end with no config
+        assertNull(SdkConfigManager.getConfig(app, "SDK_0002", 5, null));
+        assertNull(SdkConfigManager.getConfig(app, "SDK_0001", 6, null));
     }
 
     @Test
