@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.dbs.ServerHost;
 import com.ixrator.app.adapter.CategoryPagerAdapter;
+import com.ixrator.app.adapter.RankCategoryAdapter;
 import com.ixrator.app.bean.BookSiteBean;
 import com.ixrator.app.common.data.DataCacheManager;
+import com.ixrator.app.event.CategoryRefreshEvent;
 import com.ixrator.app.ui.activity.BookDetailActivity;
 import com.ixrator.app.ui.activity.MainActivity;
 import com.ixrator.app.ui.activity.SearchActivity;
@@ -24,6 +26,7 @@ import com.ixrator.mod.ad.bean.AdConfigBean;
 import com.ixrator.mod.ad.converter.AdSiteListConverter;
 import com.shuduoduo.xiaoshuo.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +105,13 @@ public class CategoryTabTest {
         pager.setCurrentItem(1);
         Waits.until(() -> rankNames().equals("总裁的契约妻 时光微凉"));
         assertEquals("现言", ((TextView) sidebar.getLayoutManager().findViewByPosition(2)).getText().toString());
+        // A refresh on the books tab brings back the category pages, which a gender tab then shows.
+        pager.setCurrentItem(2);
+        EventBus.getDefault().post(new CategoryRefreshEvent());
+        pager.setCurrentItem(0);
+        Waits.until(() -> currentPage() instanceof BookCategoryFragment);
+        ((RankCategoryAdapter) sidebar.getAdapter()).setCategories(null);
+        Waits.until(() -> sidebar.getChildCount() == 0);
     }
 
     @Test

@@ -95,6 +95,8 @@ public class CommentAdapter extends BaseAdapter {
         public TextView contentView;
         public RelativeLayout resumeLayout;
         public View openButton;
+        /** The text set still waiting from the last bind; a new bind drops it. */
+        private Runnable pendingContent;
 
 
         public CommentHolder(View itemView){
@@ -148,13 +150,14 @@ public class CommentAdapter extends BaseAdapter {
                 ratingBar.setRating(item.getVote());
             }
 
+            contentView.removeCallbacks(pendingContent);
             if (!TextUtils.isEmpty(item.getContent())){
                 // Full text is kept on the button tag so the click handler can restore it after
                 // truncation.
                 openButton.setTag(item.getContent());
                 // Delayed so the TextView has been laid out and getLineCount and getLayout reflect
                 // the new text.
-                contentView.postDelayed(new Runnable(){
+                pendingContent = new Runnable(){
                     @Override
                     public void run() {
                         contentView.setText(item.getContent());
@@ -178,7 +181,8 @@ public class CommentAdapter extends BaseAdapter {
                             openButton.setVisibility(View.GONE);
                         }
                     }
-                },100);
+                };
+                contentView.postDelayed(pendingContent,100);
             }else {
                 contentView.setText("");
                 openButton.setVisibility(View.GONE);

@@ -40,15 +40,14 @@ public class RankCategoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is cleared even for null input, but the view is only notified when input is
-     * non-null.
+     * Null input empties the list; the view is notified either way.
      */
     public void setCategories(List<BookRankCategoryBean> categories){
         this.categories.clear();
         if(categories != null){
             this.categories.addAll(categories);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @NonNull

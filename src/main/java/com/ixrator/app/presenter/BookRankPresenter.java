@@ -55,13 +55,19 @@ public class BookRankPresenter
         this.categoryId = categoryId;
         this.pageIndex = pageIndex;
         this.insertHeader = insertHeader;
+        // A load still running is dropped, so its response is never taken for this one.
+        if (hasLoadRequest()) {
+            this.loadDisposable.dispose();
+        }
+        if (hasMoreRequest()) {
+            this.moreDisposable.dispose();
+        }
         requestRank(categoryId, pageIndex);
     }
 
     /**
-     * The callbacks read the presenter's fields pageIndex, insertHeader and headerItem at the
-     * moment the response arrives, not the values sent. A newer loadCategory call made in between
-     * changes how an older response is handled.
+     * The callbacks read the presenter's fields pageIndex, insertHeader and headerItem, which
+     * loadCategory set for this request; it drops any earlier request still running.
      */
     private void requestRank(long categoryId, final int pageIndex) {
         BookRankReq req = new BookRankReq();

@@ -43,6 +43,10 @@ public class SearchResultPresenter {
         req.setCurrentCursor(cursor);
         req.setSearchType(searchType);
 
+        // A search still running is dropped, so its results never land after this one's.
+        if (searchObserver != null) {
+            searchObserver.dispose();
+        }
         searchObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
@@ -94,6 +98,9 @@ public class SearchResultPresenter {
         req.setKeyword(keyword);
         req.setCurrentCursor(cursor);
 
+        if (authListObserver != null) {
+            authListObserver.dispose();
+        }
         authListObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }
@@ -183,8 +190,8 @@ public class SearchResultPresenter {
     }
 
     /**
-     * Each observer holds only the latest request of its kind; an earlier request replaced in a
-     * field can no longer be disposed from here.
+     * Each observer holds the latest request of its kind; a search or author list disposes the one
+     * it replaces.
      */
     public void cancelRequests() {
         if (this.searchObserver != null) {

@@ -150,6 +150,10 @@ public class SearchV2Presenter {
         req.setKeyword(keyword);
         req.setSearchType(searchType);
 
+        // A search still running is dropped, so its results never land after this one's.
+        if (searchResultObserver != null && !searchResultObserver.isDisposed()) {
+            searchResultObserver.dispose();
+        }
         searchResultObserver = new io.reactivex.observers.DisposableObserver() {
             public void onComplete() {
             }

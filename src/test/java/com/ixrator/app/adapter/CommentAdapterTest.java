@@ -1,6 +1,7 @@
 package com.ixrator.app.adapter;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +61,11 @@ public class CommentAdapterTest {
         Waits.until(() -> content.getText().toString().equals("好看"));
         assertTrue(recycled.findViewById(R.id.book_detail_open).getVisibility() == View.GONE);
         adapter.getView(2, recycled, listView);
+        assertEquals("", content.getText().toString());
+        // Bound again before the previous comment's text was set: that text is dropped.
+        adapter.getView(1, recycled, listView);
+        adapter.getView(2, recycled, listView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("", content.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.ixrator.app.adapter;
 
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The plain category sidebar: the chosen category in red, a tap hands its bean. */
+/** The plain category sidebar: the chosen category in red, a tap hands its bean, no list empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankCategorySimpleAdapterTest {
 
@@ -41,5 +44,8 @@ public class RankCategorySimpleAdapterTest {
         View row = list.getChildAt(1);
         row.performClick();
         assertEquals(city, tapped[0]);
+        adapter.setCategories(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -21,7 +21,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rank's paging rules: empty first page, end of the list, failures. */
+/** The rank's paging rules: empty first page, end of the list, failures, a newer category. */
 @RunWith(RobolectricTestRunner.class)
 public class BookRankPresenterTest {
     private final List<String> calls = new ArrayList<>();
@@ -89,6 +89,17 @@ public class BookRankPresenterTest {
         presenter.loadPage(2);
         waitFor(6);
         assertEquals("[loading, dismiss, refresh 0, rows 凤栖梧桐 #1, dismiss, more 2]", calls.toString());
+    }
+
+    @Test
+    public void aNewCategoryDropsTheLoadOfTheEarlierOne() {
+        BookRankPresenter presenter = new BookRankPresenter(null, view);
+        presenter.loadCategory(11, 1, false);
+        presenter.loadCategory(21, 1, false);
+        waitFor(4);
+        long end = System.currentTimeMillis() + 300;
+        Waits.until(() -> System.currentTimeMillis() > end);
+        assertEquals("[loading, dismiss, refresh 0, rows 凤栖梧桐 #1]", calls.toString());
     }
 
     @Test

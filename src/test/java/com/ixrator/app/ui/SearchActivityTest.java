@@ -85,8 +85,14 @@ public class SearchActivityTest {
     @Test
     public void aTappedKeywordSearchesItsBooks() {
         Waits.until(() -> rows().endsWith("凤栖梧桐 · 素心|"));
-        list().getChildAt(2).performClick();
+        View earlier = list().getChildAt(3);
+        View later = list().getChildAt(2);
+        earlier.performClick();
+        later.performClick();
         Waits.until(() -> rows().equals("都市最强医仙 · 林小北|"));
+        long settled = System.currentTimeMillis() + 300;
+        Waits.until(() -> System.currentTimeMillis() > settled);
+        assertEquals("都市最强医仙 · 林小北|", rows());
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.contains("keyword=%E5%8C%BB%E4%BB%99&searchType=1")));
     }
 

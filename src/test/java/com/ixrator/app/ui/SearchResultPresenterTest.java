@@ -20,7 +20,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Author searches and a result without its list. */
+/** Author searches, a search replacing a running one and a result without its list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultPresenterTest {
     private final List<String> calls = new ArrayList<>();
@@ -65,6 +65,17 @@ public class SearchResultPresenterTest {
         new SearchResultPresenter(view).searchAuthList("素心", 1);
         Waits.until(() -> calls.size() == 3);
         assertEquals("[loading, result 凤栖梧桐, dismiss]", calls.toString());
+    }
+
+    @Test
+    public void aNewSearchDropsTheOneStillRunning() {
+        SearchResultPresenter presenter = new SearchResultPresenter(view);
+        presenter.search("大明", 1, 0);
+        presenter.search("医仙", 1, 0);
+        Waits.until(() -> calls.size() >= 4);
+        long end = System.currentTimeMillis() + 300;
+        Waits.until(() -> System.currentTimeMillis() > end);
+        assertEquals("[loading, result 都市最强医仙, recommend 3, dismiss]", calls.toString());
     }
 
     @Test

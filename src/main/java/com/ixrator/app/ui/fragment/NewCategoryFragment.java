@@ -151,9 +151,9 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
                     markSelected(category.getId(), bookRankList);
                     categoryAdapter.setCategories(bookRankList);
                 }
-                // A DEFAULT_ID entry means the page holds a category fragment, so the cast to
-                // BookRankFragment is only made for real ids.
-                if (category.getId() != DEFAULT_ID) {
+                // Only a rank page loads a rank: a refresh on the books tab can leave category
+                // pages under a real id.
+                if (category.getId() != DEFAULT_ID && pagerAdapter.getFragment(position) instanceof BookRankFragment) {
                     BookRankFragment fragment = (BookRankFragment) pagerAdapter.getFragment(position);
                     fragment.loadRank(category.getId(), gender);
                 }

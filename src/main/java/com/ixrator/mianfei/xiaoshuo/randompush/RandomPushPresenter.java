@@ -137,7 +137,9 @@ public class RandomPushPresenter {
                                         randomPushBookDialog.setBook(book);
                                         randomPushBookDialog.setFromPage(fromPage);
                                         randomPushBookDialog.setChapter(contentBuilder.toString(), chapterUrl.chapterTitle);
-                                        randomPushBookDialog.show(fragmentManager,"randomPushBook");
+                                        // Added allowing state loss: the screen may have stopped while the
+                                        // chapter was decrypted; the dialog then shows when it starts again.
+                                        fragmentManager.beginTransaction().add(randomPushBookDialog, "randomPushBook").commitAllowingStateLoss();
                                     }
                                 });
                             } catch (Exception e) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +105,18 @@ public class RandomPushTest {
                 && dialog.findViewById(R.id.random_push_status).getVisibility() == View.GONE);
         assertNotEquals(first, name.getText().toString());
         assertIndented(content.getText().toString());
+    }
+
+    @Test
+    public void aBookArrivingWhileTheStartIsStoppedShowsWhenItComesBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Intent splash = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(splash, SplashScreenActivity.SPLASH_RESULT_CODE, null);
+        controller.pause().stop();
+        Waits.until(() -> main.getSupportFragmentManager().findFragmentByTag("randomPushBook") != null);
+        controller.start().resume();
+        assertTrue(((RandomPushBookDialog) main.getSupportFragmentManager().findFragmentByTag("randomPushBook")).getDialog().isShowing());
     }
 
     @Test
