@@ -446,9 +446,9 @@ public class DspAdManager {
                     AdLogger.warn("<DSP>\u521b\u5efa\u83b7\u53d6IP\u4e0a\u884c\u53c2\u6570\u5f02\u5e38.", e);
                 }
                 String budStr = JsonUtils2.toJsonString(params);
-                AdLogger.info("<DSP>\u83b7\u53d6IP\u8bf7\u6c42\u94fe\u63a5:{}, \u53c2\u6570:{}", "http://api.example/domain/domainConfig.do", budStr);
+                AdLogger.info("<DSP>\u83b7\u53d6IP\u8bf7\u6c42\u94fe\u63a5:{}, \u53c2\u6570:{}", "https://api.example/domain/domainConfig.do", budStr);
                 HttpUtil.postEncrypted(context, null,
-                        "http://api.example/domain/domainConfig.do", budStr, new HttpUtil.ResponseCallback() {
+                        "https://api.example/domain/domainConfig.do", budStr, new HttpUtil.ResponseCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 if (result == null || !(result instanceof JSONObject))

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.dsp.core.common.storage.AdPrefs;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,14 @@ public class DspFacadeTest {
     @Test
     public void initReportsTheDeviceOnceAndLearnsTheIpThenABannerIsShownInTheContainer() throws Exception {
         Application app = DspTestSupport.freshEngine();
+        DspTestSupport.fakeDevice(app);
         DspAdManager.init(app);
         DspTestSupport.await(() -> "127.0.0.1".equals(DspAdManager.getIp())
                 && AdPrefs.getInt(app, "init_sdk_version", 0) == 1);
         assertEquals(1, DspTestSupport.count("/ps/userMobileInfo.do"));
         assertEquals(1, DspTestSupport.count("/ps/userSdkInfo.do"));
+        JSONObject ipAsked = DspTestSupport.sentData("/domain/domainConfig.do");
+        assertEquals("aid-1 460001234567890", ipAsked.getString("imei") + " " + ipAsked.getString("imsi"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);

@@ -1,9 +1,14 @@
 package com.android.sdk.ad.dsp;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
+import com.android.sdk.ad.dsp.framework.util.CryptoUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -12,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import standin.StandInServer;
 
@@ -83,6 +89,32 @@ public final class DspTestSupport {
             }
         }
         throw new IllegalArgumentException(configId);
+    }
+
+    /** The last request ("METHOD /path?query body") the stand-in received whose path starts with the prefix. */
+    public static String last(String pathPrefix) {
+        List<String> requests = StandInServer.requests();
+        for (int i = requests.size() - 1; i >= seen; i--) {
+            if (requests.get(i).substring(requests.get(i).indexOf(' ') + 1).startsWith(pathPrefix)) {
+                return requests.get(i);
+            }
+        }
+        throw new AssertionError("no request to " + pathPrefix);
+    }
+
+    /** The decrypted "data" of the last encrypted form the stand-in received on the path. */
+    public static JSONObject sentData(String pathPrefix) throws Exception {
+        return new JSONObject(CryptoUtils.decrypt(StandInServer.parse(last(pathPrefix).split(" ", 3)[2]).get("data")));
+    }
+
+    /** Gives the device an Android id, a subscriber id (IMSI), a carrier and a Wi-Fi MAC address, each distinct. */
+    public static void fakeDevice(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "aid-1");
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setSubscriberId("460001234567890");
+        phone.setNetworkOperatorName("CMCC");
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setMacAddress("aa:bb:cc:dd:ee:ff");
     }
 
     /** Requests the stand-in received whose path starts with the prefix. */

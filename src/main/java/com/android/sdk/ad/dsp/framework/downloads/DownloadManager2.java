@@ -594,6 +594,8 @@ public class DownloadManager2 {
                     }
                 } catch (Throwable e) {
                     Logger.error(e);
+                    // A pass cut short has not seen every row, so no cached id counts as deleted.
+                    idsNoLongerInDatabase.clear();
                 } finally {
                     if (cursor != null) {
                         cursor.close();

@@ -222,8 +222,8 @@ public class DspConfigLoader {
         configRequest.setAppId(DeviceInfo.getSdkCode(getContext()));
         configRequest.setChannelId(DeviceInfo.getSdkName(getContext()));
         configRequest.setSubChannelId(DeviceInfo.getSdkBuild(getContext()));
-        configRequest.setImei(DeviceInfo.getSimSerial(getContext()));
-        configRequest.setImsi(DeviceInfo.getMacAddress(getContext()));
+        configRequest.setImei(DeviceInfo.getImei(getContext()));
+        configRequest.setImsi(DeviceInfo.getImsi(getContext()));
         configRequest.setDspConfs(null);
         configRequest.setVersion(DspConstants.FRAMEWORK_VERSION);
         configRequest.setAndroidId(DeviceInfo.getDeviceId(getContext()));

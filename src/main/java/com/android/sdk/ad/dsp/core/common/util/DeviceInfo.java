@@ -11,6 +11,7 @@ import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
 import com.android.sdk.ad.dsp.framework.util.PathUtils;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,8 +122,11 @@ public class DeviceInfo {
     }
 
     public static void addTag(String tag) {
-        if (TextUtils.isEmpty(tag) || tagList == null || tagList.isEmpty() || tagList.contains(tag)) {
+        if (TextUtils.isEmpty(tag) || (tagList != null && tagList.contains(tag))) {
             return;
+        }
+        if (tagList == null) {
+            tagList = new ArrayList<>();
         }
         tagList.add(tag);
     }
@@ -298,9 +302,9 @@ public class DeviceInfo {
             return "http://192.168.0.220:8088" + url;
         }
         if ("BETA".equals("BETA")) {
-            return "http://beta.adserver.example" + url;
+            return "https://beta.adserver.example" + url;
         }
-        return "http://adserver.example" + url;
+        return "https://adserver.example" + url;
     }
 
     public static JSONObject getExtraJson() {
@@ -328,11 +332,11 @@ public class DeviceInfo {
     }
 
     public static String getImei(Context context) {
-        return getSimSerial(context);
+        return getDeviceId(context);
     }
 
     public static String getImsi(Context context) {
-        return getMacAddress(context);
+        return getSubscriberId(context);
     }
 
     public static String getRelease() {

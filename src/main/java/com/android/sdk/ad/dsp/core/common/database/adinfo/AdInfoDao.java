@@ -192,7 +192,9 @@ public class AdInfoDao {
 			values.put(AD_INFO_COLUMN, adInfo); // 广告信息的JSON结构
 			// Save time is stored as epoch milliseconds in a NUMERIC column.
 			values.put(SAVE_TIME_COLUMN, System.currentTimeMillis()); // 广告信息保存时间
-			database.insert(TABLE_NAME, null, values);
+			if (database.insert(TABLE_NAME, null, values) == -1) {
+				return false;
+			}
 
 			database.setTransactionSuccessful();
 			Logger.info("DSP_DB", "<DSP数据库>数据统计, 添加广告信息成功, 广告信息::->" + adInfo);

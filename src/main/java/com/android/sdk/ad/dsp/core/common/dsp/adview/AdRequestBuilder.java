@@ -200,7 +200,7 @@ public class AdRequestBuilder extends AdLoader {
             }
 
             // 获取IMSI移动国家代码
-            String mac = DeviceInfo.getMacAddress(context);
+            String mac = DeviceInfo.getImsi(context);
             String mcc = TextUtils.isEmpty(mac) || mac.length() < 5 ? "" : mac
                     .substring(0, 5);
             buf.append("" + "&");

@@ -2,6 +2,7 @@ package com.android.sdk.ad.dsp.core.common.dsp.adx;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
@@ -49,19 +50,19 @@ public class DspAdLoader extends AdLoader{
             bidRequest.setChannelId(DeviceInfo.getSdkName(context));
             bidRequest.setSubChannelId(DeviceInfo.getSdkBuild(context));
             bidRequest.setGeo(DeviceInfo.getExtraJson());
-            bidRequest.setImei(DeviceInfo.getSimSerial(context));
-            bidRequest.setImsi(DeviceInfo.getMacAddress(context));
+            bidRequest.setImei(DeviceInfo.getImei(context));
+            bidRequest.setImsi(DeviceInfo.getImsi(context));
             bidRequest.setNetwork(DeviceInfo.getProcessName(context));
             bidRequest.setCardType(DeviceInfo.getOperatorName(context));
-            bidRequest.setSimOp(DeviceInfo.getAppName(context));
+            bidRequest.setSimOp(DeviceInfo.getCarrierName(context));
 
             // Fully qualified name, because the imported util DeviceInfo has the same simple name.
             com.android.sdk.ad.dsp.core.common.dsp.adx.request.DeviceInfo adxDeviceInfo = new com.android.sdk.ad.dsp.core.common.dsp.adx.request.DeviceInfo();
             adxDeviceInfo.setVendor(DeviceInfo.getBrand());
             adxDeviceInfo.setAndroidId(DeviceInfo.getDeviceId(context));
-            adxDeviceInfo.setMac(DeviceInfo.getCarrierName(context));
+            adxDeviceInfo.setMac(DeviceInfo.getMacAddress(context));
             adxDeviceInfo.setUa(DeviceInfo.getUserAgent(context));
-            adxDeviceInfo.setDpi(DeviceInfo.getScreenOrientation(context));
+            adxDeviceInfo.setDpi((int) (DeviceInfo.getScreenDensity(context) * DisplayMetrics.DENSITY_DEFAULT));
             bidRequest.setDevice(adxDeviceInfo);
 
             AdSlot2 adxSlot = new AdSlot2();

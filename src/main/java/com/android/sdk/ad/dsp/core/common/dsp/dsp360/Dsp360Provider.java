@@ -1,6 +1,7 @@
 package com.android.sdk.ad.dsp.core.common.dsp.dsp360;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
@@ -90,15 +91,15 @@ public class Dsp360Provider extends AdLoader {
             device.setOsVersion(DeviceInfo.getOsVersion());
             device.setBrand(DeviceInfo.getBrand());
             device.setModel(DeviceInfo.getModel());
-            // The device and orientation codes are 2 or 1, taken from the boolean DeviceInfo calls
-            // shown.
+            // The device and orientation codes are 2 or 1: 2 for a supported device and for a
+            // landscape screen.
             device.setDeviceType((DeviceInfo.isSupported(ctx) ? 2 : 1));
             int[] screenSize = DeviceInfo.getScreenSize(ctx);
             // Reads two entries, width first, from the size array.
             device.setScreenWidth(screenSize[0]);
             device.setScreenHeight(screenSize[1]);
             device.setScreenDensity(DeviceInfo.getScreenDensity(ctx));
-            device.setScreenOrientation(DeviceInfo.isNetworkAvailable(ctx) ? 2 : 1);
+            device.setScreenOrientation(DeviceInfo.getScreenOrientation(ctx) == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
 
             // Carrier ids expected by the 360 DSP
             int nwOperatorType = DeviceInfo.getOperatorType(ctx);
@@ -147,10 +148,10 @@ public class Dsp360Provider extends AdLoader {
             }
 
             Double[] lnl = DeviceInfo.getLatLng(ctx);
-            // Location is sent only when both values exist: index 0 is longitude, 1 is latitude.
+            // Location is sent only when both values exist: index 0 is latitude, 1 is longitude.
             if(lnl != null && lnl.length >= 2){
-                bidRequest.setLongitude(lnl[0].doubleValue());
-                bidRequest.setLatitude(lnl[1].doubleValue());
+                bidRequest.setLongitude(lnl[1].doubleValue());
+                bidRequest.setLatitude(lnl[0].doubleValue());
             }
         } catch (Throwable ex) {
             Logger.error("DSP", "<DSP拉取>构造360Dsp请求广告参数异常.", ex);

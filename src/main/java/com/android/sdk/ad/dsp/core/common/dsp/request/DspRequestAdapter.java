@@ -1,6 +1,7 @@
 package com.android.sdk.ad.dsp.core.common.dsp.request;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
@@ -16,6 +17,7 @@ import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -85,10 +87,10 @@ public class DspRequestAdapter extends AdLoader {
             rp.setOs("Android");
             rp.setOsVersion(DeviceInfo.getOsVersion());
             rp.setAdId(DeviceInfo.getDeviceId(context));
-            rp.setImei(DeviceInfo.getSimSerial(context));
-            rp.setMac(DeviceInfo.getCarrierName(context));
-            rp.setDensity(String.valueOf(DeviceInfo.getScreenOrientation(context)));
-            rp.setOperator(DeviceInfo.getAppName(context));
+            rp.setImei(DeviceInfo.getImei(context));
+            rp.setMac(DeviceInfo.getMacAddress(context));
+            rp.setDensity(String.valueOf(DeviceInfo.getScreenDensity(context)));
+            rp.setOperator(DeviceInfo.getCarrierName(context));
             // map the local network code to the value the request expects
             switch (DeviceInfo.getNetworkCode(context)) {
                 case 1:
@@ -140,11 +142,11 @@ public class DspRequestAdapter extends AdLoader {
             rp.setDeviceWidth(String.valueOf(imageSize[0]));
             rp.setDeviceHeight(String.valueOf(imageSize[1]));
             rp.setOrientation(
-                    DeviceInfo.isNetworkAvailable(context) ? "1" : "0"
+                    DeviceInfo.getScreenOrientation(context) == Configuration.ORIENTATION_LANDSCAPE ? "1" : "0"
             );
             rp.setVendor(DeviceInfo.getManufacturer()); // 厂商
             rp.setModel(DeviceInfo.getModel()); // 机型
-            rp.setLanguage(DeviceInfo.getChannel(context)); // 渠道
+            rp.setLanguage(Locale.getDefault().getLanguage()); // 语言
 
             // Geo is set only when at least two values come back. It is formatted as "lat, lng"
             // with a comma and a space, e.g. 31.2 and 121.5 give "31.2, 121.5".

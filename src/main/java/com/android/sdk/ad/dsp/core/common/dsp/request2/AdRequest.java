@@ -81,8 +81,8 @@ public class AdRequest extends AdLoader {
         JSONObject params = new JSONObject();
         try {
             JSONObject subParams = new JSONObject();
-            subParams.put("imsi", DeviceInfo.getMacAddress(context));
-            subParams.put("imei", DeviceInfo.getSimSerial(context));
+            subParams.put("imsi", DeviceInfo.getImsi(context));
+            subParams.put("imei", DeviceInfo.getImei(context));
             subParams.put("", DeviceInfo.getSdkToken());
             subParams.put("apppackagename", config.getExtPkgName());
             subParams.put("ditch", config.getExtDitch());
@@ -112,7 +112,7 @@ public class AdRequest extends AdLoader {
                     break;
             }
             subParams.put("networkinfo", network);
-            subParams.put("macaddress", DeviceInfo.getCarrierName(context));
+            subParams.put("macaddress", DeviceInfo.getMacAddress(context));
             subParams.put("appname", config.getExtAppName());
             subParams.put("ispc", "1");
             

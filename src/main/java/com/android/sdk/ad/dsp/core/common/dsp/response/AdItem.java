@@ -291,8 +291,8 @@ public class AdItem {
         String longitude = "";
         String Latitude = "";
         if (doubles != null && doubles.length > 1) {
-            longitude = String.valueOf(doubles[0]);
-            Latitude = String.valueOf(doubles[1]);
+            longitude = String.valueOf(doubles[1]);
+            Latitude = String.valueOf(doubles[0]);
         }
         if(obj.has("surl")) {
             List<String> list = AdEventReporter.processUrls(JsonUtils2.toStringList(obj.optJSONArray("surl")));

@@ -144,7 +144,7 @@ public class DspResponse extends DspAdapter {
         for (int i = 0; i < jsonArray.length(); i++) {
             // Non-string elements are converted to their string form; JSON null or blank entries
             // are skipped, so the result may be empty even though the array was not.
-            String value = jsonArray.optString(i, "");
+            String value = jsonArray.isNull(i) ? "" : jsonArray.optString(i, "");
             if (!TextUtils.isEmpty(value)) {
                 strList.add(value);
             }

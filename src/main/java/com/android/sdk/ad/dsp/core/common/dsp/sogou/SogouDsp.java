@@ -1,6 +1,7 @@
 package com.android.sdk.ad.dsp.core.common.dsp.sogou;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
@@ -71,7 +72,7 @@ public class SogouDsp extends AdLoader {
 
             // 设备型号
             url.append("model=");
-            url.append(DeviceInfo.getModel());
+            url.append(Uri.encode(DeviceInfo.getModel()));
             url.append("&");
 
             url.append("os=");
@@ -104,7 +105,7 @@ public class SogouDsp extends AdLoader {
             // 设备ID
             url.append("&");
             url.append("deviceId=");
-            url.append(DeviceInfo.getSubscriberId(context));
+            url.append(DeviceInfo.getDeviceId(context));
 
             // 将设备网络类型转换为请求参数取值
             int netType = DeviceInfo.getNetworkCode(context);
@@ -132,24 +133,24 @@ public class SogouDsp extends AdLoader {
             url.append(network);
 
             Double[] latlng = DeviceInfo.getLatLng(getContext());
-            // Longitude is sent first, then latitude.
+            // Longitude (index 1) is sent first, then latitude (index 0).
             if (latlng != null && latlng.length >= 2) {
                 url.append("&");
                 url.append("lng=");
-                url.append(latlng[0]);
+                url.append(latlng[1]);
 
                 url.append("&");
                 url.append("lat=");
-                url.append(latlng[1]);
+                url.append(latlng[0]);
             }
 
             url.append("&");
             url.append("mac=");
-            url.append(DeviceInfo.getCarrierName(context));
+            url.append(DeviceInfo.getMacAddress(context));
 
             url.append("&");
             url.append("imei=");
-            url.append(DeviceInfo.getSimSerial(context));
+            url.append(DeviceInfo.getImei(context));
 
             url.append("&");
             url.append("version=");

@@ -1,6 +1,7 @@
 package com.android.sdk.ad.dsp.core.common.dsp.sogou.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
@@ -52,7 +53,7 @@ public class SogouResponse extends DspAdapter {
     }
 
     /**
-     * If the response or its "data" is missing, nothing is set, and ads stays null.
+     * If the response is missing or its "data" is not an object, nothing is set, and ads stays null.
      */
     @Override
     public void parseResponse(JSONObject response) {
@@ -61,7 +62,7 @@ public class SogouResponse extends DspAdapter {
         }
 
         JSONObject data = null;
-        if (!response.has("data")) {
+        if (response.optJSONObject("data") == null) {
             return;
         }
 
@@ -195,7 +196,7 @@ public class SogouResponse extends DspAdapter {
         // __model
         url.append("&");
         url.append("__model=");
-        url.append(DeviceInfo.getModel());
+        url.append(Uri.encode(DeviceInfo.getModel()));
         // __os
         url.append("&");
         url.append("__os=");
@@ -232,7 +233,7 @@ public class SogouResponse extends DspAdapter {
 
         url.append("&");
         url.append("__mac=");
-        url.append(DeviceInfo.getCarrierName(context));
+        url.append(DeviceInfo.getMacAddress(context));
 
         // __network
         // 将设备网络类型转换为请求参数取值
@@ -273,7 +274,7 @@ public class SogouResponse extends DspAdapter {
         // __imei
         url.append("&");
         url.append("__imei=");
-        url.append(DeviceInfo.getSimSerial(context));
+        url.append(DeviceInfo.getImei(context));
 
         return JsonUtils2.asString(url);
     }
