@@ -3,8 +3,8 @@ package com.teltaza.base;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.teltaza.base.c.ListExtKtKt;
-import com.teltaza.base.c.ViewExtKtKt;
+import com.teltaza.base.c.ListExtKt;
+import com.teltaza.base.c.ViewExtKt;
 import com.teltaza.base.common.BaseApplication;
 import com.teltaza.base.rx.Packing;
 
@@ -43,31 +43,31 @@ public class BaseHelpersTest {
     @Test
     public void htmlTextIsParsedOnlyWhenItHasTags() {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
-        ViewExtKtKt.setHtmlText(view, "1 &amp; 2");
+        ViewExtKt.setHtmlText(view, "1 &amp; 2");
         assertEquals("1 &amp; 2", view.getText().toString());
-        ViewExtKtKt.setHtmlText(view, "<b>粗</b>体 &amp;");
+        ViewExtKt.setHtmlText(view, "<b>粗</b>体 &amp;");
         assertEquals("粗体 &", view.getText().toString());
     }
 
     @Test
     public void listHelpers() {
         ArrayList<String> list = new ArrayList<>(Arrays.asList("a", "b", "c"));
-        ListExtKtKt.addSingleTop(list, "c");
+        ListExtKt.addSingleTop(list, "c");
         assertEquals(Arrays.asList("c", "a", "b"), list);
-        ListExtKtKt.trimToSize(list, 2);
+        ListExtKt.trimToSize(list, 2);
         assertEquals(Arrays.asList("c", "a"), list);
-        assertEquals(Arrays.asList("a"), ListExtKtKt.subList1(list, 1, 9));
+        assertEquals(Arrays.asList("a"), ListExtKt.safeSubList(list, 1, 9));
         ArrayList<Object> blocks = new ArrayList<>();
-        assertFalse(ListExtKtKt.addSubListNotEmpty(blocks, list, 2, 4));
-        assertTrue(ListExtKtKt.addSubListNotEmpty(blocks, list, 0, 1));
+        assertFalse(ListExtKt.addSubListNotEmpty(blocks, list, 2, 4));
+        assertTrue(ListExtKt.addSubListNotEmpty(blocks, list, 0, 1));
         assertEquals(Arrays.asList(Arrays.asList("c")), blocks);
     }
 
     @Test
     public void mapPackingTurnsAnErrorIntoAValue() {
-        Packing<String> failed = ViewExtKtKt.mapPacking(Single.<String>error(new IOException("x"))).blockingGet();
+        Packing<String> failed = ViewExtKt.mapPacking(Single.<String>error(new IOException("x"))).blockingGet();
         assertNull(failed.getData());
         assertEquals("x", failed.getError().getMessage());
-        assertEquals("ok", ViewExtKtKt.mapPacking(Single.just("ok")).blockingGet().getData());
+        assertEquals("ok", ViewExtKt.mapPacking(Single.just("ok")).blockingGet().getData());
     }
 }

@@ -15,7 +15,7 @@ inline fun ArrayList<out Any>.trimToSize(size: Int) {
     }
 }
 
-inline fun <E> List<E>.subList1(start: Int, end: Int): List<E> {
+inline fun <E> List<E>.safeSubList(start: Int, end: Int): List<E> {
     val result = ArrayList<E>()
     run {
         var i = start
@@ -30,7 +30,7 @@ inline fun <E> List<E>.subList1(start: Int, end: Int): List<E> {
 }
 
 inline fun ArrayList<Any>.addSubListNotEmpty(list: List<*>, start: Int, end: Int): Boolean {
-    val result = list.subList1(start, end)
+    val result = list.safeSubList(start, end)
     if (result.isEmpty()) return false
     // Adds the slice itself as one element, not its items.
     this.add(result)
