@@ -127,7 +127,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         instance = this;
         // From API 23 on, permissions are granted at runtime. When READ_PHONE_STATE is missing,
         // SDK and data init wait for onRequestPermissionsResult instead of running here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // 缺少权限时, 进入权限配置页面
                 ActivityCompat.requestPermissions(this, permissions, 0);

@@ -218,7 +218,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
                 selectedCategoryId = category.getId();
                 // The category id is narrowed to int for the stats call. Ids above
                 // Integer.MAX_VALUE would wrap.
-                if (id != -1) {
+                if (id != DEFAULT_ID) {
                     int gender1 = (int) id;
                     StatsReporter.reportClassRankTab(gender1);
                 }
@@ -273,7 +273,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
                 indicator.setRoundRadius(ResUtils.dp2px(10));
                 // The HXLinePagerIndicator mode value is passed unchanged, and the line width is
                 // 16dp.
-                indicator.setMode(2);
+                indicator.setMode(HXLinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(UIUtil.dip2px(context, 16));
                 indicator.setColors(getResources().getColor(com.zzdm.ad.R.color.standard_red_main_color_c1));
                 return indicator;
@@ -494,7 +494,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
         if (cache != null && cache.size() > 1) {
             onCategoryListLoaded(cache.get(0), cache.get(1));
         } else {
-            getLoadPromptView().showPrompt(10, new View.OnClickListener() {
+            getLoadPromptView().showPrompt(PromptLayoutHelper.STATUS_NET_ERROR, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     categoryPresenter.loadCategories();

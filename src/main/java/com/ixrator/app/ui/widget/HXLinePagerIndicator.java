@@ -14,7 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
  */
 public class HXLinePagerIndicator extends View implements IPagerIndicator {
     private static final int MODE_MATCH_EDGE = 0;
-    private static final int MODE_EXACTLY = 2;
+    public static final int MODE_EXACTLY = 2;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
     private View selectedTitle;

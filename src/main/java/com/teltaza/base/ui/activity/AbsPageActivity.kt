@@ -111,7 +111,7 @@ abstract class AbsPageActivity : BaseActivity(), IPageView {
     }
 
     override fun showLoading() {
-        getPromptLayoutHelper()?.showPrompt(11, null)
+        getPromptLayoutHelper()?.showPrompt(PromptLayoutHelper.STATUS_LOADING, null)
     }
 
     override fun showNetworkError() {
@@ -121,7 +121,7 @@ abstract class AbsPageActivity : BaseActivity(), IPageView {
                 mPageBusiness?.loadPageData(false)
             }
         }
-        getPromptLayoutHelper()?.showPrompt(10, retryListener)
+        getPromptLayoutHelper()?.showPrompt(PromptLayoutHelper.STATUS_NET_ERROR, retryListener)
     }
 
     override fun showForceUpdateFinish(result: Int) {

@@ -89,11 +89,11 @@ abstract class AbsPageFragment : BaseFragment(), IPageView {
     }
 
     override fun showLoading() {
-        getPromptLayoutHelper()?.showPrompt(11, null)
+        getPromptLayoutHelper()?.showPrompt(PromptLayoutHelper.STATUS_LOADING, null)
     }
 
     override fun showNetworkError() {
-        getPromptLayoutHelper()?.showPrompt(10, View.OnClickListener {
+        getPromptLayoutHelper()?.showPrompt(PromptLayoutHelper.STATUS_NET_ERROR, View.OnClickListener {
             mPageBusiness?.loadPageData(false)
         })
     }

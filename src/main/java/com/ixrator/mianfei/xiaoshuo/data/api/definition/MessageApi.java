@@ -14,6 +14,6 @@ public interface MessageApi {
     /**
      * 意见反馈历史
      */
-    @ApiOption(value = 1)
+    @ApiOption(value = ApiOption.GET)
     ApiCall<FeedBackMsgBean> feedBackHistory();
 }
