@@ -544,7 +544,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         };
         // The m instance is created for its side effect of loading the ad into splashContainer.
         // The reference is not kept afterwards.
-        m sp = new m(this, splashContainer, adSplashPb, "YOUR_BAIDU_AD_PLACE_ID", true);
+        new m(this, splashContainer, adSplashPb, "YOUR_BAIDU_AD_PLACE_ID", true);
 
 
     }

@@ -219,8 +219,7 @@ public class NewCategoryFragment extends BaseFragment implements CategoryPageVie
                 // The category id is narrowed to int for the stats call. Ids above
                 // Integer.MAX_VALUE would wrap.
                 if (id != DEFAULT_ID) {
-                    int gender1 = (int) id;
-                    StatsReporter.reportClassRankTab(gender1);
+                    StatsReporter.reportClassRankTab((int) id);
                 }
             }
         });

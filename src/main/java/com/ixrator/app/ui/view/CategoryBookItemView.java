@@ -31,8 +31,8 @@ public class CategoryBookItemView extends AbsItemView<CategoryBookBean> {
     public void initView() {
         inflateLayout(R.layout.book_item_view);
         // Without params both ids fall back to an empty string, so stats are sent with empty ids.
-        pageId = getParams() != null ? StringFormat.asString((Object) getParams().getString("page_id")) : "";
-        moduleId = getParams() != null ? StringFormat.asString((Object) getParams().getString("moduleId")) : "";
+        pageId = getParams() != null ? StringFormat.asString(getParams().getString("page_id")) : "";
+        moduleId = getParams() != null ? StringFormat.asString(getParams().getString("moduleId")) : "";
         itemView.setOnClickListener(this);
     }
 

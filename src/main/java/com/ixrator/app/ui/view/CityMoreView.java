@@ -30,8 +30,8 @@ public class CityMoreView extends AbsItemView<BookOne2MoreBean> implements CityP
     @Override
     public void initView() {
         inflateLayout(R.layout.book_city_more_v2_line_layout);
-        pageId = getParams() != null ? StringFormat.asString((Object) getParams().getString("page_id")) : "";
-        pageChannel = getParams() != null ? StringFormat.asString((Object) getParams().getString("page_channel")) : "";
+        pageId = getParams() != null ? StringFormat.asString(getParams().getString("page_id")) : "";
+        pageChannel = getParams() != null ? StringFormat.asString(getParams().getString("page_channel")) : "";
         presenter = new CityPresenter(this);
         titleView = itemView.findViewById(R.id.module_title);
         switchView = itemView.findViewById(R.id.tv_switch);

@@ -136,8 +136,7 @@ public class RandomPushBookPresenter implements RandomPushBookDialog.RandomPushL
                                 // Indents every paragraph with two full-width spaces, at the start
                                 // and after each newline.
                                 contentBuilder.append("　　");
-                                char[] charArray = chapterContent.toCharArray();
-                                for (char c : charArray) {
+                                for (char c : chapterContent.toCharArray()) {
                                     contentBuilder.append(c);
                                     if (c == '\n') {
                                         contentBuilder.append("　　");

@@ -83,8 +83,7 @@ public class RandomPushPresenter {
      */
     public void showRandomBook(RandomPushBean.BookBean book){
         ChapterContentReq req = new ChapterContentReq();
-        String bookId = String.valueOf(book.getBookId());
-        req.bookId = bookId;
+        req.bookId = String.valueOf(book.getBookId());
         req.seqNum = 1;
         chapterObserver = new io.reactivex.observers.DisposableObserver(){
             @Override
@@ -121,8 +120,7 @@ public class RandomPushPresenter {
                                 // overwrite each other's text.
                                 contentBuilder = new StringBuilder();
                                 contentBuilder.append("　　");
-                                char[] charArray = chapterContent.toCharArray();
-                                for (char c : charArray) {
+                                for (char c : chapterContent.toCharArray()) {
                                     contentBuilder.append(c);
                                     if (c == '\n') {
                                         contentBuilder.append("　　");

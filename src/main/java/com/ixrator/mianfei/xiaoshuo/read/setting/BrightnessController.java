@@ -55,9 +55,8 @@ public class BrightnessController implements View.OnClickListener {
                     } else if (x > seekBarRect.width()) {
                         x = seekBarRect.width();
                     }
-                    MotionEvent event2 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
-                            event.getAction(), x, y, event.getMetaState());
-                    return brightnessSeekBar.onTouchEvent(event2);
+                    return brightnessSeekBar.onTouchEvent(MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
+                            event.getAction(), x, y, event.getMetaState()));
                 }
                 return false;
             }
