@@ -9,14 +9,14 @@ import com.ixrator.app.ui.activity.BookRankActivity
 import com.ixrator.app.ui.widget.CustomImageView
 import com.ixrator.lib.base.format.StringFormat
 import com.ixrator.mianfei.xiaoshuo.R
-import com.ixrator.mianfei.xiaoshuo.book.router.navigator.BookNavigator as BookRouter
+import com.ixrator.mianfei.xiaoshuo.book.router.navigator.BookNavigator
 import com.ixrator.mianfei.xiaoshuo.read.utils.StringUtil
 import com.ixrator.mod.stats.CategoryStats
 import com.ixrator.mod.stats.StatsReporter
 import com.teltaza.base.c.setHtmlText
 import com.teltaza.base.c.setVisible
 import com.teltaza.base.ui.item.AbsItemView
-import com.teltaza.base.utils.ImageLoader as ImageLoaderUtils
+import com.teltaza.base.utils.ImageLoader
 import com.zzdm.ad.router.BaseData
 
 /**
@@ -42,7 +42,7 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
         pageId = StringFormat.toString(adapter?.getExtra("page_id"))
         frequency = StringFormat.toString(adapter?.getExtra("rankFrequency"))
         rankId = StringFormat.toString(adapter?.getExtra("rankId"))
-        ImageLoaderUtils.displayImage(context, data.cover, contentView.findViewById<CustomImageView>(R.id.rank_cover),ImageLoaderUtils.defaultOptions())
+        ImageLoader.displayImage(context, data.cover, contentView.findViewById<CustomImageView>(R.id.rank_cover),ImageLoader.defaultOptions())
         if (!TextUtils.isEmpty(data.resume)) {
             contentView.findViewById<TextView>(R.id.rank_resume).setHtmlText(data.resume)
         }
@@ -53,7 +53,7 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
             contentView.findViewById<TextView>(R.id.rank_name).setHtmlText(data.name)
         }
         //排名
-        setRankPost()
+        setRankPos()
         contentView.findViewById<TextView>(R.id.tv_score).setHtmlText(StringFormat.toString(data.star.toFloat()))
 
         // 按榜单类型显示对应的数值
@@ -132,7 +132,7 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
         }
     }
 
-    private fun setRankPost() {
+    private fun setRankPos() {
         val rankPos = contentView.findViewById<TextView>(R.id.rank_rank_pos)
         rankPos.setBackgroundResource(
             when (data.rank) {
@@ -168,7 +168,7 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
                 }
             }
             if(context is BookRankActivity) {
-                BookRouter.openBookDetail(
+                BookNavigator.openBookDetail(
                         context,
                         data.id.toString(),
                         BaseData(mPageName),
@@ -177,7 +177,7 @@ class RankItemView : AbsItemView<BookRankItemBean>() {
                         ""
                 )
             }else{
-                BookRouter.openBookDetail(
+                BookNavigator.openBookDetail(
                         context,
                         data.id.toString(),
                         BaseData(mPageName),
