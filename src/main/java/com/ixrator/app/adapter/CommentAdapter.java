@@ -118,8 +118,7 @@ public class CommentAdapter extends BaseAdapter {
                         contentView.setMaxLines(3);
                         // Offset just past the third line.
                         int end = contentView.getLayout().getLineEnd(2);
-                        String temp = contentView.getText().subSequence(0, Math.max(end-5, 0)) + "...";
-                        contentView.setText(temp);
+                        contentView.setText(contentView.getText().subSequence(0, Math.max(end-5, 0)) + "...");
                     }else {
                         // Effectively unlimited lines so the full comment is not clipped after
                         // expanding.
@@ -172,8 +171,7 @@ public class CommentAdapter extends BaseAdapter {
                             if (end < 4){
                                 end = 4;
                             }
-                            String temp = contentView.getText().subSequence(0, end-4) + "...";
-                            contentView.setText(temp);
+                            contentView.setText(contentView.getText().subSequence(0, end-4) + "...");
                             // Max lines are raised back to the original count after the text is
                             // shortened to three lines' worth.
                             contentView.setMaxLines(lineCount);

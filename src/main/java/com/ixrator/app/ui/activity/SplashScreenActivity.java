@@ -197,9 +197,9 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         containerParams.addRule(RelativeLayout.ABOVE, R.id.splash_bottom);
 
         LinearLayout layout = new LinearLayout(this);
-        RelativeLayout.LayoutParams containerParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        containerParams2.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
-        layout.setLayoutParams(containerParams2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
+        layout.setLayoutParams(layoutParams);
         relativeLayout.addView(view);
         relativeLayout.addView(splashContainer);
         relativeLayout.addView(layout);
@@ -434,8 +434,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
 
             inputStream.close();
 
-        } catch (IOException exx) {
-            exx.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return bitmap;
@@ -522,7 +522,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     public void showBaiduAd() {
         m.b(50);
         AdView.setAppSid(this, "YOUR_BAIDU_APP_SID");
-        n adSplashPb = new n() {
+        n splashListener = new n() {
             @Override
             public void b() {
                 ScreenLockManager.getInstance(SplashScreenActivity.this).unlockScreen();
@@ -544,7 +544,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         };
         // The m instance is created for its side effect of loading the ad into splashContainer.
         // The reference is not kept afterwards.
-        new m(this, splashContainer, adSplashPb, "YOUR_BAIDU_AD_PLACE_ID", true);
+        new m(this, splashContainer, splashListener, "YOUR_BAIDU_AD_PLACE_ID", true);
 
 
     }

@@ -123,9 +123,9 @@ public class DownloadDao {
     public synchronized void deleteInfo(String fileName) {
         SQLiteDatabase database = getDatabase();
         try {
-            // x is the number of deleted rows; zero means no row had this file name.
-            int x = database.delete("download_info", "fileName=?", new String[]{fileName});
-            if (x > 0) {
+            // deletedRows is the number of deleted rows; zero means no row had this file name.
+            int deletedRows = database.delete("download_info", "fileName=?", new String[]{fileName});
+            if (deletedRows > 0) {
                 AppLogger.d(TAG, "apk数据库删除成功");
             } else {
                 AppLogger.d(TAG, "apk数据库删除失败");
