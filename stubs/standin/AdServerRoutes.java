@@ -114,12 +114,12 @@ public final class AdServerRoutes {
         } while (!sevenBit(row * bh) || !sevenBit(54 + row * bh));
         StringBuilder bmp = new StringBuilder("BM");
         for (int v : new int[]{54 + row * bh, 0, 54, 40, bw, bh}) {
-            le(bmp, v, 4);
+            appendLittleEndian(bmp, v, 4);
         }
-        le(bmp, 1, 2);
-        le(bmp, 24, 2);
+        appendLittleEndian(bmp, 1, 2);
+        appendLittleEndian(bmp, 24, 2);
         for (int v : new int[]{0, row * bh, 0, 0, 0, 0}) {
-            le(bmp, v, 4);
+            appendLittleEndian(bmp, v, 4);
         }
         for (int y = 0; y < bh; y++) {
             for (int x = 0; x < bw; x++) {
@@ -136,7 +136,7 @@ public final class AdServerRoutes {
         return ((v | v >> 8 | v >> 16 | v >> 24) & 0x80) == 0;
     }
 
-    private static void le(StringBuilder sb, int v, int bytes) {
+    private static void appendLittleEndian(StringBuilder sb, int v, int bytes) {
         for (int i = 0; i < bytes; i++) {
             sb.append((char) ((v >> (8 * i)) & 0xFF));
         }
