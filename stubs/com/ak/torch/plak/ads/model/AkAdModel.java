@@ -13,14 +13,14 @@ import android.view.View;
 
 import com.ak.base.util.JsonUtils;
 import com.ak.torch.base.listener.AdEventHandler;
-import com.ak.torch.base.listener.AdSlot2;
+import com.ak.torch.base.listener.AdVideo;
 import com.ak.torch.base.model.AdTracker;
 import com.ak.torch.base.model.BaseAd;
 import com.ak.torch.event.click.ClickStrategy;
 
 import org.json.JSONObject;
 
-public final class AkAdModel implements AdEventHandler, AdSlot2 {
+public final class AkAdModel implements AdEventHandler, AdVideo {
     private final BaseAd bean;
     private final int type;
     private int shows;

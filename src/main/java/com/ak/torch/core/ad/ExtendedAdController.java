@@ -1,7 +1,7 @@
 package com.ak.torch.core.ad;
 
 import com.ak.torch.base.listener.AdEventHandler;
-import com.ak.torch.base.listener.AdSlot2;
+import com.ak.torch.base.listener.AdVideo;
 
 /**
  * 拓展类，处理信息流的视频广告
@@ -20,9 +20,9 @@ public class ExtendedAdController extends AdController {
      * @return 是或否
      */
     public boolean isVideoAd() {
-        // Only sources that implement AdSlot2 count as video ads, and they must also report
+        // Only sources that implement AdVideo count as video ads, and they must also report
         // themselves valid.
-        return (adData instanceof AdSlot2) && ((AdSlot2) adData).isValid();
+        return (adData instanceof AdVideo) && ((AdVideo) adData).isValid();
     }
 
     /**
@@ -31,8 +31,8 @@ public class ExtendedAdController extends AdController {
      * @return 视频地址
      */
     public String getVideoUrl() {
-        // Sources that are not AdSlot2 give an empty string, not null.
-        return adData instanceof AdSlot2 ? ((AdSlot2) adData).getSourceId() : "";
+        // Sources that are not AdVideo give an empty string, not null.
+        return adData instanceof AdVideo ? ((AdVideo) adData).getSourceId() : "";
     }
 
 
