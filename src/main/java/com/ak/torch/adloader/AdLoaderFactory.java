@@ -15,7 +15,7 @@ import com.ak.torch.base.support.AdSdkSupport;
 import com.ak.torch.core.ad.AdWrapper;
 import com.ak.torch.core.loader.AdLoadListener;
 import com.ak.torch.core.loader.AdRequester;
-import com.ak.torch.core.loader.AdRequester2;
+import com.ak.torch.core.loader.CancellableAdRequester;
 import com.ak.torch.api.bridge.Dispatcher;
 import com.ak.torch.plak.ads.model.AkAdModel;
 import com.ak.torch.plak.ads.preload.AdPreloader;
@@ -166,7 +166,7 @@ public class AdLoaderFactory implements Dispatcher {
                 AdRequest mNativeRequest = (AdRequest) args[0];
                 int nativeRenderType = (int) args[1];
                 AdLoadListener mLoadListener = (AdLoadListener) args[2];
-                AdRequester2 adRequester2 = null;
+                CancellableAdRequester adRequester2 = null;
                 // Express native ads support only platforms 1 to 3; platforms 2 and 3 also reject
                 // render type 1, which leaves adRequester2 null and triggers the error below.
                 switch (mNativeRequest.getStrategyCount()) {

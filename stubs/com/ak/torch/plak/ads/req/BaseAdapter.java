@@ -28,7 +28,7 @@ import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.AdController;
 import com.ak.torch.core.ad.AdWrapper;
 import com.ak.torch.core.loader.AdLoadListener;
-import com.ak.torch.core.loader.AdRequester2;
+import com.ak.torch.core.loader.CancellableAdRequester;
 import com.ak.torch.plak.ads.model.AkAdModel;
 import com.ak.torch.plak.bean.AkAdBean;
 
@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseAdapter implements AdRequester2 {
+public class BaseAdapter implements CancellableAdRequester {
     protected static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final int[] COLORS = {0xFF1E5AA8, 0xFFE0592A, 0xFF2E9E5B, 0xFF8E44AD};
     protected final AdRequest request;

@@ -8,7 +8,7 @@ import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.base.model.AdTracker;
 import com.ak.torch.core.ad.ExtendedAdController;
 import com.ak.torch.core.config.remote.ConfigCenter;
-import com.ak.torch.core.loader.AdRequester2;
+import com.ak.torch.core.loader.CancellableAdRequester;
 import com.ak.torch.core.report.TrackingBuilder;
 import com.ak.torch.shell.adspace.AdSpace;
 
@@ -34,7 +34,7 @@ public final class SplashAdLoader implements SplashOptions {
      */
     private Map<String, AtomicBoolean> requestStates = new HashMap<String, AtomicBoolean>();
     LoadListener<ExtendedAdController> listener;
-    AdRequester2 adLoader;
+    CancellableAdRequester adLoader;
     Timer timer;
 
     public SplashAdLoader(AdSpace shellAdapter, LoadListener<ExtendedAdController> listener) {

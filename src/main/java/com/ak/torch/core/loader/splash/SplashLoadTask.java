@@ -4,7 +4,7 @@ import com.ak.base.app.AppContext;
 import com.ak.torch.base.model.AdRequest;
 import com.ak.torch.core.ad.ExtendedAdController;
 import com.ak.torch.core.load.AdLoadTask;
-import com.ak.torch.core.loader.AdRequester2;
+import com.ak.torch.core.loader.CancellableAdRequester;
 import com.ak.torch.core.provider.AdProvider;
 
 /**
@@ -20,7 +20,7 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
 
     @Override
     protected final void load(AdRequest request) {
-        splashAdLoader.adLoader = (AdRequester2) AdProvider.getInstance().create(102010, request, splashAdLoader.adType, this);
+        splashAdLoader.adLoader = (CancellableAdRequester) AdProvider.getInstance().create(102010, request, splashAdLoader.adType, this);
     }
 
     @Override

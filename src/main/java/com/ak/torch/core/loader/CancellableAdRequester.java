@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader;
 
 /** A request that can be cancelled: after {@link #cancel()} it answers nothing. */
-public interface AdRequester2 extends AdRequester {
+public interface CancellableAdRequester extends AdRequester {
     void cancel();
 }
