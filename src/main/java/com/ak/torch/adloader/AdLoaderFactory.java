@@ -114,9 +114,9 @@ public class AdLoaderFactory implements Dispatcher {
                 AdRequest request = (AdRequest) args[1];
                 final AdLoadListener listener = (AdLoadListener) args[2];
                 AdRequester adRequester;
-                // The strategy count picks the platform adapter for native ads; values 5, 8 and
+                // The platform id picks the platform adapter for native ads; values 5, 8 and
                 // anything above 9 have no adapter here and end in the error callback.
-                switch (request.getStrategyCount()) {
+                switch (request.getPlatformId()) {
                     case 1:
                         adRequester = new NativeAdapter(request, listener);
                         break;
@@ -145,7 +145,7 @@ public class AdLoaderFactory implements Dispatcher {
                 // instead of throwing, so the caller always hears back; listener must not be null
                 // here.
                 if (null == adRequester) {
-                    listener.onError(request.getStrategyCount(), false,
+                    listener.onError(request.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 } else {
                     adRequester.request();
@@ -169,7 +169,7 @@ public class AdLoaderFactory implements Dispatcher {
                 CancellableAdRequester adRequester2 = null;
                 // Express native ads support only platforms 1 to 3; platforms 2 and 3 also reject
                 // render type 1, which leaves adRequester2 null and triggers the error below.
-                switch (mNativeRequest.getStrategyCount()) {
+                switch (mNativeRequest.getPlatformId()) {
                     case 1:
                         adRequester2 = new NativeExpressAdapter(mNativeRequest, nativeRenderType, mLoadListener);
                         break;
@@ -186,7 +186,7 @@ public class AdLoaderFactory implements Dispatcher {
                 if (null != adRequester2)
                     adRequester2.request();
                 else
-                    mLoadListener.onError(mNativeRequest.getStrategyCount(), false,
+                    mLoadListener.onError(mNativeRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 // The requester is returned even after request was started, and null when the type
                 // was rejected, so callers can keep or cancel it.
@@ -242,13 +242,13 @@ public class AdLoaderFactory implements Dispatcher {
                 AdRequester splashAdRequester = null;
                 // This splash path takes a caller-supplied container and countdown and supports
                 // only platform 1; every other platform gets the error callback.
-                switch (adRequest.getStrategyCount()) {
+                switch (adRequest.getPlatformId()) {
                     case 1:
                         splashAdRequester = new SplashAdapter(adRequest, activity, container, loadListener, adViewListener, countdown);
                         break;
                 }
                 if (null == splashAdRequester)
-                    loadListener.onError(adRequest.getStrategyCount(), false,
+                    loadListener.onError(adRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 else
                     splashAdRequester.request();
@@ -263,7 +263,7 @@ public class AdLoaderFactory implements Dispatcher {
                 AdRequester adRequester1 = null;
                 // Platform 9 needs adViewListener1 to be a TorchAdViewLoaderListener, or the cast
                 // throws before any request is made.
-                switch (interstitialRequest.getStrategyCount()) {
+                switch (interstitialRequest.getPlatformId()) {
                     case 1:
                         adRequester1 = new InterstitialAdapter(interstitialRequest, interstitialListener, mActivity, adViewListener1);
                         break;
@@ -275,7 +275,7 @@ public class AdLoaderFactory implements Dispatcher {
                 if (null != adRequester1) {
                     adRequester1.request();
                 } else {
-                    interstitialListener.onError(interstitialRequest.getStrategyCount(), false,
+                    interstitialListener.onError(interstitialRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 }
                 break;
@@ -293,7 +293,7 @@ public class AdLoaderFactory implements Dispatcher {
 
                 // Platforms 2 and 9 cast the callback to RwdVdViewListener, so passing a plain
                 // AdCallback for them throws ClassCastException.
-                switch (rewardVideoRequest.getStrategyCount()) {
+                switch (rewardVideoRequest.getPlatformId()) {
                     case 1:
                         adRewardVideoRequester = new RewardVideoAdapter(rewardVideoRequest, mRewardVideoActivity, rewardVideoListener, rewardVideoCallBack, isLunSplash);
                         break;
@@ -307,7 +307,7 @@ public class AdLoaderFactory implements Dispatcher {
                 if (null != adRewardVideoRequester) {
                     adRewardVideoRequester.request();
                 } else {
-                    rewardVideoListener.onError(rewardVideoRequest.getStrategyCount(), false,
+                    rewardVideoListener.onError(rewardVideoRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 }
                 break;
@@ -317,7 +317,7 @@ public class AdLoaderFactory implements Dispatcher {
                 AdLoadListener drawFeedAdListener = (AdLoadListener) args[2];
                 AdRequester adDrawFeedRequester = null;
 
-                switch (drawFeedRequest.getStrategyCount()) {
+                switch (drawFeedRequest.getPlatformId()) {
                     case 1:
                         adDrawFeedRequester = new DrawFeedAdapter(drawFeedRequest, drawFeedAdListener);
                         break;
@@ -331,7 +331,7 @@ public class AdLoaderFactory implements Dispatcher {
                     // Unlike the other actions, a null listener is tolerated here and the
                     // unsupported case is then dropped without notice.
                     if (null != drawFeedAdListener) {
-                        drawFeedAdListener.onError(drawFeedRequest.getStrategyCount(), false,
+                        drawFeedAdListener.onError(drawFeedRequest.getPlatformId(), false,
                                 1104002, "not support the ad type.");
                     }
                 }
@@ -343,7 +343,7 @@ public class AdLoaderFactory implements Dispatcher {
 
                 // Semi-native supports platforms 1, 2, 3, 6, 9 and 10; platform 10 uses the Huawei
                 // native adapter.
-                switch (semiNativeRequest.getStrategyCount()) {
+                switch (semiNativeRequest.getPlatformId()) {
                     case 1:
                         semiAdRequester = new NativeSemiAdapter(semiNativeRequest, semiLoadListener);
                         break;
@@ -366,7 +366,7 @@ public class AdLoaderFactory implements Dispatcher {
                 if (null != semiAdRequester) {
                     semiAdRequester.request();
                 } else {
-                    semiLoadListener.onError(semiNativeRequest.getStrategyCount(), false,
+                    semiLoadListener.onError(semiNativeRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 }
 
@@ -382,11 +382,11 @@ public class AdLoaderFactory implements Dispatcher {
                                                    String cntlVal, String appID,
                                                    AdLoadListener loadListener,
                                                    AdViewListener adViewListener) {
-        // Maps the strategy count to a splash adapter without starting it. Platforms 1 to 3 ignore
+        // Maps the platform id to a splash adapter without starting it. Platforms 1 to 3 ignore
         // activity, cntlVal, appID and adViewListener. Platforms 4 and above cast adViewListener
         // to TorchAdViewLoaderListener, which throws if it is another type. Returns null for
         // unsupported platforms.
-        switch (adRequest.getStrategyCount()) {
+        switch (adRequest.getPlatformId()) {
             case 1:
                 return new SplashAdapter2(adRequest, loadListener);
             case 2:

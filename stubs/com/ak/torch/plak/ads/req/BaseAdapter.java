@@ -66,7 +66,7 @@ public class BaseAdapter implements CancellableAdRequester {
             @Override
             public void run() {
                 if (cancelled) return;
-                int platform = request.getStrategyCount();
+                int platform = request.getPlatformId();
                 if (TextUtils.isEmpty(request.getAdInfo().getAdSpaceId())) {
                     listener.onError(platform, false, 5004, "no ad for ad space ''");
                     return;
@@ -106,7 +106,7 @@ public class BaseAdapter implements CancellableAdRequester {
             h = sizes.optJSONObject(0).optInt("h");
         }
         JSONObject json = new JSONObject();
-        JsonUtils.put(json, "plid", request.getStrategyCount());
+        JsonUtils.put(json, "plid", request.getPlatformId());
         JsonUtils.put(json, "adid", id);
         JsonUtils.put(json, "crid", "cr-" + id);
         JsonUtils.put(json, "title", network + " 广告 " + (index + 1));

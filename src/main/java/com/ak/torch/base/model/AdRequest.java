@@ -83,8 +83,8 @@ public final class AdRequest {
         return adInfo == null ? new AdSpace("") : adInfo;
     }
 
-    public final int getStrategyCount() {
-        return strategy.getStrategyCount();
+    public final int getPlatformId() {
+        return strategy.getPlatformId();
     }
 
     public final AdRequestConfig getConfig() {

@@ -1,18 +1,18 @@
 package com.ak.torch.base.model;
 
 /**
- * Which platform serves a request ("strategy count" is the platform id) and how many ads it asks.
+ * Which platform serves a request and how many ads it asks.
  */
 public final class AdStrategy {
-    private final int strategyCount;
+    private final int platformId;
     private final int adCount;
 
     public AdStrategy() {
         this(0, 0);
     }
 
-    public AdStrategy(int strategyCount, int adCount) {
-        this.strategyCount = strategyCount;
+    public AdStrategy(int platformId, int adCount) {
+        this.platformId = platformId;
         this.adCount = adCount;
     }
 
@@ -20,7 +20,7 @@ public final class AdStrategy {
         return adCount;
     }
 
-    public int getStrategyCount() {
-        return strategyCount;
+    public int getPlatformId() {
+        return platformId;
     }
 }

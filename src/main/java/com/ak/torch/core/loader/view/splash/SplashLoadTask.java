@@ -79,7 +79,7 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
         if (adRequest != null) {
             adRequest.request();
         } else {
-            fail(request.getStrategyCount(), false, 1104002, "not support the ad type.");
+            fail(request.getPlatformId(), false, 1104002, "not support the ad type.");
         }
     }
 }
