@@ -166,31 +166,31 @@ public class AdLoaderFactory implements Dispatcher {
                 AdRequest mNativeRequest = (AdRequest) args[0];
                 int nativeRenderType = (int) args[1];
                 AdLoadListener mLoadListener = (AdLoadListener) args[2];
-                CancellableAdRequester adRequester2 = null;
+                CancellableAdRequester expressAdRequester = null;
                 // Express native ads support only platforms 1 to 3; platforms 2 and 3 also reject
-                // render type 1, which leaves adRequester2 null and triggers the error below.
+                // render type 1, which leaves expressAdRequester null and triggers the error below.
                 switch (mNativeRequest.getPlatformId()) {
                     case 1:
-                        adRequester2 = new NativeExpressAdapter(mNativeRequest, nativeRenderType, mLoadListener);
+                        expressAdRequester = new NativeExpressAdapter(mNativeRequest, nativeRenderType, mLoadListener);
                         break;
                     case 2:
                         if (nativeRenderType != 1)
-                            adRequester2 = new GdtNativeExpressAdapter(mNativeRequest, mLoadListener);
+                            expressAdRequester = new GdtNativeExpressAdapter(mNativeRequest, mLoadListener);
                         break;
                     case 3:
                         if (nativeRenderType != 1) {
-                            adRequester2 = new InmobiNativeExpressAdapter(mNativeRequest, mLoadListener);
+                            expressAdRequester = new InmobiNativeExpressAdapter(mNativeRequest, mLoadListener);
                         }
                         break;
                 }
-                if (null != adRequester2)
-                    adRequester2.request();
+                if (null != expressAdRequester)
+                    expressAdRequester.request();
                 else
                     mLoadListener.onError(mNativeRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 // The requester is returned even after request was started, and null when the type
                 // was rejected, so callers can keep or cancel it.
-                return adRequester2;
+                return expressAdRequester;
             case 102011:
                 AdSpace adSpace = (AdSpace) args[0];
                 boolean selfControl = (boolean) args[1];
@@ -258,22 +258,22 @@ public class AdLoaderFactory implements Dispatcher {
                 AdRequest interstitialRequest = (AdRequest) args[0];
                 Activity mActivity = (Activity) args[1];
                 AdLoadListener interstitialListener = (AdLoadListener) args[2];
-                AdViewListener adViewListener1 = (AdViewListener) args[3];
+                AdViewListener interstitialViewListener = (AdViewListener) args[3];
 
-                AdRequester adRequester1 = null;
-                // Platform 9 needs adViewListener1 to be a TorchAdViewLoaderListener, or the cast
-                // throws before any request is made.
+                AdRequester interstitialAdRequester = null;
+                // Platform 9 needs interstitialViewListener to be a TorchAdViewLoaderListener, or the
+                // cast throws before any request is made.
                 switch (interstitialRequest.getPlatformId()) {
                     case 1:
-                        adRequester1 = new InterstitialAdapter(interstitialRequest, interstitialListener, mActivity, adViewListener1);
+                        interstitialAdRequester = new InterstitialAdapter(interstitialRequest, interstitialListener, mActivity, interstitialViewListener);
                         break;
                     case 9:
-                        adRequester1 = new CSJInterstitialRequestAdapter(mActivity, interstitialRequest, interstitialListener, (TorchAdViewLoaderListener) adViewListener1);
+                        interstitialAdRequester = new CSJInterstitialRequestAdapter(mActivity, interstitialRequest, interstitialListener, (TorchAdViewLoaderListener) interstitialViewListener);
                         break;
                 }
 
-                if (null != adRequester1) {
-                    adRequester1.request();
+                if (null != interstitialAdRequester) {
+                    interstitialAdRequester.request();
                 } else {
                     interstitialListener.onError(interstitialRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
