@@ -5,20 +5,20 @@ package com.ak.torch.core.loader.splash;
  */
 final class ErrorNotifier implements Runnable {
 
-    private SplashAdLoader listener;
+    private SplashAdLoader loader;
     private int errorCode;
     private String errorMessage;
 
-    ErrorNotifier(SplashAdLoader listener, int errorCode, String errorMessage) {
-        this.listener = listener;
+    ErrorNotifier(SplashAdLoader loader, int errorCode, String errorMessage) {
+        this.loader = loader;
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
 
     @Override
     public final void run() {
-        if (listener.listener != null) {
-            listener.listener.onFailure(errorCode, errorMessage);
+        if (loader.listener != null) {
+            loader.listener.onFailure(errorCode, errorMessage);
         }
     }
 }

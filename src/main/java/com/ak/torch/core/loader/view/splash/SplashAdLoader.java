@@ -156,8 +156,6 @@ public final class SplashAdLoader implements SplashAdBuilder, SplashEventListene
                 // sets the field before it calls render.
                 if (ad.isReady()) {
                     AppLog.debug("这是一条视频广告");
-                    // The app context is passed even though the constructor parameter is named
-                    // activity.
                     this.splashView = new SplashAdView(AppContext.getContext(), ad, this.listener, this.mute);
                 } else {
                     this.splashView = new SplashAdView(AppContext.getContext(), ad, this.listener);

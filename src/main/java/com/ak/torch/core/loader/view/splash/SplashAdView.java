@@ -33,13 +33,13 @@ public final class SplashAdView extends FrameLayout implements View.OnClickListe
     /**
      * Non-video path: the bottom content is built straight from the controller.
      */
-    public SplashAdView(@NonNull Context activity,
+    public SplashAdView(@NonNull Context context,
                         ExtendedAdController adController,
                         SplashViewListener adViewListener) {
-        super(activity);
+        super(context);
         this.ad = adController;
         this.adListener = adViewListener;
-        this.content = new SplashBottomView(activity, ad);
+        this.content = new SplashBottomView(context, ad);
         initView();
     }
 
@@ -47,13 +47,13 @@ public final class SplashAdView extends FrameLayout implements View.OnClickListe
      * Video path: the bottom content is built from the "ext_text" JSON field, the app id and the
      * video listener, with the given mute setting.
      */
-    public SplashAdView(Context activity,
+    public SplashAdView(Context context,
                         ExtendedAdController adController,
                         SplashViewListener adViewListener, boolean isMute) {
-        super(activity);
+        super(context);
         this.ad = adController;
         this.adListener = adViewListener;
-        this.content = new SplashBottomView(activity, ad.getJson().optString("ext_text"), ad.getAppId(), listener, isMute);
+        this.content = new SplashBottomView(context, ad.getJson().optString("ext_text"), ad.getAppId(), listener, isMute);
         initView();
     }
 

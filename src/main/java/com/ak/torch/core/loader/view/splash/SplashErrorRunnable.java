@@ -12,7 +12,7 @@ final class SplashErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The mode 1 listener gets onError, and any other mode goes to the native listener's
+        // The mode 1 listener gets onAdFailed, and any other mode goes to the native listener's
         // onAdError.
         if (task.owner.mode == 1) {
             if (task.owner.adListener != null) {

@@ -61,23 +61,23 @@ final class SplashLoadTask extends AdLoadTask<ExtendedAdController> {
     }
 
     @Override
-    public final void onFailure(int strategyCount, String description) {
-        super.onFailure(strategyCount, description);
+    public final void onFailure(int errorCode, String description) {
+        super.onFailure(errorCode, description);
         if (isActive()) {
             finish();
-            AppContext.post(new SplashErrorRunnable(this, strategyCount));
+            AppContext.post(new SplashErrorRunnable(this, errorCode));
         }
     }
 
     @Override
     protected final void load(AdRequest request) {
         // Factory type 102009 builds the requester. A null result fails the strategy with 1104002.
-        AdRequester adRequest = (AdRequester) AdProvider.getInstance()
+        AdRequester requester = (AdRequester) AdProvider.getInstance()
                 .create(102009, request.withMaxCount(6),
                         this.owner.activity, this.owner.title,
                         this.owner.subtitle, this, this.owner.adListener);
-        if (adRequest != null) {
-            adRequest.request();
+        if (requester != null) {
+            requester.request();
         } else {
             fail(request.getPlatformId(), false, 1104002, "not support the ad type.");
         }

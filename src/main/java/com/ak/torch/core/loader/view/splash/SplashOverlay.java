@@ -30,7 +30,7 @@ import com.ak.torch.player.VideoEventListener;
  */
 public final class SplashOverlay implements View.OnClickListener, View.OnTouchListener, SplashSkipView.SplashSkipListener {
 
-    int actionCode = 0;
+    int videoElapsed = 0;
     SplashBottomView adView;
     RelativeLayout rootLayout;
     SplashAppInfoView appInfoView;
@@ -107,7 +107,7 @@ public final class SplashOverlay implements View.OnClickListener, View.OnTouchLi
             // stopCounting runs first, so the report is sent only once.
             if (this.adView != null && this.adView.isCounting()) {
                 this.adView.stopCounting();
-                this.ad.getAdSource().reportTouch(84, actionCode, 0);
+                this.ad.getAdSource().reportTouch(84, videoElapsed, 0);
             }
         }
         // The lifecycle callback is released only once a skip view has been added.
@@ -192,8 +192,8 @@ public final class SplashOverlay implements View.OnClickListener, View.OnTouchLi
 
         private SplashOverlay overlay;
 
-        public SplashLifecycleCallback(Activity activity, AdViewListener adListener, AdEventHandler policy) {
-            super(activity, adListener, policy);
+        public SplashLifecycleCallback(Activity activity, AdViewListener adListener, AdEventHandler ad) {
+            super(activity, adListener, ad);
             overlay = SplashOverlay.this;
         }
 

@@ -12,7 +12,7 @@ final class SplashVideoCallback implements VideoEventListener {
 
     @Override
     public void onCountdown(int elapsed, int total) {
-        overlay.actionCode = elapsed;
+        overlay.videoElapsed = elapsed;
     }
 
     @Override
