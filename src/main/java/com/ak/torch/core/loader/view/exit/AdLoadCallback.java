@@ -29,10 +29,10 @@ final class AdLoadCallback implements LoadListener<Object> {
         controller.adData = adDataList.get(0);
         // The list is stored before preloading. AdViewLoadListener compares by identity against
         // this same instance.
-        controller.adIds = NativeAdView.parseImageUrls(controller.adData);
+        controller.imageUrls = NativeAdView.parseImageUrls(controller.adData);
 
-        if (controller.adIds.size() > 0)
-            ImageLoader.preload(controller.adIds, controller.adLoadListener);
+        if (controller.imageUrls.size() > 0)
+            ImageLoader.preload(controller.imageUrls, controller.adLoadListener);
         else
             AppContext.post(new LoadEmptyTask(this));
     }

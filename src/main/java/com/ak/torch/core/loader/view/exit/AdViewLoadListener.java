@@ -16,12 +16,12 @@ final class AdViewLoadListener implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(ArrayList<String> ids) {
+    public void onLoaded(ArrayList<String> urls) {
         if (controller.destroyed)
             return;
 
         // Only react to the image list of the latest load request
-        if (controller.adIds != null && controller.adIds == ids) {
+        if (controller.imageUrls != null && controller.imageUrls == urls) {
             ExitAdView exitAdView = ExitAdView.create(controller.context, controller.adData,
                     controller.message, controller.exitText, controller.continueText, controller,
                     controller.listener);

@@ -28,7 +28,7 @@ public final class ExitAdController implements ExitDialogApi {
 
     boolean destroyed;
 
-    ArrayList<String> adIds;
+    ArrayList<String> imageUrls;
     LoadCallback adLoadListener;
 
     private AdSpace adSpace;
@@ -85,7 +85,7 @@ public final class ExitAdController implements ExitDialogApi {
             return;
         }
 
-        adIds = null;
+        imageUrls = null;
         new MultiAdLoader(context, new AdLoadCallback(this),
                 adSpace).setAdNum(8).start();
     }
@@ -108,9 +108,9 @@ public final class ExitAdController implements ExitDialogApi {
             adView = null;
         }
 
-        if (adIds != null) {
-            adIds.clear();
-            adIds = null;
+        if (imageUrls != null) {
+            imageUrls.clear();
+            imageUrls = null;
         }
         adSpace = null;
         listener = null;

@@ -10,6 +10,6 @@ final class AdReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.outer.config != null) owner.outer.config.onAdLoaded(owner.outer.ad.getSubtitle());
+        if (owner.outer.listener != null) owner.outer.listener.onAdLoaded(owner.outer.ad.getSubtitle());
     }
 }

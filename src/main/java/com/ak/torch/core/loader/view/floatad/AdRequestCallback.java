@@ -20,16 +20,16 @@ final class AdRequestCallback implements LoadListener<Object> {
         // Only the first controller is used, since setAdNum(1) requests a single ad. An empty list
         // would throw.
         List<AdController> controllers = (List<AdController>) data;
-        // Late responses after destroy are dropped, because fields such as adapter are null by
+        // Late responses after destroy are dropped, because fields such as adSpace are null by
         // then.
         if (outer.destroyed) {
             return;
         }
         outer.ad = controllers.get(0);
-        outer.adIds = NativeAdView.parseImageUrls(outer.ad);
+        outer.imageUrls = NativeAdView.parseImageUrls(outer.ad);
         // An ad without image URLs cannot be shown, so it is reported instead of preloaded.
-        if (outer.adIds.size() > 0) {
-            ImageLoader.preload(outer.adIds, outer.imageCallback);
+        if (outer.imageUrls.size() > 0) {
+            ImageLoader.preload(outer.imageUrls, outer.imageCallback);
         } else {
             AppContext.post(new NoImageRunnable(this));
         }

@@ -10,6 +10,6 @@ final class CreateViewFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.outer.config != null) owner.outer.config.onAdFailed(11000006, "\u5e7f\u544a\u89e3\u6790\u5931\u8d25");
+        if (owner.outer.listener != null) owner.outer.listener.onAdFailed(11000006, "\u5e7f\u544a\u89e3\u6790\u5931\u8d25");
     }
 }

@@ -1,7 +1,7 @@
 package com.ak.torch.core.loader.view.floatad;
 
 /**
- * Delivers a request failure on the posted thread, skipping it when config was cleared by destroy.
+ * Delivers a request failure on the posted thread, skipping it once destroy cleared the listener.
  */
 final class FailureNotifyRunnable implements Runnable {
     private AdRequestCallback outer;
@@ -16,9 +16,9 @@ final class FailureNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // config is null after destroy, so the failure is silently dropped.
-        if (outer.outer.config != null) {
-            outer.outer.config.onAdFailed(this.code, this.message);
+        // listener is null after destroy, so the failure is silently dropped.
+        if (outer.outer.listener != null) {
+            outer.outer.listener.onAdFailed(this.code, this.message);
         }
     }
 }

@@ -24,25 +24,25 @@ public final class FloatAdManager implements FloatAdCallback {
      * Held weakly so the manager does not keep a finished activity alive.
      */
     WeakReference<Activity> activityRef;
-    AdViewListener config;
-    AdSpace adapter;
-    ArrayList<String> adIds;
+    AdViewListener listener;
+    AdSpace adSpace;
+    ArrayList<String> imageUrls;
     AdController ad;
     FloatAdContentView contentView;
     boolean destroyed;
 
-    public FloatAdManager(final Activity activity, final AdSpace adapter, final AdViewListener config) {
+    public FloatAdManager(final Activity activity, final AdSpace adSpace, final AdViewListener listener) {
         this.activityRef = new WeakReference<>(activity);
-        this.config = config;
-        this.adapter = adapter;
-        adapter.addSize(FloatAdSizes.LARGE_IMAGE.width, FloatAdSizes.LARGE_IMAGE.height);
-        adapter.addSize(FloatAdSizes.SQUARE_IMAGE.width, FloatAdSizes.SQUARE_IMAGE.height);
-        adapter.addSize(FloatAdSizes.WIDE_IMAGE.width, FloatAdSizes.WIDE_IMAGE.height);
-        adapter.addSize(FloatAdSizes.TALL_IMAGE.width, FloatAdSizes.TALL_IMAGE.height);
-        adapter.addSize(FloatAdSizes.THREE_IMAGES.width, FloatAdSizes.THREE_IMAGES.height);
-        adapter.addAdInfoTypes(AdSpace.TYPE_1);
-        adapter.addAdInfoTypes(AdSpace.TYPE_3);
-        adapter.setAdNum(1);
+        this.listener = listener;
+        this.adSpace = adSpace;
+        adSpace.addSize(FloatAdSizes.LARGE_IMAGE.width, FloatAdSizes.LARGE_IMAGE.height);
+        adSpace.addSize(FloatAdSizes.SQUARE_IMAGE.width, FloatAdSizes.SQUARE_IMAGE.height);
+        adSpace.addSize(FloatAdSizes.WIDE_IMAGE.width, FloatAdSizes.WIDE_IMAGE.height);
+        adSpace.addSize(FloatAdSizes.TALL_IMAGE.width, FloatAdSizes.TALL_IMAGE.height);
+        adSpace.addSize(FloatAdSizes.THREE_IMAGES.width, FloatAdSizes.THREE_IMAGES.height);
+        adSpace.addAdInfoTypes(AdSpace.TYPE_1);
+        adSpace.addAdInfoTypes(AdSpace.TYPE_3);
+        adSpace.setAdNum(1);
         // Registered on the application, so lifecycle events of every activity reach the watcher.
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
@@ -58,7 +58,7 @@ public final class FloatAdManager implements FloatAdCallback {
         }
 
         // 限制展示频率
-        String adSpaceIdStr = adapter.getAdSpaceId();
+        String adSpaceIdStr = adSpace.getAdSpaceId();
         // A stored time of 0 means the ad was never shown, and counts as a different day.
         long lastShowTime = AppContext.getPreferences("torch_sdk_config").getLong("float_show_time_" + adSpaceIdStr, 0);
         boolean isSameDay = TimeUtils.isSameDay(lastShowTime, System.currentTimeMillis());
@@ -74,9 +74,9 @@ public final class FloatAdManager implements FloatAdCallback {
             return;
         }
 
-        // Clearing adIds makes late image callbacks from an earlier request get ignored.
-        adIds = null;
-        new MultiAdLoader(AppContext.getContext(), new AdRequestCallback(this), adapter).setType(7).start();
+        // Clearing imageUrls makes late image callbacks from an earlier request get ignored.
+        imageUrls = null;
+        new MultiAdLoader(AppContext.getContext(), new AdRequestCallback(this), adSpace).setType(7).start();
     }
 
     LoadCallback imageCallback = new ImageLoadCallback(this);
@@ -90,13 +90,13 @@ public final class FloatAdManager implements FloatAdCallback {
         if (this.contentView != null) {
             this.contentView.removeFromWindow();
         }
-        if (this.adIds != null) {
-            this.adIds.clear();
-            this.adIds = null;
+        if (this.imageUrls != null) {
+            this.imageUrls.clear();
+            this.imageUrls = null;
         }
         this.contentView = null;
-        this.adapter = null;
-        this.config = null;
+        this.adSpace = null;
+        this.listener = null;
         this.ad = null;
     }
 }

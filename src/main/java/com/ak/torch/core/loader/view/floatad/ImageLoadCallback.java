@@ -19,14 +19,14 @@ final class ImageLoadCallback implements LoadCallback {
         }
         // Compares references: only the list from the current request counts, and stale preloads
         // are ignored.
-        if (outer.adIds == null || outer.adIds != urls) {
+        if (outer.imageUrls == null || outer.imageUrls != urls) {
             return;
         }
-        outer.contentView = FloatAdContentView.create(AppContext.getContext(), outer.activityRef, outer.ad, outer.config);
+        outer.contentView = FloatAdContentView.create(AppContext.getContext(), outer.activityRef, outer.ad, outer.listener);
         if (outer.contentView == null) {
             AppContext.post(new CreateViewFailRunnable(this));
         } else {
-            String adSpaceIdStr = outer.adapter.getAdSpaceId();
+            String adSpaceIdStr = outer.adSpace.getAdSpaceId();
             // The show time is stored when the view is created, so a failure after this point
             // still uses up the day's show.
             AppContext.getPreferences("torch_sdk_config").edit().putLong("float_show_time_" + adSpaceIdStr, System.currentTimeMillis()).apply();

@@ -10,6 +10,6 @@ final class ImageLoadFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.outer.config != null) owner.outer.config.onAdFailed(11000010, "广告图片下载失败");
+        if (owner.outer.listener != null) owner.outer.listener.onAdFailed(11000010, "广告图片下载失败");
     }
 }

@@ -10,6 +10,6 @@ final class LoadAfterDestroyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.config != null) owner.config.onAdFailed(11000006, "ad destroyed");
+        if (owner.listener != null) owner.listener.onAdFailed(11000006, "ad destroyed");
     }
 }

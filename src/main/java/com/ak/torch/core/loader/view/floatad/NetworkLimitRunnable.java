@@ -10,6 +10,6 @@ final class NetworkLimitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.config != null) owner.config.onAdFailed(11000008, "float ads load on Wi-Fi only");
+        if (owner.listener != null) owner.listener.onAdFailed(11000008, "float ads load on Wi-Fi only");
     }
 }

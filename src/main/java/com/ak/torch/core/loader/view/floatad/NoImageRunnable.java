@@ -10,6 +10,6 @@ final class NoImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.outer.config != null) owner.outer.config.onAdFailed(11000006, "ad has no image");
+        if (owner.outer.listener != null) owner.outer.listener.onAdFailed(11000006, "ad has no image");
     }
 }

@@ -10,6 +10,6 @@ final class ShowLimitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.config != null) owner.config.onAdFailed(11000007, "shown today already");
+        if (owner.listener != null) owner.listener.onAdFailed(11000007, "shown today already");
     }
 }
