@@ -272,15 +272,15 @@ public final class ExitAdView extends NativeAdView {
 
                 break;
             case 1:
-                AdTextView textView2 = new AdTextView(getContext());
-                textView2.setText(title);
+                AdTextView titleView = new AdTextView(getContext());
+                titleView.setText(title);
                 params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 // Pulls the title up 3dp above topOffset.
                 params.topMargin = layout.topOffset - (int) (DeviceUtils.getDensity() * 3.0);
                 params.leftMargin = layout.padding;
                 params.rightMargin = layout.padding;
-                contentFrame.addView(textView2, params);
+                contentFrame.addView(titleView, params);
 
                 descriptionTextView = new DescriptionTextView(getContext());
                 descriptionTextView.setMaxLines(layout.maxLines);
@@ -289,7 +289,7 @@ public final class ExitAdView extends NativeAdView {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 // The description is placed one title text-size (in px) below the title's top,
                 // plus textMarginTop.
-                params.topMargin = (int) (layout.topOffset + textView2.getTextSize() + layout.textMarginTop);
+                params.topMargin = (int) (layout.topOffset + titleView.getTextSize() + layout.textMarginTop);
                 params.leftMargin = layout.padding;
                 params.rightMargin = layout.padding;
                 contentFrame.addView(descriptionTextView, params);
@@ -334,14 +334,14 @@ public final class ExitAdView extends NativeAdView {
 
                 break;
             case 2:
-                textView2 = new AdTextView(getContext());
-                textView2.setText(title);
+                titleView = new AdTextView(getContext());
+                titleView.setText(title);
                 params = new FrameLayout.LayoutParams(layout.imageWidth,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = layout.topOffset;
                 params.leftMargin = layout.padding;
                 params.rightMargin = layout.padding;
-                contentFrame.addView(textView2, params);
+                contentFrame.addView(titleView, params);
 
                 descriptionTextView = new DescriptionTextView(getContext());
                 descriptionTextView.setMaxLines(1);
@@ -384,22 +384,20 @@ public final class ExitAdView extends NativeAdView {
         // reparented into the card.
         bindTouchAndClick(contentFrame);
 
-        // This local shadows the layout field. From here on, this.layout means the style and
-        // layout means the card container.
-        RoundedLayout layout = new RoundedLayout(getContext());
-        layout.setRadius((int) (DeviceUtils.getDensity() * 4.0));
-        layout.setOrientation(LinearLayout.VERTICAL);
+        RoundedLayout card = new RoundedLayout(getContext());
+        card.setRadius((int) (DeviceUtils.getDensity() * 4.0));
+        card.setOrientation(LinearLayout.VERTICAL);
         // The card background is semi-opaque white; 0xA6 is about 65% alpha.
-        layout.setBackgroundColor(0xA6FFFFFF);
+        card.setBackgroundColor(0xA6FFFFFF);
 
         AdTextView messageTextView = new AdTextView(getContext());
         messageTextView.setGravity(Gravity.CENTER);
         messageTextView.setText(message);
-        layout.addView(messageTextView, this.layout.width, LoaderViews.ButtonDimens.headerHeight);
+        card.addView(messageTextView, this.layout.width, LoaderViews.ButtonDimens.headerHeight);
 
-        layout.addView(LoaderViews.createDivider(getContext()), LoaderViews.createDividerParams());
+        card.addView(LoaderViews.createDivider(getContext()), LoaderViews.createDividerParams());
 
-        layout.addView(contentFrame, this.layout.width, this.layout.height);
+        card.addView(contentFrame, this.layout.width, this.layout.height);
 
         AdTextView exitTextView = new AdTextView(getContext());
         exitTextView.setGravity(Gravity.CENTER);
@@ -430,15 +428,15 @@ public final class ExitAdView extends NativeAdView {
         linearParams.weight = 1;
         buttonLayout.addView(continueTextView, linearParams);
 
-        layout.addView(LoaderViews.createDivider(getContext()), LoaderViews.createDividerParams());
+        card.addView(LoaderViews.createDivider(getContext()), LoaderViews.createDividerParams());
 
 
-        layout.addView(buttonLayout);
+        card.addView(buttonLayout);
 
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(this.layout.width,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         frameParams.gravity = Gravity.CENTER;
-        addView(layout, frameParams);
+        addView(card, frameParams);
 
         return true;
     }

@@ -126,105 +126,105 @@ public final class FloatAdContentView extends NativeAdView {
         }
 
         FrameLayout.LayoutParams layoutParams;
-        AdImageView ioaImageView;
-        DescriptionTextView titleView;
-        AdTextView ioaTitleView;
+        AdImageView imageView;
+        DescriptionTextView descriptionView;
+        AdTextView titleView;
 
         switch (layout.type) {
             case 0:
-                ioaImageView = new AdImageView(getContext());
-                ImageLoader.displayImage(imageUrl, ioaImageView);
+                imageView = new AdImageView(getContext());
+                ImageLoader.displayImage(imageUrl, imageView);
                 // Type 0 is a full-width image with a single-line description strip under it.
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layout.imageHeight);
-                contentFrame.addView(ioaImageView, layoutParams);
+                contentFrame.addView(imageView, layoutParams);
 
-                titleView = new DescriptionTextView(getContext());
-                titleView.setMaxLines(1);
-                titleView.setGravity(Gravity.CENTER_VERTICAL);
-                titleView.setText(description);
+                descriptionView = new DescriptionTextView(getContext());
+                descriptionView.setMaxLines(1);
+                descriptionView.setGravity(Gravity.CENTER_VERTICAL);
+                descriptionView.setText(description);
                 // The strip fills the height left under the image, starting where the image ends.
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layout.height - layout.imageHeight);
                 layoutParams.topMargin = layout.imageHeight;
                 layoutParams.leftMargin = layout.spacing;
                 layoutParams.rightMargin = layout.spacing;
-                contentFrame.addView(titleView, layoutParams);
+                contentFrame.addView(descriptionView, layoutParams);
                 break;
             case 1:
-                ioaImageView = new AdImageView(getContext());
-                ImageLoader.displayImage(imageUrl, ioaImageView);
+                imageView = new AdImageView(getContext());
+                ImageLoader.displayImage(imageUrl, imageView);
                 // Type 1 has the image on the left, with title and description to its right.
                 layoutParams = new FrameLayout.LayoutParams(layout.imageWidth, layout.imageHeight);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 // The left margin equals the vertical gap around the image, so the image has the
                 // same inset on every side.
                 layoutParams.leftMargin = (layout.height - layout.imageHeight) / 2;
-                contentFrame.addView(ioaImageView, layoutParams);
+                contentFrame.addView(imageView, layoutParams);
 
-                ioaTitleView = new AdTextView(getContext());
-                ioaTitleView.setText(title);
+                titleView = new AdTextView(getContext());
+                titleView.setText(title);
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = (layout.height - layout.imageHeight) / 2;
                 // Text begins after the image plus both insets: gap + imageWidth, with gap =
                 // height - imageHeight.
                 layoutParams.leftMargin = layout.height - layout.imageHeight + layout.imageWidth;
                 layoutParams.rightMargin = layout.spacing;
-                contentFrame.addView(ioaTitleView, layoutParams);
+                contentFrame.addView(titleView, layoutParams);
 
-                titleView = new DescriptionTextView(getContext());
-                titleView.setMaxLines(layout.maxLines);
-                titleView.setText(description);
+                descriptionView = new DescriptionTextView(getContext());
+                descriptionView.setMaxLines(layout.maxLines);
+                descriptionView.setText(description);
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The description sits under the title's first line, so a title that wraps can
                 // overlap it.
-                layoutParams.topMargin = (int) ((layout.height - layout.imageHeight) / 2 + ioaTitleView.getTextSize() + layout.spacing);
+                layoutParams.topMargin = (int) ((layout.height - layout.imageHeight) / 2 + titleView.getTextSize() + layout.spacing);
                 layoutParams.leftMargin = layout.height - layout.imageHeight + layout.imageWidth;
                 layoutParams.rightMargin = layout.spacing;
-                contentFrame.addView(titleView, layoutParams);
+                contentFrame.addView(descriptionView, layoutParams);
                 break;
             // Type 2 has title and description on top and three images along the bottom. Fewer
             // than three image URLs would throw here.
             case 2:
-                ioaTitleView = new AdTextView(getContext());
-                ioaTitleView.setText(title);
+                titleView = new AdTextView(getContext());
+                titleView.setText(title);
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = layout.paddingVertical;
                 layoutParams.leftMargin = layout.paddingHorizontal;
                 layoutParams.rightMargin = layout.paddingHorizontal;
-                contentFrame.addView(ioaTitleView, layoutParams);
-
-                titleView = new DescriptionTextView(getContext());
-                titleView.setMaxLines(layout.maxLines);
-                titleView.setText(description);
-                layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = (int) (layout.paddingVertical + ioaTitleView.getTextSize() + layout.spacing);
-                layoutParams.leftMargin = layout.paddingHorizontal;
-                layoutParams.rightMargin = layout.paddingHorizontal;
                 contentFrame.addView(titleView, layoutParams);
 
-                ioaImageView = new AdImageView(getContext());
-                ImageLoader.displayImage(imageUrls.get(0), ioaImageView);
+                descriptionView = new DescriptionTextView(getContext());
+                descriptionView.setMaxLines(layout.maxLines);
+                descriptionView.setText(description);
+                layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.topMargin = (int) (layout.paddingVertical + titleView.getTextSize() + layout.spacing);
+                layoutParams.leftMargin = layout.paddingHorizontal;
+                layoutParams.rightMargin = layout.paddingHorizontal;
+                contentFrame.addView(descriptionView, layoutParams);
+
+                imageView = new AdImageView(getContext());
+                ImageLoader.displayImage(imageUrls.get(0), imageView);
                 layoutParams = new FrameLayout.LayoutParams(layout.imageWidth, layout.imageHeight);
                 layoutParams.gravity = Gravity.BOTTOM;
                 layoutParams.bottomMargin = layout.paddingVertical;
                 layoutParams.leftMargin = layout.paddingHorizontal;
-                contentFrame.addView(ioaImageView, layoutParams);
+                contentFrame.addView(imageView, layoutParams);
 
-                ioaImageView = new AdImageView(getContext());
-                ImageLoader.displayImage(imageUrls.get(1), ioaImageView);
+                imageView = new AdImageView(getContext());
+                ImageLoader.displayImage(imageUrls.get(1), imageView);
                 layoutParams = new FrameLayout.LayoutParams(layout.imageWidth, layout.imageHeight);
                 // The three images are pinned left, centre and right, each with the same bottom
                 // padding.
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 layoutParams.bottomMargin = layout.paddingVertical;
-                contentFrame.addView(ioaImageView, layoutParams);
+                contentFrame.addView(imageView, layoutParams);
 
-                ioaImageView = new AdImageView(getContext());
-                ImageLoader.displayImage(imageUrls.get(2), ioaImageView);
+                imageView = new AdImageView(getContext());
+                ImageLoader.displayImage(imageUrls.get(2), imageView);
                 layoutParams = new FrameLayout.LayoutParams(layout.imageWidth, layout.imageHeight);
                 layoutParams.rightMargin = layout.paddingHorizontal;
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 layoutParams.bottomMargin = layout.paddingVertical;
-                contentFrame.addView(ioaImageView, layoutParams);
+                contentFrame.addView(imageView, layoutParams);
                 break;
         }
 
