@@ -209,7 +209,7 @@ public abstract class NativeAdView extends FrameLayout {
         closeReported = true;
     }
 
-    protected abstract void onVisible();
+    protected abstract void dismiss();
 
     public final synchronized boolean isAttached() {
         return attached;

@@ -24,7 +24,7 @@ final class AdClickListener implements View.OnClickListener {
         if (adView.controller != null)
             adView.controller.loadAd();
 
-        // This closes the overlay, through renderContent and then onVisible.
+        // This closes the overlay, through renderContent and then dismiss.
         adView.renderContent();
     }
 }

@@ -20,7 +20,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         // controller is dropped so that show() cannot reuse this view.
         if (adView.controller != null) {
             adView.controller.clearView();
-            adView.onVisible();
+            adView.dismiss();
             AppContext.post(new ConfirmTask(this));
         }
     }

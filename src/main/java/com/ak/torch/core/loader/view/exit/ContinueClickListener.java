@@ -15,7 +15,7 @@ final class ContinueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adView.onVisible();
+        adView.dismiss();
         if (adView.controller != null)
             adView.controller.loadAd();
     }

@@ -103,7 +103,7 @@ public final class ExitAdController implements ExitDialogApi {
         destroyed = true;
 
         if (adView != null) {
-            adView.onVisible();
+            adView.dismiss();
             adView.release();
             adView = null;
         }

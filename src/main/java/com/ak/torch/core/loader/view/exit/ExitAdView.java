@@ -59,7 +59,7 @@ public final class ExitAdView extends NativeAdView {
     }
 
     @Override
-    protected void onVisible() {
+    protected void dismiss() {
         if (activityRef == null || !isAttached())
             return;
 
@@ -464,7 +464,7 @@ public final class ExitAdView extends NativeAdView {
 
     @Override
     protected void renderContent() {
-        onVisible();
+        dismiss();
     }
 
     @Override

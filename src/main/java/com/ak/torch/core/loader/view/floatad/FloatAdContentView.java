@@ -44,7 +44,7 @@ public final class FloatAdContentView extends NativeAdView {
     private LayoutStyle layout;
     private DismissHandler handler = new DismissHandler(this);
     /**
-     * Set once the collapse animation starts, so a second timer tick or a repeated onVisible call
+     * Set once the collapse animation starts, so a second timer tick or a repeated dismiss call
      * cannot start it again.
      */
     private boolean exiting = false;
@@ -279,15 +279,15 @@ public final class FloatAdContentView extends NativeAdView {
 
     @Override
     protected final void renderContent() {
-        onVisible();
+        dismiss();
     }
 
     /**
-     * Despite the name, this slides the content up out of view and removes it after 500 ms through
-     * the animation listener.
+     * Slides the content up out of view and removes it after 500 ms through the animation
+     * listener.
      */
     @Override
-    protected final void onVisible() {
+    protected final void dismiss() {
         if (exiting || !attached) {
             return;
         }
@@ -345,7 +345,7 @@ public final class FloatAdContentView extends NativeAdView {
         private WeakReference<FloatAdContentView> view;
 
         private DismissHandler(FloatAdContentView view) {
-            // Bound to the main looper, so onVisible always runs on the UI thread.
+            // Bound to the main looper, so dismiss always runs on the UI thread.
             super(Looper.getMainLooper());
             this.view = new WeakReference<>(view);
         }
@@ -354,7 +354,7 @@ public final class FloatAdContentView extends NativeAdView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0 && view.get() != null) {
-                view.get().onVisible();
+                view.get().dismiss();
             }
         }
     }
