@@ -29,11 +29,11 @@ public final class AppItemView extends LinearLayout {
   public TextView downloadButton;
 
   /**
-   * sizeMin and sizeMax are never set here, so their getters return null unless another class
+   * downPoint and upPoint are never set here, so their getters return null unless another class
    * assigns them.
    */
-  Point sizeMin;
-  Point sizeMax;
+  Point downPoint;
+  Point upPoint;
 
   public AppItemView(Context context) {
     super(context);
@@ -102,11 +102,11 @@ public final class AppItemView extends LinearLayout {
     return new ItemTouchListener(this);
   }
 
-  public Point getSizeMin() {
-    return sizeMin;
+  public Point getDownPoint() {
+    return downPoint;
   }
 
-  public Point getSizeMax() {
-    return sizeMax;
+  public Point getUpPoint() {
+    return upPoint;
   }
 }

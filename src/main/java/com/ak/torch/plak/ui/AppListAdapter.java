@@ -42,7 +42,7 @@ final class AppListAdapter extends BaseAdapter {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.performClick(activity, item, item.getSizeMin(), item.getSizeMax());
+                ad.performClick(activity, item, item.getDownPoint(), item.getUpPoint());
             }
         };
         item.iconView.setOnClickListener(click);

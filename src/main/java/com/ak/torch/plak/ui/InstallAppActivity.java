@@ -127,7 +127,7 @@ public final class InstallAppActivity extends RewardActivityBase {
    * list, and returns that same list. If either list is empty the second list comes back
    * unchanged.
    */
-  static List<AdController> excludeInstalled(List<AdController> pendingAdControllers, List<AdController> pendingAdEntities) {
+  static List<AdController> excludeSamePackages(List<AdController> pendingAdControllers, List<AdController> pendingAdEntities) {
     if (pendingAdControllers.size() == 0 || pendingAdEntities.size() == 0)
       return pendingAdEntities;
 
@@ -197,7 +197,7 @@ public final class InstallAppActivity extends RewardActivityBase {
             }
           }
           // Filtering against recommendAds keeps an app from showing in both lists.
-          List<AdController> moreAds = excludeInstalled(recommendAds, dedupeByPackage(candidates));
+          List<AdController> moreAds = excludeSamePackages(recommendAds, dedupeByPackage(candidates));
           if (moreAds.size() > 0) {
             AppListAdapter adapter = new AppListAdapter(getActivity(), moreAds);
             installedView.getMoreList().setAdapter(adapter);

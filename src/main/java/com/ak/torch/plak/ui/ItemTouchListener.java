@@ -15,9 +15,9 @@ final class ItemTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            item.sizeMin = new Point((int) event.getX(), (int) event.getY());
+            item.downPoint = new Point((int) event.getX(), (int) event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            item.sizeMax = new Point((int) event.getX(), (int) event.getY());
+            item.upPoint = new Point((int) event.getX(), (int) event.getY());
         }
         return false;
     }
