@@ -9,9 +9,9 @@ final class AdShowTask extends NamedTask {
 
     private RewardActivity owner;
 
-    AdShowTask(RewardActivity aResult, String name) {
+    AdShowTask(RewardActivity activity, String name) {
         super(name, 99);
-        owner = aResult;
+        owner = activity;
     }
 
     @Override

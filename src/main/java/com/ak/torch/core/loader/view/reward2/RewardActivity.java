@@ -45,9 +45,9 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
     private Display display;
     CloseIconView closeIcon;
     private int orientation;
-    private boolean call = false;
+    private boolean rewarded = false;
     boolean finished = false;
-    private int detail;
+    private int lastElapsed;
     private AdTextView tipView;
     VolumeToggleView volumeToggle;
     GestureDetector detector;
@@ -204,9 +204,9 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
     void finishAd() {
         if (isCallbackReady()) {
             if (!finished) {
-                callback.onEvent(0x54, detail);
+                callback.onEvent(0x54, lastElapsed);
             }
-            callback.onRewarded(call);
+            callback.onRewarded(rewarded);
         }
         getActivity().finish();
     }
@@ -230,7 +230,7 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
         // The reward flag is set only when a callback exists, so without one onRewarded is never
         // reported as true.
         if (isCallbackReady()) {
-            call = true;
+            rewarded = true;
             finished = true;
             callback.onEvent(0x55, why);
         }
@@ -248,7 +248,7 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
 
     @Override
     public void onCountdown(int elapsed, final int remain) {
-        detail = elapsed;
+        lastElapsed = elapsed;
         // Integer division rounds down, so the last partial second already reads as 0.
         int secRemain = (remain - elapsed) / 1000;
         if (elapsed < 10000 && secRemain != 0) {

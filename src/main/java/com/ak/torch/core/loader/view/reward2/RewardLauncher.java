@@ -13,11 +13,11 @@ import com.ak.torch.base.model.NativeMaterial;
 public final class RewardLauncher {
 
     Activity activity;
-    AdEventHandler adRequest;
+    AdEventHandler ad;
 
-    public RewardLauncher(Activity activity, AdEventHandler adRequest) {
+    public RewardLauncher(Activity activity, AdEventHandler ad) {
         this.activity = activity;
-        this.adRequest = adRequest;
+        this.ad = ad;
         // The activity launch is posted to the executor from the constructor. The callback should
         // be registered before the task runs, or the activity may find none.
         TaskExecutor.post(new LaunchTask(this));
@@ -26,15 +26,15 @@ public final class RewardLauncher {
     public final void registerCallback(AdCallback callback) {
         // Uses the deep link as the key, and it must match the "key" extra. A later put with the
         // same link replaces the earlier callback.
-        CallbackRegistry.callbacks.put(adRequest.getDeepLink(), callback);
+        CallbackRegistry.callbacks.put(ad.getDeepLink(), callback);
     }
 
     static void startRewardActivity(RewardLauncher launcher) {
-        NativeMaterial material = new NativeMaterial(launcher.adRequest.getReportJson());
+        NativeMaterial material = new NativeMaterial(launcher.ad.getReportJson());
         Intent intent = new Intent();
         intent.putExtra("type", 2);
         intent.putExtra("content", material.getJson(false).toString());
-        intent.putExtra("key", launcher.adRequest.getDeepLink());
+        intent.putExtra("key", launcher.ad.getDeepLink());
         intent.putExtra("o", DeviceUtils.getOrientation());
         intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
         Activity activity = launcher.activity;

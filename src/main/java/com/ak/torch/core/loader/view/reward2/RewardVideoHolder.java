@@ -41,9 +41,9 @@ public final class RewardVideoHolder implements VideoComponent {
     }
 
     @Override
-    public final void setMuted(boolean mode) {
+    public final void setMuted(boolean muted) {
         if (videoView != null) {
-            videoView.setMuted(mode);
+            videoView.setMuted(muted);
         }
     }
 

@@ -12,9 +12,9 @@ final class ViewShowTask extends NamedTask {
     private View view;
     private CardClickListener owner;
 
-    ViewShowTask(CardClickListener aResult, String name, View view) {
+    ViewShowTask(CardClickListener listener, String name, View view) {
         super(name, 99);
-        owner = aResult;
+        owner = listener;
         this.view = view;
     }
 
