@@ -57,18 +57,18 @@ public class VideoPlayerFactory implements Dispatcher {
                     }
                     // An absent path key becomes an empty string, which the empty check below
                     // treats as "no video".
-                    String videPath = adEventHandler.getReportJson().optString(VideoConstants.KEY_VIDEO_PATH, "");
-                    if (TextUtils.isEmpty(videPath)) {
+                    String videoPath = adEventHandler.getReportJson().optString(VideoConstants.KEY_VIDEO_PATH, "");
+                    if (TextUtils.isEmpty(videoPath)) {
                         AppLog.warn("the key:" + adid + " no video");
                         return null;
                     }
                     // Only local file paths are checked on disk; other paths such as remote URLs
                     // are passed on unchecked. URI.create throws on a malformed path, and the
                     // catch below turns that into null.
-                    if (videPath.startsWith(VideoConstants.LOCAL_FILE_PREFIX)) {
-                        File file = new File(URI.create(videPath));
+                    if (videoPath.startsWith(VideoConstants.LOCAL_FILE_PREFIX)) {
+                        File file = new File(URI.create(videoPath));
                         if (!file.exists()) {
-                            AppLog.warn("the key:" + adid + "no video file\n" + videPath);
+                            AppLog.warn("the key:" + adid + "no video file\n" + videoPath);
                             return null;
                         }
                     }

@@ -11,16 +11,16 @@ import java.util.concurrent.Callable;
  */
 final class ClearCacheTask implements Callable {
 
-  private Callback config;
+  private Callback callback;
 
-  ClearCacheTask(Callback config){
-    this.config = config;
+  ClearCacheTask(Callback callback){
+    this.callback = callback;
   }
 
   @Override
   public Object call() {
     TorchCore.prepare();
-    TorchCore.clearCache(config);
+    TorchCore.clearCache(callback);
     return null;
   }
 }

@@ -106,8 +106,8 @@ public class TorchSdk {
   }
 
   @AJDelete(indate = {Indate.GAME, Indate.JIAGU})
-  public static SplashOptions createBiddingLoader(Context context, AdSpace adSpace, LoadListener<ExtendedAdController> adControllers) {
-    return new SplashAdLoader(adSpace, adControllers);
+  public static SplashOptions createBiddingLoader(Context context, AdSpace adSpace, LoadListener<ExtendedAdController> listener) {
+    return new SplashAdLoader(adSpace, listener);
   }
 
   @AJDelete(indate = Indate.JIAGU)

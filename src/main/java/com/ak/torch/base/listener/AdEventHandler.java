@@ -34,8 +34,8 @@ public interface AdEventHandler {
     void reportTouch(int viewId, int eventType, int clickBtnIndex);
     void recordTouchPoint(Point point, int type);
 
-    void attachToActivity(Activity activity, View mRootView);
-    void handleTouch(Activity activity, View mRootView, Point eventDown, Point eventUp);
+    void attachToActivity(Activity activity, View rootView);
+    void handleTouch(Activity activity, View rootView, Point eventDown, Point eventUp);
     /**
      * altStrategy is handed in by the caller alongside the down and up touch points of the click.
      */

@@ -8,8 +8,8 @@ public final class AdRequest {
     public AdRequestSource adSource;
     public Object source;
 
-    public AdRequest(AdRequestSource adData) {
-        adSource = adData;
+    public AdRequest(AdRequestSource adSource) {
+        this.adSource = adSource;
     }
 
     public final void load() {

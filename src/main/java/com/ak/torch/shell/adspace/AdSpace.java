@@ -58,12 +58,12 @@ public class AdSpace {
     /**
      * Same append rule as addTestIds; null elements inside the array are still put.
      */
-    public AdSpace addKeyWords(String... keyWorkds) {
-        if (null != keyWorkds) {
+    public AdSpace addKeyWords(String... words) {
+        if (null != words) {
             if (keyWords == null) {
                 keyWords = new JSONArray();
             }
-            for (String i : keyWorkds) {
+            for (String i : words) {
                 keyWords.put(i);
             }
         }
