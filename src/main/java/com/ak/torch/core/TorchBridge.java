@@ -49,11 +49,11 @@ final class TorchBridge implements Dispatcher, LoadListener<List<AdController>>,
         view = new FrameLayout(activity);
         image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        view.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         title = new TextView(activity);
         title.setTextColor(Color.WHITE);
         title.setBackgroundColor(0x66000000);
-        view.addView(title, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        view.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         closeButton = new ImageView(activity);
         closeButton.setBackgroundColor(0x99000000);
         int size = DensityUtils.dpToPx(20);

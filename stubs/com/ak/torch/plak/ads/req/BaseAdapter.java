@@ -175,12 +175,12 @@ public class BaseAdapter implements CancellableAdRequester {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.displayImage(ad.getImageUrl(), image);
-        card.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        card.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView title = new TextView(context);
         title.setText(ad.getReportJson().optString("title"));
         title.setTextColor(Color.WHITE);
         title.setBackgroundColor(0x99000000);
-        card.addView(title, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        card.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         TextView closeMark = new TextView(context);
         closeMark.setText("×");
         closeMark.setTextColor(Color.WHITE);

@@ -40,7 +40,7 @@ public final class Popup {
         }, close);
         int width = activity.getResources().getDisplayMetrics().widthPixels * 4 / 5;
         layer.addView(card, new FrameLayout.LayoutParams(width, width * 3 / 4, Gravity.CENTER));
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(layer, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(layer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ad.onFocusChange(card, true, 0);
         if (listener != null) {
             listener.onAdLoaded(ad.getDeepLink());

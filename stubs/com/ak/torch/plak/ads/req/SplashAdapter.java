@@ -60,7 +60,7 @@ public final class SplashAdapter extends BaseAdapter {
                 if (viewListener != null) viewListener.onAdClick();
             }
         }, close);
-        container.addView(card[0], new FrameLayout.LayoutParams(-1, -1));
+        container.addView(card[0], new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ad.onFocusChange(card[0], true, 0);
         if (viewListener != null) viewListener.onAdShow();
         if (countdown > 0) {

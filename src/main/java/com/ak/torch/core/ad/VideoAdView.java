@@ -57,8 +57,8 @@ public final class VideoAdView extends FrameLayout implements View.OnClickListen
         // ready is set only by load() with a non-empty url, so nothing resumes or pauses before a
         // video is set.
         if (ready && videoView.getVisibility() == View.VISIBLE) {
-            if (videoView.getState() != 0 &&
-                    videoView.getState() != -1) {
+            if (videoView.getState() != VideoPlayerView.STATE_IDLE &&
+                    videoView.getState() != VideoPlayerView.STATE_ERROR) {
                 videoView.resume();
             }
         }

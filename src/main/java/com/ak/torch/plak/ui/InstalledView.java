@@ -38,7 +38,7 @@ final class InstalledView extends ScrollView {
         addView(page);
 
         closeButton = text(activity, "关闭", 16, 0xFF999999);
-        page.addView(closeButton, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(closeButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         icon = new ImageView(activity);
         page.addView(icon, new LinearLayout.LayoutParams(DensityUtils.dp(72f), DensityUtils.dp(72f)));
         name = text(activity, "", 18, 0xFF222222);
@@ -51,11 +51,11 @@ final class InstalledView extends ScrollView {
         page.addView(installButton);
 
         recommendTitle = text(activity, "为你推荐", 15, 0xFF222222);
-        page.addView(recommendTitle, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(recommendTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recommendList = new AppList(activity);
         page.addView(recommendList);
         moreTitle = text(activity, "更多应用", 15, 0xFF222222);
-        page.addView(moreTitle, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(moreTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         moreList = new AppList(activity);
         page.addView(moreList);
     }

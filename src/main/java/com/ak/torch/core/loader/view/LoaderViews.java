@@ -19,8 +19,8 @@ public final class LoaderViews {
     }
 
     public static LinearLayout.LayoutParams createDividerParams() {
-        // -1 is MATCH_PARENT, so the divider spans the full width and is 1 dp tall.
-        return new LinearLayout.LayoutParams(-1, (int) (DeviceUtils.getScale() * 1.0));
+        // The divider spans the full width and is 1 dp tall.
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceUtils.getScale() * 1.0));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.ak.torch.core.loader.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -251,7 +252,7 @@ public abstract class NativeAdView extends FrameLayout {
     // 屏幕方向变化后按需重新渲染
     void handleOrientationChange() {
         // It re-renders unless the orientation value is 1.
-        if (DeviceUtils.getOrientation() != 1) {
+        if (DeviceUtils.getOrientation() != Configuration.ORIENTATION_PORTRAIT) {
             renderContent();
         }
     }

@@ -2,6 +2,7 @@ package com.ak.torch.core.loader.view.floatad;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
 
 import com.ak.base.app.AppContext;
 import com.ak.base.image.LoadCallback;
@@ -16,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Loads at most one float ad per ad space per day, only on network type 1, and shows it as a
+ * Loads at most one float ad per ad space per day, only on Wi-Fi, and shows it as a
  * window over the activity.
  */
 public final class FloatAdManager implements FloatAdCallback {
@@ -69,7 +70,7 @@ public final class FloatAdManager implements FloatAdCallback {
 
         int netType = NetworkUtils.getNetworkType();
         // 是否满足请求网络条件
-        if (netType != 1) {
+        if (netType != ConnectivityManager.TYPE_WIFI) {
             AppContext.post(new NetworkLimitRunnable(this));
             return;
         }

@@ -2,6 +2,7 @@ package com.ak.torch.core.loader.view.reward2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
 
 import com.ak.common.task.TaskExecutor;
 import com.ak.base.app.AppContext;
@@ -39,14 +40,12 @@ public final class RewardLauncher {
         intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
         Activity activity = launcher.activity;
         if (activity != null) {
-            // Passes the caller's window flags on. Without an activity, 1024 (the fullscreen flag)
-            // is used.
+            // Passes the caller's window flags on. Without an activity, the fullscreen flag is used.
             intent.putExtra("WindowFlags", activity.getWindow().getAttributes().flags);
         } else {
-            intent.putExtra("WindowFlags", 1024);
+            intent.putExtra("WindowFlags", WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION
-        intent.setFlags(268500992);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         AppContext.getContext().startActivity(intent);
     }
 

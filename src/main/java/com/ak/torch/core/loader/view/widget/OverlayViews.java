@@ -1,10 +1,12 @@
 package com.ak.torch.core.loader.view.widget;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ public final class OverlayViews {
         // Padding scales with screen width against a 720 reference in orientation 1 and 1080
         // otherwise, never below the margin. Example: a 1440px-wide screen in orientation 1 gives
         // 1440/720*14 = 28px.
-        if (DeviceUtils.getOrientation() == 1) {
+        if (DeviceUtils.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             padding = Math.max((double) margin, (double) DeviceUtils.getScreenWidth() / 720.0 * 14.0);
         } else {
             padding = Math.max((double) margin, (double) DeviceUtils.getScreenWidth() / 1080.0 * 14.0);
@@ -46,16 +48,15 @@ public final class OverlayViews {
         // The wrapper is the label size plus padding on each side, so its touch area grows with
         // the screen.
         RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams((int) (width + padding * 2.0), (int) (height + padding * 2.0));
-        // Rules 11 and 10 align right and top of the parent.
-        wrapperParams.addRule(11);
-        wrapperParams.addRule(10);
+        wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         parent.addView(wrapper, wrapperParams);
         wrapper.setOnClickListener(new LabelClickListener(label));
         // A 9dp radius on an 18dp-high label rounds the ends fully.
         createBackground(label, true).setCornerRadius((float) dpToPx(9.0F));
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(width, height);
-        labelParams.addRule(11);
-        labelParams.addRule(10);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         labelParams.setMargins(margin, margin, margin, margin);
         wrapper.addView(label, labelParams);
         return label;
@@ -68,22 +69,22 @@ public final class OverlayViews {
     public static TextView addTopLeftLabel(RelativeLayout parent, TextView label) {
         GradientDrawable drawable = createBackground(label, false);
         label.setSingleLine(true);
-        label.setGravity(3);
+        label.setGravity(Gravity.LEFT);
         label.setEllipsize(TextUtils.TruncateAt.END);
         // Only the top-right corner is rounded, since radii come as x/y pairs in the order
         // top-left, top-right, bottom-right, bottom-left.
         drawable.setCornerRadii(new float[]{0.0F, 0.0F, (float) dpToPx(6.0F), (float) dpToPx(6.0F), 0.0F, 0.0F, 0.0F, 0.0F});
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(9);
-        params.addRule(12);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         parent.addView(label, params);
         return label;
     }
 
     public static ImageView addCloseButton(RelativeLayout parent, ImageView button) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dpToPx(20.0F), dpToPx(20.0F));
-        params.addRule(11);
-        params.addRule(12);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // These 20 are raw pixels, not dp, unlike the 20dp size.
         params.bottomMargin = params.rightMargin = 20;
         parent.addView(button, params);
@@ -95,13 +96,13 @@ public final class OverlayViews {
         drawable.setStroke(0, Color.parseColor("#66333333"));
         drawable.setColor(Color.parseColor("#66333333"));
         // setBackground exists only from API 16; older devices need the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             label.setBackground(drawable);
         } else {
             label.setBackgroundDrawable(drawable);
         }
 
-        label.setGravity(17);
+        label.setGravity(Gravity.CENTER);
         if (large) {
             label.setTextSize(12.0F);
             label.setTextColor(Color.parseColor("#fdfeff"));
@@ -116,9 +117,9 @@ public final class OverlayViews {
     }
 
     /**
-     * Unit 1 is dip, so this converts dp to pixels for the current display density.
+     * Converts dp to pixels for the current display density.
      */
     private static int dpToPx(float dp) {
-        return (int) TypedValue.applyDimension(1, dp, AppContext.getContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, AppContext.getContext().getResources().getDisplayMetrics());
     }
 }
