@@ -10,13 +10,7 @@ import com.ak.base.storage.FileUtils;
  * A stable id of this device: the MD5 of its build fingerprint and Android id.
  */
 public final class FingerprintUtils {
-    private static final FingerprintUtils INSTANCE = new FingerprintUtils();
-
     private FingerprintUtils() {
-    }
-
-    public static FingerprintUtils getInstance() {
-        return INSTANCE;
     }
 
     public static String getFingerprint() {

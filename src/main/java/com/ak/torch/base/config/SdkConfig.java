@@ -37,7 +37,6 @@ public final class SdkConfig {
             SharedPreferences sp = AppContext.getPreferences("torch_sdk_config");
             String info = sp.getString("finger_print", "");
             if (TextUtils.isEmpty(info)) {
-                FingerprintUtils.getInstance();
                 info = FingerprintUtils.getFingerprint();
                 if (!TextUtils.isEmpty(info)) {
                     SharedPreferences.Editor editor = sp.edit();

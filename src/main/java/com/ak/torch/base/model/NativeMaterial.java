@@ -185,7 +185,6 @@ public final class NativeMaterial {
                 String vv  = "";
                 if (files != null) {
                     for (File file : files) {
-                        FileNameMatcher.getInstance();
                         // The first matching cached file wins, so the order of the directory
                         // listing decides between duplicates.
                         if (FileNameMatcher.matches(file.getName(), value)) {

@@ -6,13 +6,7 @@ import com.ak.base.storage.FileUtils;
  * Cached ad pictures are named by the MD5 of their url.
  */
 public final class FileNameMatcher {
-    private static final FileNameMatcher INSTANCE = new FileNameMatcher();
-
     private FileNameMatcher() {
-    }
-
-    public static FileNameMatcher getInstance() {
-        return INSTANCE;
     }
 
     public static boolean matches(String fileName, String url) {

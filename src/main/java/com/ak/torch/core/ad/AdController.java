@@ -124,8 +124,7 @@ public class AdController extends BaseAd {
      * @param touchPoint 点击坐标
      */
     public void setTouchPoint(Point touchPoint) {
-        // A null point is passed on as null.
-        adData.recordTouchPoint(touchPoint == null ? null : touchPoint, MODE_ONE);
+        adData.recordTouchPoint(touchPoint, MODE_ONE);
     }
 
     /**

@@ -37,9 +37,6 @@ public class BitmapHelper {
         try {
             if (file == null || !file.exists() ||
                 dstWidth <= 0 || dstHeight <= 0) {
-                // This builds the message but never logs it; the call has no effect beyond
-                // returning null.
-                new StringBuilder("BitmapHelper:illegal arguments, with:").append(dstWidth).append(" height:").append(dstHeight);
                 return null;
             }
             // The target size is divided by screen density before sampling; with density 2.0, a

@@ -153,8 +153,6 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
         //标记ad已展示
         TaskExecutor.execute(new AdShowTask(this, "ad_show"));
         String videoUrl = config.optString("video", "");
-        display.getWidth();
-        display.getHeight();
         videoPlayer = new RewardVideoHolder(getActivity(), videoUrl, this);
         View video = videoPlayer.getView();
 

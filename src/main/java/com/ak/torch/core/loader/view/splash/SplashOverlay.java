@@ -68,7 +68,6 @@ public final class SplashOverlay implements View.OnClickListener, View.OnTouchLi
         // performed only when the check returns false. Every other ad clicks straight away. The
         // click runnable is posted in both cases.
         if (clickType == 1 && templateId == 122) {
-            new ClickRuleChecker();
             if (!ClickRuleChecker.check(baseAd)) {
                 performClick();
             }

@@ -38,9 +38,9 @@ public final class OverlayViews {
         // otherwise, never below the margin. Example: a 1440px-wide screen in orientation 1 gives
         // 1440/720*14 = 28px.
         if (DeviceUtils.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-            padding = Math.max((double) margin, (double) DeviceUtils.getScreenWidth() / 720.0 * 14.0);
+            padding = Math.max(margin, DeviceUtils.getScreenWidth() / 720.0 * 14.0);
         } else {
-            padding = Math.max((double) margin, (double) DeviceUtils.getScreenWidth() / 1080.0 * 14.0);
+            padding = Math.max(margin, DeviceUtils.getScreenWidth() / 1080.0 * 14.0);
         }
 
         // Clickable wrapper around the label that also takes clicks next to it
@@ -53,7 +53,7 @@ public final class OverlayViews {
         parent.addView(wrapper, wrapperParams);
         wrapper.setOnClickListener(new LabelClickListener(label));
         // A 9dp radius on an 18dp-high label rounds the ends fully.
-        createBackground(label, true).setCornerRadius((float) dpToPx(9.0F));
+        createBackground(label, true).setCornerRadius(dpToPx(9.0F));
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(width, height);
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -73,7 +73,7 @@ public final class OverlayViews {
         label.setEllipsize(TextUtils.TruncateAt.END);
         // Only the top-right corner is rounded, since radii come as x/y pairs in the order
         // top-left, top-right, bottom-right, bottom-left.
-        drawable.setCornerRadii(new float[]{0.0F, 0.0F, (float) dpToPx(6.0F), (float) dpToPx(6.0F), 0.0F, 0.0F, 0.0F, 0.0F});
+        drawable.setCornerRadii(new float[]{0.0F, 0.0F, dpToPx(6.0F), dpToPx(6.0F), 0.0F, 0.0F, 0.0F, 0.0F});
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
