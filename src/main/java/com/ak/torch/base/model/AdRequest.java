@@ -61,17 +61,17 @@ public final class AdRequest {
     }
 
     /**
-     * The ad space's own count wins, then the strategy count, then 1, and the result is capped at
-     * retryCount. For example, adNum 0, strategy count 3 and retryCount 2 give 2.
+     * The ad space's own count wins, then the strategy's ad count, then 1, and the result is capped
+     * at maxCount. For example, adNum 0, strategy ad count 3 and maxCount 2 give 2.
      */
-    public final int getAllowedCount(int retryCount) {
+    public final int getAllowedCount(int maxCount) {
         int realCount = 1;
         if (adInfo.getAdNum() > 0)
             realCount = adInfo.getAdNum();
         else if (getStrategy().getAdCount() > 0)
             realCount = getStrategy().getAdCount();
-        if(realCount > retryCount){
-            realCount = retryCount;
+        if(realCount > maxCount){
+            realCount = maxCount;
         }
 
         return realCount;

@@ -171,9 +171,9 @@ public final class NativeMaterial {
     }
 
     // 若图片已缓存到本地，则替换为本地文件地址
-    private static void localizeImage(JSONObject image, String key) {
+    private static void localizeImage(JSONObject json, String key) {
         try {
-            String value = image.optString(key, "");
+            String value = json.optString(key, "");
             if (!TextUtils.isEmpty(value)) {
                 // Values that are already file URIs are skipped, so running this twice leaves them
                 // unchanged.
@@ -182,19 +182,19 @@ public final class NativeMaterial {
                 // listFiles returns null when the directory is missing or unreadable, and the
                 // value is then left as is.
                 File[] files = new File(StoragePaths.getPicDir()).listFiles();
-                String vv  = "";
+                String localUrl = "";
                 if (files != null) {
                     for (File file : files) {
                         // The first matching cached file wins, so the order of the directory
                         // listing decides between duplicates.
                         if (FileNameMatcher.matches(file.getName(), value)) {
-                            vv = "file://" + file.getAbsolutePath();
+                            localUrl = "file://" + file.getAbsolutePath();
                             break;
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(vv))
-                    image.put(key, vv);
+                if (!TextUtils.isEmpty(localUrl))
+                    json.put(key, localUrl);
             }
         } catch (JSONException e) {
             AppLog.logException(e);

@@ -42,11 +42,11 @@ public final class TorchInfo {
         }
     }
 
-    public TorchInfo(String app, String sp, String adId, String reqId, long createTime,
+    public TorchInfo(String appKey, String torchSpaceId, String adSpaceId, String reqId, long createTime,
                      int index, int adType, int displayType) {
-        this.appKey = app;
-        this.torchSpaceId = sp;
-        this.adSpaceId = adId;
+        this.appKey = appKey;
+        this.torchSpaceId = torchSpaceId;
+        this.adSpaceId = adSpaceId;
         this.reqId = reqId;
         this.createTime = createTime;
         this.adType = adType;

@@ -17,7 +17,7 @@ import com.ak.torch.base.callback.AdSpec;
 public class AdMediaView extends FrameLayout {
     private View adView;
     private AdContainer controller;
-    private AdSpec listener;
+    private AdSpec adSpec;
     private NativeAd nativeAd;
 
     public AdMediaView(@NonNull Context context) {
@@ -46,7 +46,7 @@ public class AdMediaView extends FrameLayout {
 
         //生成控制器和监听器
         controller = nativeAd.createAdView(getContext());
-        listener = controller.getAdSpec();
+        adSpec = controller.getAdSpec();
         if (controller != null) adView = controller.getView();
         //显示View
         if (adView != null) {
@@ -77,15 +77,15 @@ public class AdMediaView extends FrameLayout {
      * 暂停播放
      */
     public void pause() {
-        // listener comes from the container's getAdSpec(), so pause() and resume() do nothing
+        // adSpec comes from the container's getAdSpec(), so pause() and resume() do nothing
         // while it is null.
-        if (listener != null) listener.pause();
+        if (adSpec != null) adSpec.pause();
     }
 
     /**
      * 恢复播放
      */
     public void resume() {
-        if (listener != null) listener.resume();
+        if (adSpec != null) adSpec.resume();
     }
 }

@@ -24,13 +24,13 @@ public final class NativeAdImpl implements VideoEventListener, AdContainer {
         this.nativeAd = nativeAd;
         // The source's error code picks the layout: 10 is full screen, 11 wraps the height, and
         // other values leave the layout params unset.
-        int placementId = nativeAd.getAdSource().getErrorCode();
+        int layoutType = nativeAd.getAdSource().getErrorCode();
         //生成一个视频View
         videoView = new VideoAdView(context, nativeAd);
-        if (placementId == 10) {
+        if (layoutType == 10) {
             videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                     .LayoutParams.MATCH_PARENT));
-        } else if (placementId == 11) {
+        } else if (layoutType == 11) {
             videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                     .LayoutParams.WRAP_CONTENT));
         }

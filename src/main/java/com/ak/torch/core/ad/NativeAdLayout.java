@@ -26,10 +26,10 @@ public final class NativeAdLayout extends FrameLayout
     private View clickView;
     private NativeAd nativeAd;
 
-    protected NativeAdLayout(Context context, TorchNativeContentAdView collectView) {
+    protected NativeAdLayout(Context context, TorchNativeContentAdView contentView) {
         super(context);
         // The controller gets both the outer content view and this layout as its callback.
-        controller = new LayoutController(collectView, this);
+        controller = new LayoutController(contentView, this);
     }
 
     @Override

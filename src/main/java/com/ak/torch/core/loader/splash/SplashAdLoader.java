@@ -27,7 +27,7 @@ public final class SplashAdLoader implements SplashOptions {
     int adType = MODE_DEFAULT;
     long timeoutMillis = 3000L; //默认3秒
 
-    private AdSpace shellAdapter;
+    private AdSpace adSpace;
     /**
      * One flag per request id; whoever flips it from false to true first (success, error or
      * timeout) is the only one allowed to notify the listener.
@@ -37,9 +37,9 @@ public final class SplashAdLoader implements SplashOptions {
     CancellableAdRequester adLoader;
     Timer timer;
 
-    public SplashAdLoader(AdSpace shellAdapter, LoadListener<ExtendedAdController> listener) {
+    public SplashAdLoader(AdSpace adSpace, LoadListener<ExtendedAdController> listener) {
         this.listener = listener;
-        this.shellAdapter = shellAdapter;
+        this.adSpace = adSpace;
         this.startTime = TimeUtils.now();
     }
 
@@ -47,7 +47,7 @@ public final class SplashAdLoader implements SplashOptions {
     public final void loadSplash() {
         // Asks for up to 5 candidates; the platform list depends on adType.
         AdRequest adRequest = new AdRequest(7)
-                .withAdInfo(shellAdapter)
+                .withAdInfo(adSpace)
                 .withMaxCount(5);
 
         if (adType == MODE_ALTERNATE) {
@@ -111,7 +111,7 @@ public final class SplashAdLoader implements SplashOptions {
                         .setSplashStatus(success, startTime, TimeUtils.now())
                         .send();
             } else {
-                new TrackingBuilder(shellAdapter.getAdSpaceId())
+                new TrackingBuilder(adSpace.getAdSpaceId())
                         .setSplashStatus(success, startTime, TimeUtils.now())
                         .send();
             }

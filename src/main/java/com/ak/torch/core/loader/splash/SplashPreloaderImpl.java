@@ -10,15 +10,15 @@ public final class SplashPreloaderImpl implements SplashPreloader {
 
     private boolean autoPreload = true; //本地的要不要默认去加载
 
-    private AdSpace shellConfig;
+    private AdSpace adSpace;
 
-    public SplashPreloaderImpl(AdSpace config) {
-        this.shellConfig = config;
+    public SplashPreloaderImpl(AdSpace adSpace) {
+        this.adSpace = adSpace;
     }
 
     @Override
     public final SplashPreloader preload() {
-        AdProvider.getInstance().create(102011, shellConfig, autoPreload);
+        AdProvider.getInstance().create(102011, adSpace, autoPreload);
         return this;
     }
 
