@@ -47,8 +47,7 @@ public class TorchNativeContentAdView extends FrameLayout{
         // Each new ad adds a fresh NativeAdLayout in place of the earlier one.
         if (layout != null) removeView(layout);
         layout = new NativeAdLayout(getContext(), this);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(params);
+        layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Click views must be set before bindNativeAd runs, because binding registers them on the
         // container at that moment.
         //重新设置点击事件

@@ -70,8 +70,7 @@ public final class AppItemView extends LinearLayout {
     gradientDrawable.setStroke(1, -9782794);
     downloadButton.setBackgroundDrawable(gradientDrawable);
 
-    LinearLayout.LayoutParams downloadLp = new LinearLayout.LayoutParams(DensityUtils.dp(48f), DensityUtils.dp(24f));
-    addView(downloadButton, downloadLp);
+    addView(downloadButton, new LinearLayout.LayoutParams(DensityUtils.dp(48f), DensityUtils.dp(24f)));
 
     this.setOrientation(LinearLayout.VERTICAL);
     this.setGravity(Gravity.CENTER);
@@ -87,8 +86,7 @@ public final class AppItemView extends LinearLayout {
     // The "app_name" extra wins; the ad's "title" is used only when it is empty.
     String appName = TextUtils.isEmpty(adTitle) ? json.optString("title") : adTitle;
     nameView.setText(appName);
-    String btnText = "下载";
-    downloadButton.setText(btnText);
+    downloadButton.setText("下载");
 
     ImageLoader.displayImage(logoUrl, iconView);
 

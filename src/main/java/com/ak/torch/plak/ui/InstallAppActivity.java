@@ -178,8 +178,7 @@ public final class InstallAppActivity extends RewardActivityBase {
           }
           recommendAds = dedupeByPackage(recommendAds);
           if (recommendAds.size() > 0) {
-            AppListAdapter adapter = new AppListAdapter(getActivity(), recommendAds);
-            installedView.getRecommendList().setAdapter(adapter);
+            installedView.getRecommendList().setAdapter(new AppListAdapter(getActivity(), recommendAds));
             installedView.setRecommendVisible(true);
             installedView.getRecommendList().refresh();
           } else {
@@ -199,8 +198,7 @@ public final class InstallAppActivity extends RewardActivityBase {
           // Filtering against recommendAds keeps an app from showing in both lists.
           List<AdController> moreAds = excludeSamePackages(recommendAds, dedupeByPackage(candidates));
           if (moreAds.size() > 0) {
-            AppListAdapter adapter = new AppListAdapter(getActivity(), moreAds);
-            installedView.getMoreList().setAdapter(adapter);
+            installedView.getMoreList().setAdapter(new AppListAdapter(getActivity(), moreAds));
             installedView.setMoreVisible(true);
             installedView.getMoreList().refresh();
             return;

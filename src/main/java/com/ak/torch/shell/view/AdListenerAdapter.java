@@ -21,8 +21,7 @@ public final class AdListenerAdapter implements Dispatcher {
                 case 77501:
                     // Unboxing expects an Integer in args[0]; a missing or wrongly typed argument
                     // throws here.
-                    int errorCode = (int) args[0];
-                    adListener.onAdError(errorCode);
+                    adListener.onAdError((int) args[0]);
                     break;
 
                 case 77502:
@@ -30,18 +29,15 @@ public final class AdListenerAdapter implements Dispatcher {
                     break;
 
                 case 77503:
-                    int status = (int) args[0];
-                    adListener.onAdStatus(status);
+                    adListener.onAdStatus((int) args[0]);
                     break;
 
                 case 77504:
-                    int costtime = (int) args[0];
-                    adListener.onAdSkipped(costtime);
+                    adListener.onAdSkipped((int) args[0]);
                     break;
 
                 case 77505:
-                    int left = (int) args[0];
-                    adListener.onAdProgress(left);
+                    adListener.onAdProgress((int) args[0]);
                     break;
 
                 case 77506:

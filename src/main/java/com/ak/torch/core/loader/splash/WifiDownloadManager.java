@@ -117,8 +117,7 @@ public class WifiDownloadManager implements ReceiverCallback {
     }
 
     private synchronized void resumeWaitingTasks() {
-        WaitingListTask task = new WaitingListTask(this, "waitingDown");
-        ThreadPool.getInstance().execute(task);
+        ThreadPool.getInstance().execute(new WaitingListTask(this, "waitingDown"));
     }
 
     @Override

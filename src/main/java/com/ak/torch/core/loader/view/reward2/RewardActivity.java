@@ -1,6 +1,5 @@
 package com.ak.torch.core.loader.view.reward2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -115,8 +114,7 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
         card.setId(card.hashCode());
         rootLayout.addView(card);
 
-        final Context con = AppContext.getContext();
-        detector = new GestureDetector(con, new SplashGestureListener(card));
+        detector = new GestureDetector(AppContext.getContext(), new SplashGestureListener(card));
         card.setOnTouchListener(new CardTouchListener(this));
         card.setOnClickListener(new CardClickListener(this));
         closeIcon = new CloseIconView(getActivity());
@@ -154,10 +152,8 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
         TaskExecutor.execute(new AdShowTask(this, "ad_show"));
         String videoUrl = config.optString("video", "");
         videoPlayer = new RewardVideoHolder(getActivity(), videoUrl, this);
-        View video = videoPlayer.getView();
-
         // Index 0 puts the video behind the image, the card and the buttons.
-        rootLayout.addView(video, 0);
+        rootLayout.addView(videoPlayer.getView(), 0);
         videoPlayer.loadVideo();
     }
 
