@@ -1,7 +1,5 @@
 package com.ak.base.util;
 
-import com.ak.base.app.AppContext;
-
 public final class DensityUtils {
     private DensityUtils() {
     }

@@ -163,30 +163,30 @@ public class AdLoaderFactory implements Dispatcher {
                     return createSplashAdapter((AdRequest) args[0], (Activity) args[1], (String) args[2],
                             (String) args[3], (AdLoadListener) args[4], (AdViewListener) args[5]);
             case 102010:
-                AdRequest mNativeRequest = (AdRequest) args[0];
+                AdRequest expressRequest = (AdRequest) args[0];
                 int nativeRenderType = (int) args[1];
-                AdLoadListener mLoadListener = (AdLoadListener) args[2];
+                AdLoadListener expressListener = (AdLoadListener) args[2];
                 CancellableAdRequester expressAdRequester = null;
                 // Express native ads support only platforms 1 to 3; platforms 2 and 3 also reject
                 // render type 1, which leaves expressAdRequester null and triggers the error below.
-                switch (mNativeRequest.getPlatformId()) {
+                switch (expressRequest.getPlatformId()) {
                     case 1:
-                        expressAdRequester = new NativeExpressAdapter(mNativeRequest, nativeRenderType, mLoadListener);
+                        expressAdRequester = new NativeExpressAdapter(expressRequest, nativeRenderType, expressListener);
                         break;
                     case 2:
                         if (nativeRenderType != 1)
-                            expressAdRequester = new GdtNativeExpressAdapter(mNativeRequest, mLoadListener);
+                            expressAdRequester = new GdtNativeExpressAdapter(expressRequest, expressListener);
                         break;
                     case 3:
                         if (nativeRenderType != 1) {
-                            expressAdRequester = new InmobiNativeExpressAdapter(mNativeRequest, mLoadListener);
+                            expressAdRequester = new InmobiNativeExpressAdapter(expressRequest, expressListener);
                         }
                         break;
                 }
                 if (null != expressAdRequester)
                     expressAdRequester.request();
                 else
-                    mLoadListener.onError(mNativeRequest.getPlatformId(), false,
+                    expressListener.onError(expressRequest.getPlatformId(), false,
                             1104002, "not support the ad type.");
                 // The requester is returned even after request was started, and null when the type
                 // was rejected, so callers can keep or cancel it.
@@ -256,7 +256,7 @@ public class AdLoaderFactory implements Dispatcher {
             case 102016:
                 //插屏广告接入
                 AdRequest interstitialRequest = (AdRequest) args[0];
-                Activity mActivity = (Activity) args[1];
+                Activity interstitialActivity = (Activity) args[1];
                 AdLoadListener interstitialListener = (AdLoadListener) args[2];
                 AdViewListener interstitialViewListener = (AdViewListener) args[3];
 
@@ -265,10 +265,10 @@ public class AdLoaderFactory implements Dispatcher {
                 // cast throws before any request is made.
                 switch (interstitialRequest.getPlatformId()) {
                     case 1:
-                        interstitialAdRequester = new InterstitialAdapter(interstitialRequest, interstitialListener, mActivity, interstitialViewListener);
+                        interstitialAdRequester = new InterstitialAdapter(interstitialRequest, interstitialListener, interstitialActivity, interstitialViewListener);
                         break;
                     case 9:
-                        interstitialAdRequester = new CSJInterstitialRequestAdapter(mActivity, interstitialRequest, interstitialListener, (TorchAdViewLoaderListener) interstitialViewListener);
+                        interstitialAdRequester = new CSJInterstitialRequestAdapter(interstitialActivity, interstitialRequest, interstitialListener, (TorchAdViewLoaderListener) interstitialViewListener);
                         break;
                 }
 
@@ -282,7 +282,7 @@ public class AdLoaderFactory implements Dispatcher {
             case 102017:
                 //激励视频广告接入
                 AdRequest rewardVideoRequest = (AdRequest) args[0];
-                Activity mRewardVideoActivity = (Activity) args[1];
+                Activity rewardVideoActivity = (Activity) args[1];
                 AdLoadListener rewardVideoListener = (AdLoadListener) args[2];
                 AdCallback rewardVideoCallBack = (AdCallback) args[3];
                 // isLunSplash is forwarded to platforms 1 and 2 only; the platform 9 adapter does
@@ -295,13 +295,13 @@ public class AdLoaderFactory implements Dispatcher {
                 // AdCallback for them throws ClassCastException.
                 switch (rewardVideoRequest.getPlatformId()) {
                     case 1:
-                        adRewardVideoRequester = new RewardVideoAdapter(rewardVideoRequest, mRewardVideoActivity, rewardVideoListener, rewardVideoCallBack, isLunSplash);
+                        adRewardVideoRequester = new RewardVideoAdapter(rewardVideoRequest, rewardVideoActivity, rewardVideoListener, rewardVideoCallBack, isLunSplash);
                         break;
                     case 2:
-                        adRewardVideoRequester = new GdtRewardVideoAdapter(rewardVideoRequest, mRewardVideoActivity, rewardVideoListener, (RwdVdViewListener) rewardVideoCallBack, isLunSplash);
+                        adRewardVideoRequester = new GdtRewardVideoAdapter(rewardVideoRequest, rewardVideoActivity, rewardVideoListener, (RwdVdViewListener) rewardVideoCallBack, isLunSplash);
                         break;
                     case 9:
-                        adRewardVideoRequester = new CSJRewardVideoRequestAdapter(rewardVideoRequest, mRewardVideoActivity, rewardVideoListener, (RwdVdViewListener) rewardVideoCallBack);
+                        adRewardVideoRequester = new CSJRewardVideoRequestAdapter(rewardVideoRequest, rewardVideoActivity, rewardVideoListener, (RwdVdViewListener) rewardVideoCallBack);
                         break;
                 }
                 if (null != adRewardVideoRequester) {
