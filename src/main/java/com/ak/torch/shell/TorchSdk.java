@@ -77,8 +77,8 @@ public class TorchSdk {
    * The flag is stored first, then forced off when no ids are given. In that case hosts keeps its
    * previous value, and the install page refuses to open while the flag is off.
    */
-  public static void setPositionIds(boolean warefareEnabled, String... positionIds) {
-    SdkConfig.downloadEnabled = warefareEnabled;
+  public static void setPositionIds(boolean downloadEnabled, String... positionIds) {
+    SdkConfig.downloadEnabled = downloadEnabled;
     if (positionIds == null || positionIds.length <= 0)
     {
       SdkConfig.downloadEnabled = false;

@@ -112,10 +112,10 @@ abstract class BaseAd {
     public <T> T valueOrDefault(Object content, Object defValue) {
         // The casts are unchecked. Content of the wrong type fails only at the caller's
         // assignment, with a ClassCastException.
-        T tTemp = (T) defValue;
-        if (content == null) return tTemp;
-        tTemp = (T) content;
-        return tTemp;
+        T value = (T) defValue;
+        if (content == null) return value;
+        value = (T) content;
+        return value;
     }
 
 }

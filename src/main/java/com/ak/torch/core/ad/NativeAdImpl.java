@@ -95,9 +95,9 @@ public final class NativeAdImpl implements VideoEventListener, AdContainer {
     }
 
     @Override
-    public final void onVideoPause(int volume, int maxVolume) {
-        // The volume is sent in the position slot, and maxVolume is not forwarded.
-        nativeAd.getAdSource().onVisibilityChange(videoView, AdController.ACTION_PAUSE, volume, 0);
+    public final void onVideoPause(int position, int duration) {
+        // The duration is not forwarded.
+        nativeAd.getAdSource().onVisibilityChange(videoView, AdController.ACTION_PAUSE, position, 0);
     }
 
     @Override

@@ -58,13 +58,13 @@ public final class InstallAppActivity extends RewardActivityBase {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    String superPackage = getActivity().getIntent().getStringExtra("extra_package");
+    String installedPackage = getActivity().getIntent().getStringExtra("extra_package");
     key = getActivity().getIntent().getStringExtra("key");
 
     // Needs the download switch on, a source package in the intent and at least one position id in
     // SdkConfig.hosts; PreloadTask indexes hosts[0], so an empty array must stop here.
     if (!SdkConfig.downloadEnabled
-            || TextUtils.isEmpty(superPackage)
+            || TextUtils.isEmpty(installedPackage)
             || SdkConfig.hosts == null
             || SdkConfig.hosts.length == 0) {
       getActivity().finish();
@@ -85,7 +85,7 @@ public final class InstallAppActivity extends RewardActivityBase {
     // If the package is not installed the activity finishes there.
     try {
       PackageManager packageManager = AppContext.getInstance().getPackageManager();
-      PackageInfo packageInfo = packageManager.getPackageInfo(superPackage, 0);
+      PackageInfo packageInfo = packageManager.getPackageInfo(installedPackage, 0);
       appInfo = new AppInfo();
       appInfo.setIcon(packageInfo.applicationInfo.loadIcon(packageManager));
       appInfo.setName(packageInfo.applicationInfo.loadLabel(packageManager).toString());

@@ -23,11 +23,11 @@ public class LandingPageLoader {
      * Like openLandingPage, but also passes the user agent and cookie string; failures give false.
      */
     public static boolean openLandingPageWithParams(Context context, String containKey, String containerUrl, String anchorUrl, String userAgent,
-            String dcookie) {
+            String cookie) {
         boolean result = false;
         try {
             TorchCore.ensureInitialized();
-            result = TorchCore.openLandingPageWithParams(containerUrl, anchorUrl, userAgent, dcookie);
+            result = TorchCore.openLandingPageWithParams(containerUrl, anchorUrl, userAgent, cookie);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

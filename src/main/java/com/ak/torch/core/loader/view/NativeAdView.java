@@ -72,8 +72,8 @@ public abstract class NativeAdView extends FrameLayout {
         ArrayList<String> imageUrls = new ArrayList<String>();
 
         try {
-            String bkUrl = json.getString("contentimg");
-            if (TextUtils.isEmpty(bkUrl)) {
+            String contentImg = json.getString("contentimg");
+            if (TextUtils.isEmpty(contentImg)) {
                 try {
                     JSONArray imgs = json.getJSONArray("imgs");
                     if (imgs.length() < 3) return imageUrls;
@@ -90,7 +90,7 @@ public abstract class NativeAdView extends FrameLayout {
                     return imageUrls;
                 }
             } else {
-                imageUrls.add(bkUrl);//图片广告
+                imageUrls.add(contentImg);//图片广告
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -220,13 +220,13 @@ public final class RewardActivity extends RewardActivityBase implements VideoEve
     }
 
     @Override
-    public void onRewardFinished(int why) {
+    public void onRewardFinished(int playDuration) {
         // The reward flag is set only when a callback exists, so without one onRewarded is never
         // reported as true.
         if (isCallbackReady()) {
             rewarded = true;
             finished = true;
-            callback.onEvent(0x55, why);
+            callback.onEvent(0x55, playDuration);
         }
         postClose(true);
     }
