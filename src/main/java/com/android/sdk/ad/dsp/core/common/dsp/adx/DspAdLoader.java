@@ -11,7 +11,7 @@ import com.android.sdk.ad.dsp.core.common.dsp.AdLoader;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ad.response.AdListDspResponse;
-import com.android.sdk.ad.dsp.core.common.dsp.adx.request.AdSlot2;
+import com.android.sdk.ad.dsp.core.common.dsp.adx.request.AdSlot;
 import com.android.sdk.ad.dsp.core.common.dsp.adx.request.BidRequest;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
@@ -65,7 +65,7 @@ public class DspAdLoader extends AdLoader{
             adxDeviceInfo.setDpi((int) (DeviceInfo.getScreenDensity(context) * DisplayMetrics.DENSITY_DEFAULT));
             bidRequest.setDevice(adxDeviceInfo);
 
-            AdSlot2 adxSlot = new AdSlot2();
+            AdSlot adxSlot = new AdSlot();
             // Zero size and zero floor are always sent. The slot carries only the type and the
             // config id.
             adxSlot.setWidth(0);
@@ -73,7 +73,7 @@ public class DspAdLoader extends AdLoader{
             adxSlot.setBidFloor(0);
             // Unknown config types fall back to TYPE_1, so the server never sees an out-of-range
             // type.
-            adxSlot.setAdType(AdSlot2.normalizeAdType(dspConfigInfo.getAdType()));
+            adxSlot.setAdType(AdSlot.normalizeAdType(dspConfigInfo.getAdType()));
             adxSlot.setConfigId(dspConfigInfo.getConfigId());
             bidRequest.setAdSlot(adxSlot);
 

@@ -38,7 +38,7 @@ public class BidRequest {
     private DeviceInfo device;
 
 
-    private AdSlot2 adSlot;
+    private AdSlot adSlot;
 
 
     //扩展信息
@@ -132,11 +132,11 @@ public class BidRequest {
         this.device = device;
     }
 
-    public AdSlot2 getAdSlot() {
+    public AdSlot getAdSlot() {
         return adSlot;
     }
 
-    public void setAdSlot(AdSlot2 adSlot) {
+    public void setAdSlot(AdSlot adSlot) {
         this.adSlot = adSlot;
     }
 
@@ -172,7 +172,7 @@ public class BidRequest {
             rootJson.put("cardType", bidRequest.getCardType());
             rootJson.put("simOp", bidRequest.getSimOp());
             rootJson.put("device", DeviceInfo.toJson(bidRequest.getDevice()));
-            rootJson.put("adslot", AdSlot2.toJson(bidRequest.getAdSlot()));
+            rootJson.put("adslot", AdSlot.toJson(bidRequest.getAdSlot()));
 
             // These fixed values are written regardless of the "2.4.5" extra set by the loader.
             rootJson.put("version", "9.9.9");

@@ -41,15 +41,15 @@ public class AdListResponse extends DspAdapter {
     /**
      * 广告分组信息结构数据。
      */
-    private List<AdSlot2> groups;
+    private List<AdSlot> groups;
 
     public String getName() { return name; }
 
     public void setName(String name) { this.name = name; }
 
-    public List<AdSlot2> getGroups() { return groups; }
+    public List<AdSlot> getGroups() { return groups; }
 
-    public void setGroups(List<AdSlot2> groups) { this.groups = groups; }
+    public void setGroups(List<AdSlot> groups) { this.groups = groups; }
 
     /**
      * 解析请求结果。
@@ -62,7 +62,7 @@ public class AdListResponse extends DspAdapter {
         setName(JsonUtils.getString(resp, ""));
         // 解析广告分组。
         if (resp.has(""))
-            setGroups(AdSlot2.parseList(resp.optJSONArray("")));
+            setGroups(AdSlot.parseList(resp.optJSONArray("")));
     }
 
     /**
@@ -86,7 +86,7 @@ public class AdListResponse extends DspAdapter {
         }
         List<ZZAdEntity> adEntityList = new ArrayList<>();
         List<Creative> banners;
-        for (AdSlot2 group : groups) {
+        for (AdSlot group : groups) {
             banners = null;
             if (group != null)
                 banners = group.getCreatives();

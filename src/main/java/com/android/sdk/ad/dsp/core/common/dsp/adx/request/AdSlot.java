@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Ad slot part of the request, serialized under "adslot".
  */
-public class AdSlot2 {
+public class AdSlot {
 
     public static final int TYPE_1 = 1;
     public static final int TYPE_2 = 2;
@@ -86,7 +86,7 @@ public class AdSlot2 {
      * Returns null for a null slot, which drops "adslot" from the parent JSON. A null configId is
      * left out because JSONObject.put removes the key when the value is null.
      */
-    public static JSONObject toJson(AdSlot2 adSlot) {
+    public static JSONObject toJson(AdSlot adSlot) {
         if (adSlot == null)
             return null;
 

@@ -11,7 +11,7 @@ import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 /**
  * One adspace in a response with the creatives the server returned for it.
  */
-public class AdSlot2 {
+public class AdSlot {
     private String adspaceId;
     private List<Creative> creatives;
 
@@ -35,11 +35,11 @@ public class AdSlot2 {
      * Returns null for a null or empty array, never an empty list; entries that are not JSON
      * objects come back null from optJSONObject and are skipped.
      */
-    public static List<AdSlot2> parseList(JSONArray jsonArray) {
+    public static List<AdSlot> parseList(JSONArray jsonArray) {
         if (jsonArray != null && jsonArray.length() > 0) {
-            List<AdSlot2> adslots = new ArrayList<>();
+            List<AdSlot> adslots = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                AdSlot2 adslot = AdSlot2.parse(jsonArray.optJSONObject(i));
+                AdSlot adslot = AdSlot.parse(jsonArray.optJSONObject(i));
                 if (adslot != null) {
                     adslots.add(adslot);
                 }
@@ -52,11 +52,11 @@ public class AdSlot2 {
     /**
      * Returns null only for a null object; a slot with no "creative" key keeps creatives null.
      */
-    public static AdSlot2 parse(JSONObject jsonObject) {
+    public static AdSlot parse(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
-        AdSlot2 adslot = new AdSlot2();
+        AdSlot adslot = new AdSlot();
         adslot.setAdspaceId(JsonUtils.getString(jsonObject, "adspace_id"));
         if (jsonObject.has("creative")) {
             // If "creative" is present but not an array, optJSONArray gives null and
