@@ -7,7 +7,7 @@ import com.android.sdk.ad.base.http.HttpClient;
 import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.storage.AdPrefs;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class SdkConfigManager {
                 context,
                 "https://config.example/ps/getSdkOnlineMediaPkgConfig.do",
                 1,
-                JsonUtils2.toJsonString(data),
+                ConvertUtils.toJsonString(data),
                 new HttpCallBack(context));
     }
 
@@ -277,7 +277,7 @@ public class SdkConfigManager {
                 }
                 // The cache is written before parsing, so the next start reads the same data that
                 // is in use now.
-                AdPrefs.putString(context, "sdk_config_info", JsonUtils2.toJsonString(data));
+                AdPrefs.putString(context, "sdk_config_info", ConvertUtils.toJsonString(data));
                 instance.configs = ConfigItem.parseList(data);
             } catch (Throwable t) {
                 AdLogger.error("<配置>解析SDK广告配置异常:{}, {}", response, t);

@@ -23,7 +23,7 @@ import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.ApkUtils;
 import com.android.sdk.ad.dsp.framework.util.TimeUtils;
 import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.CryptoUtils;
 
 import java.util.HashMap;
@@ -306,7 +306,7 @@ public class DspAdManager {
             public void run() {
                 if (instance.sdkInitState <= 0) {
                     // 上报设备信息
-                    final String deviceInfo = JsonUtils2.toJsonString(buildDeviceInfo(context)); //1.创建设备信息数据
+                    final String deviceInfo = ConvertUtils.toJsonString(buildDeviceInfo(context)); //1.创建设备信息数据
                     final String deviceApiUrl = DeviceInfo.buildUrl("/ps/userMobileInfo.do"); //2.获取设备信息上报接口URL
                     AdLogger.info("<\u521d\u59cb\u5316>\u901a\u8fc7Url:{} \u4e0a\u62a5\u8bbe\u5907\u4fe1\u606f:{}", deviceApiUrl, deviceInfo);
                     if (TextUtils.isEmpty(deviceApiUrl) || TextUtils.isEmpty(deviceInfo))
@@ -318,7 +318,7 @@ public class DspAdManager {
                     }
                 }
                 // 上报SDK信息
-                final String sdkInfo = JsonUtils2.toJsonString(buildSdkInfo(context)); //1.创建SDK信息数据
+                final String sdkInfo = ConvertUtils.toJsonString(buildSdkInfo(context)); //1.创建SDK信息数据
                 final String sdkApiUrl = DeviceInfo.buildUrl("/ps/userSdkInfo.do"); //2.获取SDK信息上报接口URL
                 AdLogger.info("<\u521d\u59cb\u5316>\u901a\u8fc7Url:{} \u4e0a\u62a5SDK\u4fe1\u606f:{}", sdkApiUrl, sdkInfo);
                 if (TextUtils.isEmpty(sdkApiUrl) || TextUtils.isEmpty(sdkInfo))
@@ -445,7 +445,7 @@ public class DspAdManager {
                 } catch (Throwable e) {
                     AdLogger.warn("<DSP>\u521b\u5efa\u83b7\u53d6IP\u4e0a\u884c\u53c2\u6570\u5f02\u5e38.", e);
                 }
-                String budStr = JsonUtils2.toJsonString(params);
+                String budStr = ConvertUtils.toJsonString(params);
                 AdLogger.info("<DSP>\u83b7\u53d6IP\u8bf7\u6c42\u94fe\u63a5:{}, \u53c2\u6570:{}", "https://api.example/domain/domainConfig.do", budStr);
                 HttpUtil.postEncrypted(context, null,
                         "https://api.example/domain/domainConfig.do", budStr, new HttpUtil.ResponseCallback() {

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.TimeUtils;
 import com.android.sdk.ad.dsp.framework.downloads.database.DownloadDatabase;
@@ -122,7 +122,7 @@ public class DownloadManager2 {
     public static DownloadInfo getDownloadByUri(Context context, String uri) {
         if (TextUtils.isEmpty(uri)) return null;
         ensureInstance(context);
-        return queryDownload(context, sInstance.mScheduler, JsonUtils2.toKey(Uri.parse(uri)));
+        return queryDownload(context, sInstance.mScheduler, ConvertUtils.toKey(Uri.parse(uri)));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.dbs.PreferenceHelper;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.DbHelper;
 import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
 import com.android.sdk.ad.dsp.framework.util.TimeUtils;
@@ -120,7 +120,7 @@ public class DspConfigLoader {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String RESULT = JsonUtils2.toJson(
+                String RESULT = ConvertUtils.toJson(
                         params
                 );
                 String url = DeviceInfo.buildUrl(DspConstants.DSP_CONFIG_PATH);
@@ -136,12 +136,12 @@ public class DspConfigLoader {
                                     Logger.debug(
                                             "DSP_CONFIG",
                                             "<DSP配置>DSP配置接口响应的数据::->"
-                                                    + JsonUtils2.toJson(data));
+                                                    + ConvertUtils.toJson(data));
                                     try {
                                         // The response is serialized and re-parsed into a new
                                         // JSONObject before being synced; a parse or sync failure
                                         // reports onError.
-                                        DspConfigRepository.syncConfigs(new JSONObject(JsonUtils2.toJson(data)));
+                                        DspConfigRepository.syncConfigs(new JSONObject(ConvertUtils.toJson(data)));
 
                                         if (callback != null) {
                                             // The group is queried again after sync and may be
@@ -185,7 +185,7 @@ public class DspConfigLoader {
                                                 + msg + "].");
 
                                 if (callback != null) {
-                                    callback.onError(-1, JsonUtils2.toJson(msg));
+                                    callback.onError(-1, ConvertUtils.toJson(msg));
                                 }
                             }
 

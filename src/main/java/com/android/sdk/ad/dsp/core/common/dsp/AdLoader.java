@@ -7,7 +7,7 @@ import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
 import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public abstract class AdLoader {
                     DspAdapter dspParser = createParser();
                     // Round-trips the response through a JSON string to get a separate JSONObject
                     // before handing it to the parser.
-                    JSONObject adJson = new JSONObject(JsonUtils2.toJsonString(retData));
+                    JSONObject adJson = new JSONObject(ConvertUtils.toJsonString(retData));
                     dspParser.parseResponse(adJson);
 
                     List<ZZAdEntity> eventList = dspParser.loadAds(getContext(), dspConfig);
@@ -78,20 +78,20 @@ public abstract class AdLoader {
                     zzAdEntity = (eventList == null || eventList.isEmpty()) ? null : eventList.get(0);
                     if (zzAdEntity == null) {
                         Logger.warn("DSP", "<DSP拉取>" + AdLoader.this.getDspName() + "广告响应的广告信息为空"
-                                + ", 根据响应的数据生成ZZAdEntity对象为空, 响应信息::->" + JsonUtils2.toJsonString(retData));
+                                + ", 根据响应的数据生成ZZAdEntity对象为空, 响应信息::->" + ConvertUtils.toJsonString(retData));
                         if (null != loadListener) {
                             loadListener.onError(ERROR_NO_AD_DATA);
                         }
                         return;
                     }
                     Logger.debug("DSP", "<DSP拉取>" + AdLoader.this.getDspName()
-                            + "[" + (dspConfig != null ? dspConfig.getDspId() : "null") + "]响应广告数据::->" + JsonUtils2.toJsonString(retData));
+                            + "[" + (dspConfig != null ? dspConfig.getDspId() : "null") + "]响应广告数据::->" + ConvertUtils.toJsonString(retData));
                     if (null != loadListener) {
                         loadListener.onLoaded(zzAdEntity);
                     }
                 } catch (Throwable th) {
                     Logger.exception("DSP", "<DSP拉取>" + AdLoader.this.getDspName() + "[" + (dspConfig != null ? dspConfig.getDspId() : "null")
-                            + "]广告响应的广告信息处理异常" + ", 响应信息::->" + JsonUtils2.toJsonString(retData), th);
+                            + "]广告响应的广告信息处理异常" + ", 响应信息::->" + ConvertUtils.toJsonString(retData), th);
                     if (null != loadListener) {
                         loadListener.onError(ERROR_PARSE);
                     }
@@ -135,7 +135,7 @@ public abstract class AdLoader {
 
         @Override
         public void onFailure(Object retData) {
-            Logger.error("DSP", "<DSP拉取>请求" + AdLoader.this.getDspName() + "广告数据失败::->" + JsonUtils2.toJsonString(retData));
+            Logger.error("DSP", "<DSP拉取>请求" + AdLoader.this.getDspName() + "广告数据失败::->" + ConvertUtils.toJsonString(retData));
             if (null != loadListener) {
                 loadListener.onError(ERROR_REQUEST_FAILED);
             }

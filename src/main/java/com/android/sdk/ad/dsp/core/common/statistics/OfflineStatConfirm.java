@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import org.json.JSONArray;
@@ -92,6 +92,6 @@ public class OfflineStatConfirm {
             Logger.error("DSP", "<DSP统计>创建统计确认接口上行参数异常.", e);
             return null;
         }
-        return JsonUtils2.toJsonString(upload);
+        return ConvertUtils.toJsonString(upload);
     }
 }

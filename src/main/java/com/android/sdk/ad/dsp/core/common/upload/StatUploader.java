@@ -15,7 +15,7 @@ import com.android.sdk.ad.dsp.core.common.statistics.OfflineStatConfirm;
 import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.CryptoUtils;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.NetworkUtils;
 import com.android.sdk.ad.dsp.framework.util.TimeUtils;
@@ -144,7 +144,7 @@ public class StatUploader {
             JSONObject uploadData = buildUploadJson(seq, sourceList);
 
             // 上传数据
-            String postData = JsonUtils2.toJsonString(uploadData);
+            String postData = ConvertUtils.toJsonString(uploadData);
             String url = DeviceInfo.buildUrl("/ps/dspofferlineStatNew.do");
             String response = StatUploader.postData(getContext(), url, postData);
             Logger.verbose("DSP_STATISTICS", "<DSP上传>通过链接[" + url
@@ -165,7 +165,7 @@ public class StatUploader {
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.has("status")) {
-                            status = JsonUtils2.toStringValue((Object) JsonUtils.get(jsonResponse, "status"));
+                            status = ConvertUtils.toStringValue((Object) JsonUtils.get(jsonResponse, "status"));
                         }
                     } catch (Throwable t) {
                         Logger.verbose("DSP_STATISTICS", "<DSP上传>采用JSON方式解析上传" + logWord

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.StreamUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.net.NetException;
 import com.android.sdk.ad.dsp.framework.net.NetCallback;
 import com.android.sdk.ad.dsp.framework.net.parser.ResponseParser;
@@ -352,7 +352,7 @@ public class HttpConnector extends BaseConnector implements Runnable {
         //------------------------------
         // 服务端302跳转，取回目的URL信息...
         //------------------------------
-        String builtUrl = JsonUtils2.urlToString(conn.getURL());
+        String builtUrl = ConvertUtils.urlToString(conn.getURL());
         try {
             // The connection's current URL differs from the request URL only when it followed the
             // redirect itself; otherwise the Location header is read.

@@ -11,7 +11,7 @@ import com.android.sdk.ad.dsp.core.common.dsp.response.AdListResponse;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.framework.util.HashUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class AdRequestBuilder extends AdLoader {
     @Override
     public void requestAd(String url) {
         StringBuffer uri = buildRequestUrl(getContext(), dspConfig);
-        String action = JsonUtils2.valueOf(uri);
+        String action = ConvertUtils.valueOf(uri);
         Logger.info("",
                 "" + (dspConfig != null ? dspConfig.getDspId() : "null") + "" + url + "" + action);
         Map<String, String> requestParams = buildRequestParams();

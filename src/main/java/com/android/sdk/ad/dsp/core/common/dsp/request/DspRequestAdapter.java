@@ -13,7 +13,7 @@ import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.request.params.RequestPayload;
 import com.android.sdk.ad.dsp.core.common.dsp.response2.DspResponse;
 import com.android.sdk.ad.dsp.framework.util.Logger;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public class DspRequestAdapter extends AdLoader {
      */
     @Override
     public void requestAd(String url) {
-        String param = JsonUtils2.toJsonString(buildRequestParams(
+        String param = ConvertUtils.toJsonString(buildRequestParams(
                 getContext(),
                 dspConfig
         ));

@@ -10,7 +10,7 @@ import com.android.sdk.ad.dsp.core.common.dsp.response3.AdResponse;
 import com.android.sdk.ad.dsp.core.common.dsp.response3.AdRow;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.HashMap;
@@ -25,11 +25,11 @@ public class AdRequest extends AdLoader {
     
     @Override
     public void requestAd(String url) {
-        String params = JsonUtils2.safeToString(buildBaseParams(getContext(), dspConfig));
+        String params = ConvertUtils.safeToString(buildBaseParams(getContext(), dspConfig));
         
         Logger.info("",
                 "" + (null == dspConfig ? "null" : dspConfig.getDspId()) + "" +
-                        url + "" + JsonUtils2.safeToString((Object) params));
+                        url + "" + ConvertUtils.safeToString((Object) params));
         
         HttpUtil.postWithHeaders(getContext(), buildRequestParams(), url, (Object) params, responseCallback);
     }

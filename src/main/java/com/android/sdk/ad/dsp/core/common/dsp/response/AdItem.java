@@ -6,7 +6,7 @@ import com.android.sdk.ad.dsp.core.DspAdManager;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -275,7 +275,7 @@ public class AdItem {
         //图片
         if(obj.has("api")){
             JSONArray apiArr = obj.optJSONArray("api");
-            ad.setImageUrls(JsonUtils2.toStringList(apiArr));
+            ad.setImageUrls(ConvertUtils.toStringList(apiArr));
         }
         ad.setTemplate(obj.optInt("altype", 0));
         ad.setDeepLink(JsonUtils.optString(obj, ""));
@@ -295,19 +295,19 @@ public class AdItem {
             Latitude = String.valueOf(doubles[0]);
         }
         if(obj.has("surl")) {
-            List<String> list = AdEventReporter.processUrls(JsonUtils2.toStringList(obj.optJSONArray("surl")));
+            List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("surl")));
             ad.setStartDownloadUrls(replaceMacros(list, uuid, longitude, Latitude));
         }
         if(obj.has("furl")){
-            List<String> list = AdEventReporter.processUrls(JsonUtils2.toStringList(obj.optJSONArray("furl")));
+            List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("furl")));
             ad.setDownloadSuccessUrls(replaceMacros(list, uuid, longitude, Latitude));
         }
         if(obj.has("")){
-            List<String> list = AdEventReporter.processUrls(JsonUtils2.toStringList(obj.optJSONArray("")));
+            List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("")));
             ad.setInstallSuccessUrls(replaceMacros(list, uuid, longitude, Latitude));
         }
         if(obj.has("ourl")){
-            List<String> list = AdEventReporter.processUrls(JsonUtils2.toStringList(obj.optJSONArray("ourl")));
+            List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("ourl")));
             ad.setActiveUrls(replaceMacros(list, uuid, longitude, Latitude));
         }
 
@@ -316,11 +316,11 @@ public class AdItem {
         }
 
         if(obj.has("")){//clickUrl
-            List<String> list = AdEventReporter.processUrls(JsonUtils2.toStringList(obj.optJSONArray("")));
+            List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("")));
             ad.setClickUrls(replaceMacros(list, uuid, longitude, Latitude));
         }
         if(obj.has("")){//showUrl
-            Map<Long, List<String>> showUrlMap = AdEventReporter.processUrlMap(JsonUtils2.toMap(obj.optJSONObject("")));
+            Map<Long, List<String>> showUrlMap = AdEventReporter.processUrlMap(ConvertUtils.toMap(obj.optJSONObject("")));
             ad.setShowUrlMap(replaceMacrosInMap(showUrlMap, uuid, longitude, Latitude));
         }
 

@@ -7,7 +7,7 @@ import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
@@ -102,14 +102,14 @@ public class AdListResponse extends DspAdapter {
         }
 
         // 解析出图片宽和高
-        String sizeStr = JsonUtils2.toStringValue(item.getSize());
+        String sizeStr = ConvertUtils.toStringValue(item.getSize());
         if(!TextUtils.isEmpty(sizeStr) && sizeStr.indexOf("") > 0) {
             int imgWidth = 0;
             int imgHegiht = 0;
 
             String[] sizeArr = sizeStr.split("");
-            imgWidth = sizeArr.length > 0? JsonUtils2.toInteger(sizeArr[0], 0): 0;
-            imgHegiht = sizeArr.length > 1? JsonUtils2.toInteger(sizeArr[1], 0): 0;
+            imgWidth = sizeArr.length > 0? ConvertUtils.toInteger(sizeArr[0], 0): 0;
+            imgHegiht = sizeArr.length > 1? ConvertUtils.toInteger(sizeArr[1], 0): 0;
 
             entity.setWidth(imgWidth);
             entity.setHeight(imgHegiht);

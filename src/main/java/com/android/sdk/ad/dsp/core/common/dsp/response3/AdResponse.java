@@ -7,7 +7,7 @@ import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.dsp.request2.AdRequest;
 import com.android.sdk.ad.dsp.core.common.statistics.AdEventReporter;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class AdResponse extends DspAdapter {
         } catch (Exception e) {
             Logger.logException(e);
         }
-        urlList.add(AdEventReporter.buildEventUrl(eventBaseUrl, JsonUtils2.safeToString(params)));
+        urlList.add(AdEventReporter.buildEventUrl(eventBaseUrl, ConvertUtils.safeToString(params)));
         return urlList;
     }
     

@@ -10,7 +10,7 @@ import com.android.sdk.ad.dsp.core.common.dsp.AdLoader;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.sogou.model.SogouResponse;
 import com.android.sdk.ad.dsp.framework.util.HashUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class SogouDsp extends AdLoader {
         // The query starts with "?", so the url passed in must not already carry one.
         StringBuffer query = buildQuery(getContext(), dspConfig);
         Logger.info("DSP", "<广告拉取>搜狗DSP[" + ((dspConfig != null) ? dspConfig.getDspId() : "null") + "]广告请求链接["
-                + url + "], 参数::->" + JsonUtils2.asString(query));
+                + url + "], 参数::->" + ConvertUtils.asString(query));
         // The query is appended straight onto the url, so the url must end where parameters begin.
         HttpUtil.getWithParams(getContext(), buildRequestParams(), url + query, null, false, responseCallback);
     }

@@ -7,7 +7,7 @@ import com.android.sdk.ad.dsp.core.common.bean.config.DspConfigInfo;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class AdListResponse extends DspAdapter {
             for (EventTrack track : eventTracks) {
                 if (track == null)
                     continue;
-                eventType = JsonUtils2.valueOf((Object) track.getEventType());
+                eventType = ConvertUtils.valueOf((Object) track.getEventType());
                 if ("SHOW".equals(eventType)) {
                     adEntity.setEventShowUrlList(track.getNotifyUrls());
                 } else if ("CLICK".equals(eventType)) {
@@ -159,14 +159,14 @@ public class AdListResponse extends DspAdapter {
     }
 
     private static int getActionType(Creative banner) {
-        String interactionType = JsonUtils2.valueOf((Object) banner.getInteractionType());
+        String interactionType = ConvertUtils.valueOf((Object) banner.getInteractionType());
         // 无交互。
         if ("NO_INTERACTION".equals(interactionType)) {
             return 0;
         }
         // 浏览。
         else if ("BROWSE".equals(interactionType)) {
-            String openType = JsonUtils2.valueOf((Object) banner.getOpenType());
+            String openType = ConvertUtils.valueOf((Object) banner.getOpenType());
             if ("ALL".equals(openType)) {
                 return 2;
             }

@@ -9,7 +9,7 @@ import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.dsp.DspAdapter;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
-import com.android.sdk.ad.dsp.framework.util.JsonUtils2;
+import com.android.sdk.ad.dsp.framework.util.ConvertUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.net.URLDecoder;
@@ -70,7 +70,7 @@ public class SogouResponse extends DspAdapter {
         try {
             // The data object is serialised, URL-decoded as UTF-8, then parsed again. If decoding
             // or parsing fails, the undecoded object is used.
-            data = new JSONObject(URLDecoder.decode(JsonUtils2.asString(response.optJSONObject("data")), "UTF-8"));
+            data = new JSONObject(URLDecoder.decode(ConvertUtils.asString(response.optJSONObject("data")), "UTF-8"));
         } catch (Exception e) {
             Logger.warn("DSP", "<DSP拉取>对搜狗Dsp响应广告数据进行URLDecoder异常.", e);
             data = response.optJSONObject("data");
@@ -276,7 +276,7 @@ public class SogouResponse extends DspAdapter {
         url.append("__imei=");
         url.append(DeviceInfo.getImei(context));
 
-        return JsonUtils2.asString(url);
+        return ConvertUtils.asString(url);
     }
 
     /**

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * JSON及字符串转换工具
  */
-public class JsonUtils2 {
+public class ConvertUtils {
 
     /** 对象的字符串形式(JSONObject即其JSON文本), null返回null */
     public static String toJsonString(Object obj) {
