@@ -48,7 +48,7 @@ public final class DspTestSupport {
                 {"com.android.sdk.ad.dsp.core.common.database.adinfo.AdInfoDao", "instance"},
                 {"com.android.sdk.ad.dsp.core.common.database.adinfo.TrackInfoDao", "INSTANCE"},
                 {"com.android.sdk.ad.dsp.core.common.download.AppDownloadManager", "instance"},
-                {"com.android.sdk.ad.dsp.framework.downloads.DownloadManager2", "sInstance"},
+                {"com.android.sdk.ad.dsp.framework.downloads.SelfDownloadManager", "sInstance"},
                 {"com.android.sdk.ad.dsp.core.common.AdDisplayController", "instance"},
                 {"com.android.sdk.ad.dsp.core.interstitial.InterstitialAdManager", "instance"},
                 {"com.android.sdk.ad.dsp.core.banner.BannerAdManager", "instance"},

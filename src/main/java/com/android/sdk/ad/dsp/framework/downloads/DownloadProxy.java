@@ -9,14 +9,14 @@ import com.android.sdk.ad.dsp.framework.downloads.database.DownloadDatabase;
 import java.io.File;
 
 /**
- * 自带下载的入口(对应系统DownloadManager的用法): 由DownloadManager2执行
+ * 自带下载的入口(对应系统DownloadManager的用法): 由SelfDownloadManager执行
  */
 public class DownloadProxy {
 
     /** @param retentionMillis 下载任务的有效时长 */
     public static void init(Context context, long retentionMillis) {
         DownloadDatabase.setRetentionMillis(retentionMillis);
-        DownloadManager2.init(context);
+        SelfDownloadManager.init(context);
     }
 
     /**
@@ -25,16 +25,16 @@ public class DownloadProxy {
      * @return 下载任务Id, 失败为-1
      */
     public static long enqueue(Context context, String title, String url, String mimeType, String dir, boolean visible) {
-        DownloadManager2.DownloadRequest request = new DownloadManager2.DownloadRequest(Uri.parse(url))
+        SelfDownloadManager.DownloadRequest request = new SelfDownloadManager.DownloadRequest(Uri.parse(url))
                 .setTitle(title)
                 .setMimeType(mimeType)
                 .setDownCachePath(new File(dir, String.valueOf(url.hashCode())).getPath())
                 .setShowInDownloadsUi(visible);
-        return DownloadManager2.addDownload(context, request);
+        return SelfDownloadManager.addDownload(context, request);
     }
 
     public static int remove(Context context, long downloadId) {
-        return DownloadManager2.deleteDownloadById(context, downloadId);
+        return SelfDownloadManager.deleteDownloadById(context, downloadId);
     }
 
     public static Cursor query(Context context, String[] columns, String where, String[] args) {

@@ -11,6 +11,6 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DownloadManager2.updateFromProvider(context, "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()));
+        SelfDownloadManager.updateFromProvider(context, "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()));
     }
 }

@@ -94,6 +94,6 @@ public class DownloadThread implements Runnable {
         if (info.status == 200) {
             info.broadcastCompletion(context, true);
         }
-        DownloadManager2.refresh(context);
+        SelfDownloadManager.refresh(context);
     }
 }

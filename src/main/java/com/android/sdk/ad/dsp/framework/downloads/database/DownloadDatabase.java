@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.android.sdk.ad.dsp.framework.downloads.DownloadManager2;
+import com.android.sdk.ad.dsp.framework.downloads.SelfDownloadManager;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class DownloadDatabase {
         retentionMillis = millis;
     }
 
-    public static long insert(Context context, DownloadManager2.DownloadRequest request) {
+    public static long insert(Context context, SelfDownloadManager.DownloadRequest request) {
         ContentValues values = new ContentValues();
         values.put("uri", request.uri.toString());
         values.put("title", request.title != null ? request.title.toString() : null);

@@ -9,7 +9,7 @@ import com.android.sdk.ad.dsp.framework.util.JsonUtils;
 import com.android.sdk.ad.dsp.framework.util.Logger;
 import com.android.sdk.ad.dsp.framework.util.TimeUtils;
 import com.android.sdk.ad.dsp.framework.downloads.DownloadDelegate;
-import com.android.sdk.ad.dsp.framework.downloads.DownloadManager2;
+import com.android.sdk.ad.dsp.framework.downloads.SelfDownloadManager;
 import com.android.sdk.ad.dsp.framework.downloads.DownloadStatus;
 import com.android.sdk.ad.dsp.framework.downloads.DownloadThread;
 
@@ -236,7 +236,7 @@ public class DownloadInfo {
                     " _id = ?",
                     new String[]{String.valueOf(downloadId)});
             Logger.debug("DSP_DOWNLOAD","<DSP下载>将下载任务[" + downloadId + ", " + url + ", " + status + ", " + updated + "]修改为下载状态.");
-            DownloadManager2.refresh(context);
+            SelfDownloadManager.refresh(context);
 
             Intent intent = new Intent("android.intent.action.DOWNLOAD_START");
             intent.putExtra("extra_download_id", downloadId);
@@ -280,7 +280,7 @@ public class DownloadInfo {
             case 0:
             case 190:
                 // At most 3 tasks run at once; 0 and 190 wait for a free slot.
-                return (DownloadManager2.getRunningTaskCount(context) < 3);
+                return (SelfDownloadManager.getRunningTaskCount(context) < 3);
             case 194:
                 // networkAvailable is passed as ignoreRetryAfter, so with the network up a 194
                 // task starts at once regardless of failedCount.

@@ -9,7 +9,7 @@ import com.android.sdk.ad.dsp.DspTestSupport;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.DbManager;
 import com.android.sdk.ad.dsp.core.common.database.entity.AdApp;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
-import com.android.sdk.ad.dsp.framework.downloads.DownloadManager2;
+import com.android.sdk.ad.dsp.framework.downloads.SelfDownloadManager;
 import com.android.sdk.ad.dsp.framework.downloads.database.DownloadDatabase;
 import com.android.sdk.ad.dsp.framework.util.StreamUtils;
 
@@ -66,7 +66,7 @@ public class AppDownloadManagerTest {
         dir.mkdirs();
         File apk = new File(dir, String.valueOf(url.hashCode()));
         Files.copy(new File(resourceApk()).toPath(), apk.toPath());
-        long id = DownloadDatabase.insert(app, new DownloadManager2.DownloadRequest(Uri.parse(url)).setDownCachePath(apk.getPath()));
+        long id = DownloadDatabase.insert(app, new SelfDownloadManager.DownloadRequest(Uri.parse(url)).setDownCachePath(apk.getPath()));
         AdApp record = AdApp.fromEntity(ad("a2", url));
         record.setDownloadType(2);
         DbManager.getInstance().insert(id, record);

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class DownloadManager2 {
+public class SelfDownloadManager {
 
     private DownloadNotifier    mNotifier;
     private Context             mContext;
@@ -35,14 +35,14 @@ public class DownloadManager2 {
     private Map<Long, DownloadInfo> downloads;
     private UpdateThread        mUpdateThread;
     private DownloadDelegate mScheduler;
-    private static DownloadManager2 sInstance;
+    private static SelfDownloadManager sInstance;
 
     /**
      * Singleton constructor, reached only through ensureInstance. The stored ids are untracked
      * before the in-memory map is built, so no tracking from an earlier process survives into this
      * one.
      */
-    private DownloadManager2(Context context) {
+    private SelfDownloadManager(Context context) {
         mContext = context;
         mScheduler = new DefaultTaskScheduler(mContext);
         mNotifier = new DownloadNotifier(mContext, mScheduler);
@@ -75,9 +75,9 @@ public class DownloadManager2 {
      */
     private static void ensureInstance(Context context) {
         if (sInstance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (SelfDownloadManager.class) {
                 if (sInstance == null) {
-                    sInstance =  new DownloadManager2(context);
+                    sInstance =  new SelfDownloadManager(context);
                 }
             }
         }
@@ -496,7 +496,7 @@ public class DownloadManager2 {
             Cursor cursor = null;
             long wakeUp = Long.MAX_VALUE;
             for (; ; ) {
-                synchronized (DownloadManager2.this) {
+                synchronized (SelfDownloadManager.this) {
                     // 确保当前队列中只存在一个更新操作线程
                     if (mUpdateThread != this) {
                         throw new IllegalStateException("multiple UpdateThreads in DownloadManager");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DownloadManager2Test {
+public class SelfDownloadManagerTest {
 
     private static final String APK = "application/vnd.android.package-archive";
     private Application app;
@@ -53,7 +53,7 @@ public class DownloadManager2Test {
         assertEquals(id, completed.get().getLongExtra("extra_download_id", -1));
         assertEquals(path, completed.get().getStringExtra("extra_download_file_path"));
         assertEquals("package of ad d1", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
-        assertEquals(APK, DownloadManager2.getMimeTypeById(app, id));
+        assertEquals(APK, SelfDownloadManager.getMimeTypeById(app, id));
     }
 
     @Test
