@@ -33,7 +33,7 @@ public class NativeFeedAdLoader {
     private ViewGroup container;
     private AdManager.AdListener callback;
 
-    private com.baidu.mobad.feeds.a_2 loader;
+    private com.baidu.mobad.feeds.a loader;
     private NativeResponse response;
 
     /**
@@ -58,7 +58,7 @@ public class NativeFeedAdLoader {
     }
 
     public void load() {
-        this.loader = new com.baidu.mobad.feeds.a_2(context, slotId, new com.baidu.mobad.feeds.a_2.b() {
+        this.loader = new com.baidu.mobad.feeds.a(context, slotId, new com.baidu.mobad.feeds.a.b() {
             @Override
             public void a(List<NativeResponse> nativeResponses) {
                 AdLogger.debug("<信息流>加载百度(自渲染)广告完成:{}", (nativeResponses != null ? nativeResponses.size() : "NULL"));
@@ -87,7 +87,7 @@ public class NativeFeedAdLoader {
         });
 
         // Builds the request parameters with c(1). The request is sent on the next line.
-        com.baidu.mobad.feeds.d requestParameters = new com.baidu.mobad.feeds.d.a_2().c(1).a();
+        com.baidu.mobad.feeds.d requestParameters = new com.baidu.mobad.feeds.d.a().c(1).a();
 
         this.loader.a(requestParameters);
 

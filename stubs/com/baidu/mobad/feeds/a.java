@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Mobads SDK (com.baidu.mobads, com.baidu.mobad.feeds), not that SDK: the feed ad loader, under the
- * obfuscated names the callers use. a(d) answers on the main looper through a_2.b: one text ad
+ * obfuscated names the callers use. a(d) answers on the main looper through a.b: one text ad
  * made from the slot id, or NativeErrorCode.LOAD_AD_FAILED when the slot id is empty; a() ends it.
  */
 package com.baidu.mobad.feeds;
@@ -13,13 +13,13 @@ import android.text.TextUtils;
 import java.util.Collections;
 import java.util.List;
 
-public class a_2 {
+public class a {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String slotId;
     private b listener;
 
-    public a_2(Context context, String slotId, b listener) {
+    public a(Context context, String slotId, b listener) {
         this.slotId = slotId;
         this.listener = listener;
     }
