@@ -124,29 +124,29 @@ public class PermissionManager {
     private void handleDenied(Activity activity,
             String[] permissions, int[] grantResults) {
         List<String> ps = new ArrayList<>();
-        List<String> ps2 = new ArrayList<>();
-        String ps3;
+        List<String> toExplain = new ArrayList<>();
+        String permission;
 
         for (PermissionInfo pi : this.permissions) {
-            ps3 = pi.permission;
+            permission = pi.permission;
             // 按是否需要向用户解释, 将未授权的权限分为两组.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, ps3)) {
-                ps2.add(ps3);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                toExplain.add(permission);
             } else {
-                ps.add(ps3);
+                ps.add(permission);
             }
         }
         // Entries that still get a rationale take priority: if any exist, only they are asked for
         // again.
-        if (!ps2.isEmpty()) {
-            ps = ps2;
+        if (!toExplain.isEmpty()) {
+            ps = toExplain;
         }
         if (ps.isEmpty()) {
             return;
         }
 
         // 无需解释用户, 直接执行跳转到应用设置页面.
-        if (ps2.isEmpty()) {
+        if (toExplain.isEmpty()) {
             gotoSettings(activity, REQUEST_CODE);
             Toast.makeText(activity.getApplicationContext(), "请开启权限再使用.", Toast.LENGTH_LONG)
                     .show();

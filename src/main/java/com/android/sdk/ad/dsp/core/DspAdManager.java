@@ -253,14 +253,14 @@ public class DspAdManager {
         final int size = recordList.size();
         AdApp record = null;
         for (int i = 0; i < size; i++) {
-            AdApp record2 = recordList.get(i);
-            if (record2 == null) {
+            AdApp candidate = recordList.get(i);
+            if (candidate == null) {
                 continue;
             }
-            if (!TextUtils.isEmpty(appMd5) && !appMd5.equals(record2.getMd5())) {
+            if (!TextUtils.isEmpty(appMd5) && !appMd5.equals(candidate.getMd5())) {
                 continue;
             }
-            record = record2;
+            record = candidate;
             break;
         }
         if (record == null) {

@@ -420,16 +420,16 @@ public class AppDownloadManager {
                     filePath = newFilePath;
                 }
 
-                AdApp app2 = new AdApp();
-                app2.setId(adApp.getId());
-                app2.setDownloadId(downloadId);
-                app2.setPackageName(packageName);
-                app2.setApkPath(filePath);
-                app2.setMd5(StreamUtils.getFileMd5(filePath));
-                app2.setCompleteTime(System.currentTimeMillis());
-                app2.setRemindCount(0);
-                app2.setLastRemindTime(app2.getCompleteTime());
-                DbManager.getInstance().update(app2);
+                AdApp record = new AdApp();
+                record.setId(adApp.getId());
+                record.setDownloadId(downloadId);
+                record.setPackageName(packageName);
+                record.setApkPath(filePath);
+                record.setMd5(StreamUtils.getFileMd5(filePath));
+                record.setCompleteTime(System.currentTimeMillis());
+                record.setRemindCount(0);
+                record.setLastRemindTime(record.getCompleteTime());
+                DbManager.getInstance().update(record);
 
                 DbManager.getInstance().updatePackageName(adApp.getAdId(), packageName, downloadId);
 

@@ -371,7 +371,7 @@ public class DownloadInfo {
     public void onVisibilityChanged(boolean isVisibility) {
     }
 
-    public boolean hasCompletionNotification2() {
+    public boolean hasCompletionNotification() {
         boolean result = this.notifyMode == 1;
         Logger.debug("DSP_DOWNLOAD","<DSP下载>hasCompletionNotification(" + result + ")");
         return result;
@@ -415,7 +415,7 @@ public class DownloadInfo {
             intent.putExtra("extra_download_file_type", this.mimeType);
             intent.putExtra("extra_download_url", this.url);
             intent.putExtra("extra_is_success", success);
-            intent.putExtra("notification_visibility", hasCompletionNotification2());
+            intent.putExtra("notification_visibility", hasCompletionNotification());
             Logger.info("DSP_DOWNLOAD","<DSP下载>下载成功, 发送下载成功广播, 下载Id[" + this.downloadId + "], 下载状态[" + this.status + "].");
             delegate.sendBroadcast(intent);
         } catch (Throwable e){
