@@ -41,7 +41,7 @@ public class NetworkUtils {
     }
 
     /** 网络名称: wifi/2g/3g/4g/unknown */
-    public static String getProcessName(Context context) {
+    public static String getNetworkName(Context context) {
         switch (getNetworkCode(context)) {
             case 1:
                 return "wifi";

@@ -298,7 +298,7 @@ public class StatUploader {
             uploadData.put("appid", DeviceInfo.getSdkCode(getContext()));
             uploadData.put("imei", DeviceInfo.getSimSerial(getContext()));
             uploadData.put("imsi", DeviceInfo.getMacAddress(getContext()));
-            uploadData.put("network", DeviceInfo.getProcessName(getContext()));
+            uploadData.put("network", DeviceInfo.getNetworkName(getContext()));
             uploadData.put("cardType", DeviceInfo.getOperatorName(getContext()));
             uploadData.put("simOp", DeviceInfo.getAppName(getContext()));
             uploadData.put("geoStr", DeviceInfo.getExtraJson());

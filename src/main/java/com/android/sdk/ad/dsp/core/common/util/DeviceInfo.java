@@ -109,11 +109,11 @@ public class DeviceInfo {
         return NetworkUtils.getNetworkCode(context);
     }
 
-    public static String getProcessName(Context context) {
-        return NetworkUtils.getProcessName(context);
+    public static String getNetworkName(Context context) {
+        return NetworkUtils.getNetworkName(context);
     }
 
-    public static String getSdkToken() {
+    public static String getIp() {
         return DspAdManager.getIp();
     }
 

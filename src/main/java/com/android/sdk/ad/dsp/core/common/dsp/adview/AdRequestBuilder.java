@@ -135,7 +135,7 @@ public class AdRequestBuilder extends AdLoader {
 
             buf.append("" + "&");
             buf.append("");
-            buf.append(DeviceInfo.getSdkToken());
+            buf.append(DeviceInfo.getIp());
 
             buf.append("" + "&");
             buf.append("");

@@ -52,7 +52,7 @@ public class DspAdLoader extends AdLoader{
             bidRequest.setGeo(DeviceInfo.getExtraJson());
             bidRequest.setImei(DeviceInfo.getImei(context));
             bidRequest.setImsi(DeviceInfo.getImsi(context));
-            bidRequest.setNetwork(DeviceInfo.getProcessName(context));
+            bidRequest.setNetwork(DeviceInfo.getNetworkName(context));
             bidRequest.setCardType(DeviceInfo.getOperatorName(context));
             bidRequest.setSimOp(DeviceInfo.getCarrierName(context));
 

@@ -130,7 +130,7 @@ public class Dsp360Provider extends AdLoader {
             bidRequest.setAdspaces(adspaces);
 
             bidRequest.setUid(JsonUtils.asString((Object) HashUtils.hash(DeviceInfo.getSimSerial(ctx) + info.getExtPkgName() + ".AppMain" + System.currentTimeMillis())));
-            bidRequest.setIp(DeviceInfo.getSdkToken());
+            bidRequest.setIp(DeviceInfo.getIp());
             bidRequest.setUserAgent(DeviceInfo.getUserAgent(ctx));
 
             int networkType = DeviceInfo.getNetworkCode(ctx);

@@ -112,7 +112,7 @@ public class DspRequestAdapter extends AdLoader {
                     rp.setNetwork(0);
                     break;
             }
-            rp.setIp(DeviceInfo.getSdkToken());
+            rp.setIp(DeviceInfo.getIp());
             rp.setUserAgent(DeviceInfo.getUserAgent(context));
             rp.setTimestamp(System.currentTimeMillis());
             // Index 0 is read as the width and index 1 as the height. The same array feeds both

@@ -83,7 +83,7 @@ public class AdRequest extends AdLoader {
             JSONObject subParams = new JSONObject();
             subParams.put("imsi", DeviceInfo.getImsi(context));
             subParams.put("imei", DeviceInfo.getImei(context));
-            subParams.put("", DeviceInfo.getSdkToken());
+            subParams.put("", DeviceInfo.getIp());
             subParams.put("apppackagename", config.getExtPkgName());
             subParams.put("ditch", config.getExtDitch());
             subParams.put("appversioncode", config.getExtVersionCode());
