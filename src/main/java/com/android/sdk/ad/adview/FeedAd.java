@@ -178,11 +178,11 @@ public class FeedAd {
         params.setMargins(0, DensityUtils.dp2px(activity.getApplicationContext(), 15), 0, 0);
         adImageView.setLayoutParams(params);
 
-        RequestCreator picasso = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
+        RequestCreator creator = Picasso.with(activity.getApplicationContext()).load(Uri.parse(imgUrl));
         if(realImgWidth > 0 && realImgHeight > 0) {
-            picasso.resize(realImgWidth, realImgHeight);
+            creator.resize(realImgWidth, realImgHeight);
         }
-        picasso.into(adImageView, new Callback() {
+        creator.into(adImageView, new Callback() {
             @Override
             public void onSuccess() {
                 AdLogger.info("<信息流>加载360广告图片成功.");

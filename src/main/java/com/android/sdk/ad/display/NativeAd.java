@@ -155,14 +155,14 @@ public class NativeAd {
                 , adData.getDesc(), adData.getIconUrl(), adData.getImgUrl(), adData.getAppPrice(), "");
         LayoutInflater mLayoutInflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with attachToRoot false so that the addView below attaches it exactly once.
-        View mContainer = mLayoutInflater.inflate(R.layout.sdk_gdt_native_layout, container, false);
-        container.addView(mContainer);
+        View adView = mLayoutInflater.inflate(R.layout.sdk_gdt_native_layout, container, false);
+        container.addView(adView);
         container.setVisibility(View.VISIBLE);
         // 隐藏
-        mContainer.findViewById(R.id.ad_textview).setVisibility(View.GONE);
+        adView.findViewById(R.id.ad_textview).setVisibility(View.GONE);
         // 初始化展示内容
-        ((TextView) mContainer.findViewById(R.id.ad_title_textview)).setText(adData.getTitle());
-        ((TextView) mContainer.findViewById(R.id.ad_desc_textview)).setText(adData.getDesc());
+        ((TextView) adView.findViewById(R.id.ad_title_textview)).setText(adData.getTitle());
+        ((TextView) adView.findViewById(R.id.ad_desc_textview)).setText(adData.getDesc());
         // 设置广告大图
         int width = adData.getPictureWidth();
         int height = adData.getPictureHeight();
@@ -175,9 +175,9 @@ public class NativeAd {
         if (width > 0 && height > 0) {
             hh = (int) ((float) ww / width * height);
         }
-        mContainer.findViewById(R.id.ad_big_image_layout)
+        adView.findViewById(R.id.ad_big_image_layout)
                 .setLayoutParams(new LinearLayout.LayoutParams(ww, hh));
-        ImageView mAdImage = mContainer.findViewById(R.id.ad_big_imageview);
+        ImageView mAdImage = adView.findViewById(R.id.ad_big_imageview);
         mAdImage.setLayoutParams(new RelativeLayout.LayoutParams(ww, hh));
         String imgUrl = adData.getImgUrl();
         // Falls back to the first entry of the image list when no single image URL is given.
@@ -211,10 +211,10 @@ public class NativeAd {
         if(!TextUtils.isEmpty(adData.getIconUrl())) {
             Picasso.with(activity.getApplicationContext())
                     .load(adData.getIconUrl())
-                    .into(((ImageView) mContainer.findViewById(R.id.ad_logo_imageview)));
+                    .into(((ImageView) adView.findViewById(R.id.ad_logo_imageview)));
         }
         // 关闭事件
-        ((ImageView) mContainer.findViewById(R.id.ad_close_btn)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) adView.findViewById(R.id.ad_close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdLogger.warn("<信息流>点击关闭广点通(自渲染)广告.");
@@ -230,15 +230,15 @@ public class NativeAd {
             }
         });
         // 绑定数据
-        ViewGroup adBtnContainer = mContainer.findViewById(R.id.native_container_layout);
+        ViewGroup adBtnContainer = adView.findViewById(R.id.native_container_layout);
         // Only native_container_layout is passed to the SDK as a clickable view.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(adBtnContainer);
         // The view with id native_ad_container must be a NativeAdContainer, or this cast fails.
-        adData.bindAdToView(activity.getApplicationContext(), ((NativeAdContainer) mContainer.findViewById(com.zzdm.ad.R.id.native_ad_container)), null, clickableViews);
+        adData.bindAdToView(activity.getApplicationContext(), ((NativeAdContainer) adView.findViewById(com.zzdm.ad.R.id.native_ad_container)), null, clickableViews);
         if(listener != null) {
             // onAdShown is reported right after binding, before the SDK's exposure callback.
-            listener.onAdShown(mContainer);
+            listener.onAdShown(adView);
         }
         // onADError releases the ad. Exposure and status changes only log.
         adData.setNativeAdEventListener(new NativeADEventListener() {

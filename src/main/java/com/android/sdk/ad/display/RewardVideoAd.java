@@ -25,8 +25,8 @@ public class RewardVideoAd {
 	/**
 	 * Only the application context is kept, not the activity.
 	 */
-	public RewardVideoAd(Activity acitivty, String appId, String slotId, VideoAdListener listener) {
-		this.context = acitivty.getApplicationContext();
+	public RewardVideoAd(Activity activity, String appId, String slotId, VideoAdListener listener) {
+		this.context = activity.getApplicationContext();
 		this.appId = appId;
 		this.slotId = slotId;
 		this.listener = listener;

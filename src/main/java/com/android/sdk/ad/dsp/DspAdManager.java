@@ -445,10 +445,10 @@ public class DspAdManager {
                 } catch (Throwable e) {
                     AdLogger.warn("<DSP>\u521b\u5efa\u83b7\u53d6IP\u4e0a\u884c\u53c2\u6570\u5f02\u5e38.", e);
                 }
-                String budStr = ConvertUtils.toJsonString(params);
-                AdLogger.info("<DSP>\u83b7\u53d6IP\u8bf7\u6c42\u94fe\u63a5:{}, \u53c2\u6570:{}", "https://api.example/domain/domainConfig.do", budStr);
+                String requestJson = ConvertUtils.toJsonString(params);
+                AdLogger.info("<DSP>\u83b7\u53d6IP\u8bf7\u6c42\u94fe\u63a5:{}, \u53c2\u6570:{}", "https://api.example/domain/domainConfig.do", requestJson);
                 HttpUtil.postEncrypted(context, null,
-                        "https://api.example/domain/domainConfig.do", budStr, new HttpUtil.ResponseCallback() {
+                        "https://api.example/domain/domainConfig.do", requestJson, new HttpUtil.ResponseCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 if (result == null || !(result instanceof JSONObject))

@@ -332,13 +332,13 @@ public class DspAdManager {
                     return;
                 }
                 Logger.info("DSP", "<广告展示>加载组ID[" + groupId + "]对应Dsp配置信息成功, 配置信息条数[" + configList.size() + "].");
-                List<DspConfigInfo> sizeFilter = new ArrayList<>();
+                List<DspConfigInfo> typeMatched = new ArrayList<>();
                 for (DspConfigInfo configInfo : configList) {
                     if (adType == configInfo.getAdType()) {
-                        sizeFilter.add(configInfo);
+                        typeMatched.add(configInfo);
                     }
                 }
-                loadFilteredAds(key, container, sizeFilter);
+                loadFilteredAds(key, container, typeMatched);
             }
 
             @Override

@@ -233,12 +233,12 @@ public class AdDisplayController {
      */
     private boolean checkOneDayElapsed() {
         // -1 marks that no reference time has been saved yet.
-        long SHOW_LAST_SCREEN_TIME = PreferenceHelper.getInstance(appContext).getLong(SHOW_LAST_TIME_KEY, -1l);
+        long lastShowTime = PreferenceHelper.getInstance(appContext).getLong(SHOW_LAST_TIME_KEY, -1l);
         long intervalTimeInMillis = 0;
 
-        if (SHOW_LAST_SCREEN_TIME != -1) {
+        if (lastShowTime != -1) {
             long currentTime = System.currentTimeMillis();
-            intervalTimeInMillis = currentTime - SHOW_LAST_SCREEN_TIME;
+            intervalTimeInMillis = currentTime - lastShowTime;
             AppLogger.log(LOG_TAG_DISPLAY_CONTROL + "当前间隔 --> 间隔毫秒  " + intervalTimeInMillis + "   " + intervalTimeInMillis / (24 * 60 * 60 * 1000) + "天");
         } else {
             // First call only stores the current time; the interval stays 0, so this call reports

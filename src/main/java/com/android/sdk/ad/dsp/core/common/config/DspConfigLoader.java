@@ -120,15 +120,15 @@ public class DspConfigLoader {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String RESULT = ConvertUtils.toJson(
+                String requestJson = ConvertUtils.toJson(
                         params
                 );
                 String url = DeviceInfo.buildUrl(DspConstants.DSP_CONFIG_PATH);
                 Logger.debug(
                         "DSP_CONFIG",
                         "<DSP配置>DSP配置信息请求链接[" + url
-                                + "], 参数::->" + RESULT);
-                HttpUtil.postEncrypted(getContext(), null, url, RESULT,
+                                + "], 参数::->" + requestJson);
+                HttpUtil.postEncrypted(getContext(), null, url, requestJson,
                         new HttpUtil.ResponseCallback() {
                             @Override
                             public void onSuccess(Object data) {

@@ -72,10 +72,10 @@ public abstract class AdLoader {
                     JSONObject adJson = new JSONObject(ConvertUtils.toJsonString(retData));
                     dspParser.parseResponse(adJson);
 
-                    List<ZZAdEntity> eventList = dspParser.loadAds(getContext(), dspConfig);
+                    List<ZZAdEntity> adList = dspParser.loadAds(getContext(), dspConfig);
                     // Only the first parsed ad is used; an empty or null list is reported as
                     // ERROR_NO_AD_DATA.
-                    zzAdEntity = (eventList == null || eventList.isEmpty()) ? null : eventList.get(0);
+                    zzAdEntity = (adList == null || adList.isEmpty()) ? null : adList.get(0);
                     if (zzAdEntity == null) {
                         Logger.warn("DSP", "<DSP拉取>" + AdLoader.this.getDspName() + "广告响应的广告信息为空"
                                 + ", 根据响应的数据生成ZZAdEntity对象为空, 响应信息::->" + ConvertUtils.toJsonString(retData));

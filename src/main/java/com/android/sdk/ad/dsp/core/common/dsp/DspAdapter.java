@@ -49,7 +49,7 @@ public abstract class DspAdapter {
 
 	// Template codes: the ones digit is the layout (1 image, 2 icon, 3 text, 4 html),
 	// the tens give the ad type (type 4 -> 0, 1 -> 20, 2 -> 40, 3 -> 60).
-    public static int resolveTemplate(int dspAdType, int movType, ZZAdEntity responseEntity, DspConfigInfo info){
+    public static int resolveTemplate(int dspAdType, int mode, ZZAdEntity responseEntity, DspConfigInfo info){
 		// Zero means no template; it is also the result for an unknown ad type or an entity with
 		// no usable media.
 		if(responseEntity == null || info == null){
@@ -57,7 +57,7 @@ public abstract class DspAdapter {
 		}
 
 		int template = 0;
-		switch (movType){
+		switch (mode){
 			// Text layout for any ad type.
 			case MODE_BASE:
 				if(dspAdType == 4){

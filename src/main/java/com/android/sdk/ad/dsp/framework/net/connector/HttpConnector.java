@@ -237,9 +237,9 @@ public class HttpConnector extends BaseConnector implements Runnable {
             // still null.
             if (responseCode == HttpURLConnection.HTTP_OK
                     || HttpURLConnection.HTTP_NO_CONTENT == responseCode) {//200 || 204
-                ResponseParser paser = request.getParser();
-                if (paser != null) {
-                    result = paser.parse(request, connection.getInputStream());
+                ResponseParser parser = request.getParser();
+                if (parser != null) {
+                    result = parser.parse(request, connection.getInputStream());
                 } else {
                     InputStream content = null;
                     BufferedInputStream stream = null;
@@ -365,8 +365,8 @@ public class HttpConnector extends BaseConnector implements Runnable {
                 }
                 //组装严格的url形式...
                 if (!TextUtils.isEmpty(url) && !(builtUrl.startsWith("http://") || builtUrl.startsWith("https://"))) {
-                    URL _builtUrl = new URL(url);
-                    builtUrl = _builtUrl.getProtocol() + "://" + _builtUrl.getHost() + builtUrl;
+                    URL requestUrl = new URL(url);
+                    builtUrl = requestUrl.getProtocol() + "://" + requestUrl.getHost() + builtUrl;
                 }
             }
         } catch (Throwable e1) {

@@ -200,8 +200,8 @@ public class AdRequestBuilder extends AdLoader {
             }
 
             // 获取IMSI移动国家代码
-            String mac = DeviceInfo.getImsi(context);
-            String mcc = TextUtils.isEmpty(mac) || mac.length() < 5 ? "" : mac
+            String imsi = DeviceInfo.getImsi(context);
+            String mcc = TextUtils.isEmpty(imsi) || imsi.length() < 5 ? "" : imsi
                     .substring(0, 5);
             buf.append("" + "&");
             buf.append("" + "no" + "p=");
@@ -210,7 +210,7 @@ public class AdRequestBuilder extends AdLoader {
             // 获取IMSI国际移动用户识别号
             buf.append("" + "&");
             buf.append("" + "im" + "si=");
-            buf.append(mac);
+            buf.append(imsi);
 
 
             buf.append("" + "&");
