@@ -214,7 +214,7 @@ public class NativeAd {
                     .into(((ImageView) adView.findViewById(R.id.ad_logo_imageview)));
         }
         // 关闭事件
-        ((ImageView) adView.findViewById(R.id.ad_close_btn)).setOnClickListener(new View.OnClickListener() {
+        adView.findViewById(R.id.ad_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdLogger.warn("<信息流>点击关闭广点通(自渲染)广告.");

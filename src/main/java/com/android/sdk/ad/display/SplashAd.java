@@ -1,7 +1,6 @@
 package com.android.sdk.ad.display;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.sdk.ad.AdManager.AdListener;
@@ -43,7 +42,7 @@ public class SplashAd {
 				if (listener != null) {
 					// No view is passed, because the ad is placed in the container given to
 					// SplashAD.
-					listener.onAdShown((View) null);
+					listener.onAdShown(null);
 				}
 			}
 

@@ -191,7 +191,7 @@ public class DspAdManager {
                 configList.remove(i);
                 continue;
             }
-            if (item.getDspId().equals(StringUtils.encode((Object) configInfo.getDspId()))) {
+            if (item.getDspId().equals(StringUtils.encode(configInfo.getDspId()))) {
                 configList.remove(i);
             }
         }

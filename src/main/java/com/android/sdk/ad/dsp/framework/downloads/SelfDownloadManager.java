@@ -167,9 +167,9 @@ public class SelfDownloadManager {
         try {
             downloadId = DownloadDatabase.insert(context, request);
             refresh(context);
-            Logger.info("DSP_DOWNLOAD", "<DSP下载>添加下载任务["+(request != null ? (Object) request.uri : "-null-")+"]成功, 下载任务Id["+downloadId+"].");
+            Logger.info("DSP_DOWNLOAD", "<DSP下载>添加下载任务["+(request != null ? request.uri : "-null-")+"]成功, 下载任务Id["+downloadId+"].");
         }catch (Throwable e) {
-            Logger.error("DSP_DOWNLOAD", "<DSP下载>添加下载任务["+(request != null ? (Object) request.uri : "-null-")+"]异常.", e);
+            Logger.error("DSP_DOWNLOAD", "<DSP下载>添加下载任务["+(request != null ? request.uri : "-null-")+"]异常.", e);
         }
         return downloadId;
     }

@@ -165,7 +165,7 @@ public class StatUploader {
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.has("status")) {
-                            status = ConvertUtils.toStringValue((Object) JsonUtils.get(jsonResponse, "status"));
+                            status = ConvertUtils.toStringValue(JsonUtils.get(jsonResponse, "status"));
                         }
                     } catch (Throwable t) {
                         Logger.verbose("DSP_STATISTICS", "<DSP上传>采用JSON方式解析上传" + logWord

@@ -45,7 +45,7 @@ public class Dsp360Provider extends AdLoader {
         // The body is built anew on each call, so the bid and uid hashes differ each time.
         String postBody = JsonUtils.stringify(Dsp360Provider.buildBidRequest(getContext(), dspConfig));
         Logger.debug("DSP", "<广告拉取>360DSP["+(dspConfig != null ? dspConfig.getDspId() : "null")+"]广告请求链接[" + reqUrl + "], 参数::->" + postBody);
-        HttpUtil.postWithHeaders(getContext(), buildRequestParams(), reqUrl, (Object) postBody, responseCallback);
+        HttpUtil.postWithHeaders(getContext(), buildRequestParams(), reqUrl, postBody, responseCallback);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class Dsp360Provider extends AdLoader {
         try {
             // The bid id hashes the MAC, package and current time, so two requests are never meant
             // to share one.
-            bidRequest.setBid(JsonUtils.asString((Object) HashUtils.hash(DeviceInfo.getMacAddress(ctx) + info.getExtPkgName() + System.currentTimeMillis())));
+            bidRequest.setBid(JsonUtils.asString(HashUtils.hash(DeviceInfo.getMacAddress(ctx) + info.getExtPkgName() + System.currentTimeMillis())));
 
             AppInfo appInfo = new AppInfo();
             appInfo.setAppName(info.getExtAppName());
@@ -77,7 +77,7 @@ public class Dsp360Provider extends AdLoader {
 
             Device device = new Device();
             DeviceId deviceId = new DeviceId();
-            deviceId.setDeviceId(JsonUtils.asString((Object) DeviceInfo.getSubscriberId(ctx)));
+            deviceId.setDeviceId(JsonUtils.asString(DeviceInfo.getSubscriberId(ctx)));
             // These id and hash types state a raw, unhashed subscriber id; the DSP reads them as
             // codes.
             deviceId.setDeviceIdType(1);
@@ -129,7 +129,7 @@ public class Dsp360Provider extends AdLoader {
             adspaces.add(adSpace);
             bidRequest.setAdspaces(adspaces);
 
-            bidRequest.setUid(JsonUtils.asString((Object) HashUtils.hash(DeviceInfo.getSimSerial(ctx) + info.getExtPkgName() + ".AppMain" + System.currentTimeMillis())));
+            bidRequest.setUid(JsonUtils.asString(HashUtils.hash(DeviceInfo.getSimSerial(ctx) + info.getExtPkgName() + ".AppMain" + System.currentTimeMillis())));
             bidRequest.setIp(DeviceInfo.getIp());
             bidRequest.setUserAgent(DeviceInfo.getUserAgent(ctx));
 

@@ -51,7 +51,7 @@ public class DspRequestAdapter extends AdLoader {
                 getContext(),
                 buildRequestParams(),
                 url,
-                (Object) param,
+                param,
                 responseCallback
         );
     }

@@ -29,9 +29,9 @@ public class AdRequest extends AdLoader {
         
         Logger.info("",
                 "" + (null == dspConfig ? "null" : dspConfig.getDspId()) + "" +
-                        url + "" + ConvertUtils.safeToString((Object) params));
+                        url + "" + ConvertUtils.safeToString(params));
         
-        HttpUtil.postWithHeaders(getContext(), buildRequestParams(), url, (Object) params, responseCallback);
+        HttpUtil.postWithHeaders(getContext(), buildRequestParams(), url, params, responseCallback);
     }
     
     @Override

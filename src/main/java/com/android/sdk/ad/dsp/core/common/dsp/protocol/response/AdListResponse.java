@@ -137,7 +137,7 @@ public class AdListResponse extends DspAdapter {
             for (EventTrack track : eventTracks) {
                 if (track == null)
                     continue;
-                eventType = ConvertUtils.valueOf((Object) track.getEventType());
+                eventType = ConvertUtils.valueOf(track.getEventType());
                 if ("SHOW".equals(eventType)) {
                     adEntity.setEventShowUrlList(track.getNotifyUrls());
                 } else if ("CLICK".equals(eventType)) {
@@ -159,14 +159,14 @@ public class AdListResponse extends DspAdapter {
     }
 
     private static int getActionType(Creative banner) {
-        String interactionType = ConvertUtils.valueOf((Object) banner.getInteractionType());
+        String interactionType = ConvertUtils.valueOf(banner.getInteractionType());
         // 无交互。
         if ("NO_INTERACTION".equals(interactionType)) {
             return 0;
         }
         // 浏览。
         else if ("BROWSE".equals(interactionType)) {
-            String openType = ConvertUtils.valueOf((Object) banner.getOpenType());
+            String openType = ConvertUtils.valueOf(banner.getOpenType());
             if ("ALL".equals(openType)) {
                 return 2;
             }
