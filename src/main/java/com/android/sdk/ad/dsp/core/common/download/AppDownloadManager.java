@@ -192,8 +192,7 @@ public class AppDownloadManager {
         request.setDescription((TextUtils.isEmpty(fileName) ? "文件" : fileName) + "正在下载中...");
         request.setAllowedOverRoaming(false);// 网络漫游的情况下，不允许下载
         request.setDestinationInExternalPublicDir(fileDir.replace(PathUtils.getExternalStoragePath(), ""), String.valueOf(fileUrl.hashCode()));
-        long downloadId = downloadManager.enqueue(request);
-        return downloadId;
+        return downloadManager.enqueue(request);
     }
 
     public static void cancelDownload(long downloadId, boolean isSysDownload) {

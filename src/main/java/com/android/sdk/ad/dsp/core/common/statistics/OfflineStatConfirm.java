@@ -77,12 +77,11 @@ public class OfflineStatConfirm {
             upload.put("mid", DeviceInfo.getAppId(context));
             upload.put("appid", DeviceInfo.getSdkCode(context));
 
-            JSONArray adCounSeq = new JSONArray();
+            JSONArray adCountSeq = new JSONArray();
             // A non-numeric seq throws NumberFormatException here, which the catch turns into a
             // null result.
-            long t = Long.parseLong(seq);
-            adCounSeq.put(t);
-            upload.put("adCountSeq", adCounSeq);
+            adCountSeq.put(Long.parseLong(seq));
+            upload.put("adCountSeq", adCountSeq);
             // Only one seq is confirmed per call, so the count is always the string "1".
             upload.put("uploadCount", "1");
 

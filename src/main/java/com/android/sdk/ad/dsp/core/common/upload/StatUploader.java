@@ -206,7 +206,6 @@ public class StatUploader {
         }
         String responseText = null;
         String dataValue = reportContent;
-        String finalUrl = url;
 
         try {
             Map<String, String> params = new HashMap<String, String>();
@@ -219,7 +218,7 @@ public class StatUploader {
             params.put("checkSum", String.valueOf(checkSum));
 
             // 同步执行
-            responseText = HttpUtil.sendSync(context, null, finalUrl,
+            responseText = HttpUtil.sendSync(context, null, url,
                     1, params, true);
         } catch (Throwable t) {
             Logger.verbose("DSP_UPLOAD", "<DSP上传>上传数据失败, 处理上传业务时异常"

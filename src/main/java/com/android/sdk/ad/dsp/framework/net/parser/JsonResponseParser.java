@@ -79,8 +79,7 @@ public class JsonResponseParser implements ResponseParser {
 
 			if (!TextUtils.isEmpty(output)) {
 				try {
-					JSONObject json = new JSONObject(output);
-					return json;
+					return new JSONObject(output);
 				} catch (Throwable e) {
 					Logger.log("DSP_HTTP", "<DSP HTTP>解析HttpUrl[" + decrypt + ", "
 							+ (null != request ? request.getUrl() : "null") + "]响应数据["

@@ -50,8 +50,7 @@ public class Dsp360Provider extends AdLoader {
 
     @Override
     public DspAdapter createParser() {
-        AdListResponse response = new AdListResponse();
-        return response;
+        return new AdListResponse();
     }
 
     /**
