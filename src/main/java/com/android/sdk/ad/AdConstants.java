@@ -64,15 +64,15 @@ public class AdConstants {
      * SDK types pick which config list nextSdkId and getConfig use: 1 banner, 2 interstitial, 3
      * splash, 4 native, 5 reward video.
      */
-    public static final int SDK_TYPE_ONE = 1;
+    public static final int SDK_TYPE_BANNER = 1;
 
-    public static final int SDK_TYPE_TWO = 2;
+    public static final int SDK_TYPE_INTERSTITIAL = 2;
 
-    public static final int SDK_TYPE_THREE = 3;
+    public static final int SDK_TYPE_SPLASH = 3;
 
-    public static final int SDK_TYPE_FOUR = 4;
+    public static final int SDK_TYPE_NATIVE = 4;
 
-    public static final int SDK_TYPE_FIVE = 5;
+    public static final int SDK_TYPE_REWARD_VIDEO = 5;
 
     public static final int AD_FORMAT_ONE = 1;
 

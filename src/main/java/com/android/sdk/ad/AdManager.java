@@ -2,6 +2,7 @@ package com.android.sdk.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +30,7 @@ public class AdManager {
     }
 
     // 居中对齐的Gravity值
-    public static final int CENTER_GRAVITY = 0x11;
+    public static final int CENTER_GRAVITY = Gravity.CENTER;
 
     /**
      * This field is not volatile, unlike the one in BitmapHelper, so the double-checked lock does
@@ -74,9 +75,9 @@ public class AdManager {
 
         String usedId = AdPrefs.getLastSdkId(activity.getApplicationContext(), AdConstants.SPLASH_SLOT);
         // Picks the SDK after the one shown last for this slot, rotating providers across calls.
-        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_THREE);
+        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_SPLASH);
         AdLogger.info("<开屏>根据上次展示的SDKId:{} 获取到当前要展示的SDKId:{}", usedId, sdkId);
-        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_THREE, null);
+        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_SPLASH, null);
         if (configItem == null) {
             AdLogger.info("<开屏>根据SDKId:{} 获取广告位配置信息为空.", sdkId);
             if (adListener != null) {
@@ -119,9 +120,9 @@ public class AdManager {
         }
 
         String usedId = AdPrefs.getLastSdkId(activity.getApplicationContext(), AdConstants.INTERSTITIAL_SLOT);
-        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_TWO);
+        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_INTERSTITIAL);
         AdLogger.info("<插屏>根据上次展示的SDKId:{} 获取到当前要展示的SDKId:{}", usedId, sdkId);
-        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_TWO, null);
+        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_INTERSTITIAL, null);
         if (configItem == null) {
             AdLogger.info("<插屏>根据SDKId:{} 获取广告位配置信息为空.", sdkId);
             if (adListener != null) {
@@ -168,9 +169,9 @@ public class AdManager {
         }
 
         String usedId = AdPrefs.getLastSdkId(activity.getApplicationContext(), AdConstants.BANNER_SLOT);
-        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_ONE);
+        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_BANNER);
         AdLogger.info("<横幅>根据上次展示的SDKId:{} 获取到当前要展示的SDKId:{}", usedId, sdkId);
-        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_ONE, null);
+        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_BANNER, null);
         if (configItem == null) {
             AdLogger.info("<横幅>根据SDKId:{} 获取广告位配置信息为空.", sdkId);
             if (adListener != null) {
@@ -215,11 +216,11 @@ public class AdManager {
         }
 
         String usedId = AdPrefs.getLastSdkId(activity.getApplicationContext(), AdConstants.NATIVE_SLOT);
-        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_FOUR);
+        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_NATIVE);
         AdLogger.info("<信息流>根据上次展示的SDKId:{} 获取到当前要展示的SDKId:{}", usedId, sdkId);
         // Only native and reward-video requests pass a bookId to config lookup; the other formats
         // pass null.
-        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_FOUR, bookId);
+        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_NATIVE, bookId);
         if (configItem == null) {
             AdLogger.info("<信息流>根据SDKId:{} 获取广告位配置信息为空.", sdkId);
             if (adListener != null) {
@@ -262,9 +263,9 @@ public class AdManager {
         }
 
         String usedId = AdPrefs.getLastSdkId(activity.getApplicationContext(), AdConstants.REWARD_VIDEO_SLOT);
-        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_FIVE);
+        String sdkId = SdkConfigManager.nextSdkId(usedId, AdConstants.SDK_TYPE_REWARD_VIDEO);
         AdLogger.info("<视频>根据上次展示的SDKId:{} 获取到当前要展示的SDKId:{}", usedId, sdkId);
-        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_FIVE, bookId);
+        ConfigItem configItem = SdkConfigManager.getConfig(activity.getApplicationContext(), sdkId, AdConstants.SDK_TYPE_REWARD_VIDEO, bookId);
         if (configItem == null) {
             AdLogger.warn("<视频>根据SDKId:{}, 获取广告位配置信息为空.", sdkId);
             if (videoAdListener != null) {

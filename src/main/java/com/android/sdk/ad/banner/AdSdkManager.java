@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.android.sdk.ad.AdConstants;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.config.ConfigItem;
 import com.android.sdk.ad.common.log.AdLogger;
@@ -240,7 +241,7 @@ public class AdSdkManager {
         }
 
         // 2为插屏广告
-        if (type == 2) {
+        if (type == AdConstants.SDK_TYPE_INTERSTITIAL) {
             if (instance.interstitialAd != null) {
                 instance.interstitialAd.release();
                 instance.interstitialAd = null;

@@ -3,6 +3,7 @@ package com.android.sdk.ad.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.sdk.ad.AdConstants;
 import com.android.sdk.ad.base.http.HttpClient;
 import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
@@ -150,7 +151,7 @@ public class SdkConfigManager {
     // 按广告类型返回下一个候选的sdkId, 无法挑选时返回空串.
     public static String nextSdkId(String sdkId, int adType) {
         String newSdkId = "";
-        if (adType == 1) {
+        if (adType == AdConstants.SDK_TYPE_BANNER) {
             if ("SDK_0001".equalsIgnoreCase(sdkId)) {
                 newSdkId = "SDK_0003";
             } else if ("SDK_0003".equalsIgnoreCase(sdkId)) {
@@ -160,7 +161,7 @@ public class SdkConfigManager {
             } else {
                 newSdkId = "SDK_0001";
             }
-        } else if (adType == 2) {
+        } else if (adType == AdConstants.SDK_TYPE_INTERSTITIAL) {
             if ("SDK_0001".equalsIgnoreCase(sdkId)) {
                 newSdkId = "SDK_0003";
             } else if ("SDK_0003".equalsIgnoreCase(sdkId)) {
@@ -168,7 +169,7 @@ public class SdkConfigManager {
             } else {
                 newSdkId = "SDK_0001";
             }
-        } else if (adType == 3) {
+        } else if (adType == AdConstants.SDK_TYPE_SPLASH) {
             if ("SDK_0002".equalsIgnoreCase(sdkId)) {
                 newSdkId = "SDK_0001";
             } else if ("SDK_0001".equalsIgnoreCase(sdkId)) {
@@ -180,7 +181,7 @@ public class SdkConfigManager {
             } else {
                 newSdkId = "SDK_0002";
             }
-        } else if (adType == 4) {
+        } else if (adType == AdConstants.SDK_TYPE_NATIVE) {
             if ("SDK_0002".equalsIgnoreCase(sdkId)) {
                 newSdkId = "SDK_0001";
             } else if ("SDK_0001".equalsIgnoreCase(sdkId)) {
@@ -192,7 +193,7 @@ public class SdkConfigManager {
             } else {
                 newSdkId = "SDK_0002";
             }
-        } else if (adType == 5) {
+        } else if (adType == AdConstants.SDK_TYPE_REWARD_VIDEO) {
             if ("SDK_0001".equalsIgnoreCase(sdkId)) {
                 newSdkId = "SDK_0003";
             } else {
@@ -231,7 +232,7 @@ public class SdkConfigManager {
         HttpClient.post(
                 context,
                 "https://config.example/ps/getSdkOnlineMediaPkgConfig.do",
-                1,
+                HttpClient.TYPE_JSON,
                 ConvertUtils.toJsonString(data),
                 new HttpCallBack(context));
     }
