@@ -105,7 +105,7 @@ public class FeedAd {
         if (ads == null || ads.isEmpty() || container == null) {
             AdLogger.error("<信息流>创建360广告View失败, 广告信息:{}, 广告容器:{}", ads, container);
             if(callback != null) {
-                callback.onAdFailed(-1, "ads is empty");
+                callback.onAdFailed(AdManager.CODE_FAILED, "ads is empty");
             }
             return;
         }
@@ -132,7 +132,7 @@ public class FeedAd {
         if (TextUtils.isEmpty(imgUrl)) {
             AdLogger.error("<信息流>360广告图片链接为空, 不展示.");
             if(callback != null) {
-                callback.onAdFailed(-1, "image is empty");
+                callback.onAdFailed(AdManager.CODE_FAILED, "image is empty");
             }
             return;
         }

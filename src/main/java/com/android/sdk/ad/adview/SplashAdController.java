@@ -81,7 +81,7 @@ public class SplashAdController {
                     if (adListener != null) {
                         // A successful callback with a null ad is reported as a failure, with code
                         // -1.
-                        adListener.onAdFailed(-1, "no ads");
+                        adListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     }
                     release();
                 } else {
@@ -125,8 +125,8 @@ public class SplashAdController {
         adView = adInfo != null ? new VideoPlayerView(activity) : null;
         AdLogger.info("<开屏>显示360视频广告:{}, {}", adInfo != null ? adInfo.getVideoUrl() : "NULL", adView);
         if (adView != null) {
-            // -1, -1 is MATCH_PARENT for width and height, so the video fills the container.
-            container.addView(adView, -1, -1);
+            // MATCH_PARENT for width and height, so the video fills the container.
+            container.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             adView.setEventListener(new VideoEventListener() {
                 @Override
                 public void onPlayProgress(int progress, int duration) {
@@ -181,7 +181,7 @@ public class SplashAdController {
         AdLogger.info("<开屏>显示360广告图片:{}", imageUrl);
         if (TextUtils.isEmpty(imageUrl)) {
             if (adListener != null) {
-                adListener.onAdFailed(-1, "image url empty");
+                adListener.onAdFailed(AdManager.CODE_FAILED, "image url empty");
             }
             release();
             return;
@@ -240,7 +240,7 @@ public class SplashAdController {
             public void onError() {
                 AdLogger.info("<开屏>加载360广告图片失败:{}", imageUrl);
                 if (adListener != null) {
-                    adListener.onAdFailed(-1, "load image error");
+                    adListener.onAdFailed(AdManager.CODE_FAILED, "load image error");
                 }
                 release();
             }

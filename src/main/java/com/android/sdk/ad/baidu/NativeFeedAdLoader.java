@@ -78,7 +78,7 @@ public class NativeFeedAdLoader {
                         (nativeErrorCode != null ? nativeErrorCode.name() : "NULL"));
 
                 if (callback != null) {
-                    callback.onAdFailed(-1, (nativeErrorCode != null ? nativeErrorCode.name() : "NULL"));
+                    callback.onAdFailed(AdManager.CODE_FAILED, (nativeErrorCode != null ? nativeErrorCode.name() : "NULL"));
                 }
 
                 // A failed request releases the loader and empties the container.

@@ -83,7 +83,7 @@ public class ExpressAdLoader {
                 AdLogger.info("<信息流>加载穿山甲(模版)广告成功:" + ((ads != null) ? ads.size() : "NULL"));
                 if (null == ads || ads.isEmpty()) {
                     if (null != listener) {
-                        listener.onAdFailed(-1, "no ads");
+                        listener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     }
                     release();
                     return;

@@ -74,7 +74,7 @@ public class ExpressBannerLoader {
                 // loader keeps its references.
                 if (list == null || list.isEmpty()) {
                     if (listener != null) {
-                        listener.onAdFailed(-1, "no ads");
+                        listener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     }
                     return;
                 }

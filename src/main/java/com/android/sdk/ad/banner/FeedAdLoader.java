@@ -99,7 +99,7 @@ public class FeedAdLoader {
                 // anything is inflated.
                 if (null == ttFeedAds || ttFeedAds.isEmpty()) {
                     if (null != listener) {
-                        listener.onAdFailed(-1, "no ads");
+                        listener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     }
                     release();
                     return;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.AdManager.AdListener;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.android.sdk.ad.common.log.AdLogger;
@@ -69,7 +70,7 @@ public class InterstitialAd {
 				try {
 					TTNativeAd ad = (ads != null && !ads.isEmpty()) ? ads.get(0) : null;
 					if (ad == null || ad.getImageList() == null || ad.getImageList().isEmpty()) {
-						if (listener != null) listener.onAdFailed(-1, "no ads");
+						if (listener != null) listener.onAdFailed(AdManager.CODE_FAILED, "no ads");
 						release();
 						return;
 					}

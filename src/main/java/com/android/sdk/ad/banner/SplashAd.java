@@ -72,7 +72,7 @@ public class SplashAd {
                 if (callback != null) {
                     // A timeout goes through the same onAdFailed path as onError, with code -1 and
                     // message "timeout".
-                    callback.onAdFailed(-1, "timeout");
+                    callback.onAdFailed(AdManager.CODE_FAILED, "timeout");
                 }
                 release();
             }
@@ -149,7 +149,7 @@ public class SplashAd {
                     });
                 } else {
                     if (callback != null) {
-                        callback.onAdFailed(-1, "container is hidden");
+                        callback.onAdFailed(AdManager.CODE_FAILED, "container is hidden");
                     }
                     release();
                 }

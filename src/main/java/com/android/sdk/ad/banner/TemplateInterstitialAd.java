@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.AdManager.AdListener;
 import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.android.sdk.ad.common.log.AdLogger;
@@ -64,7 +65,7 @@ public class TemplateInterstitialAd {
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 				AdLogger.warn("<插屏>加载穿山甲(模版)广告完成:{}", (ads != null) ? ads.size() : "NULL");
 				if(ads == null || ads.size() == 0) {
-					if (listener != null) listener.onAdFailed(-1, "no ads");
+					if (listener != null) listener.onAdFailed(AdManager.CODE_FAILED, "no ads");
 					release();
 					return;
 				}

@@ -79,7 +79,7 @@ public class BannerAd {
                         adError != null ? adError.getErrorCode() : "NULL", adError != null ? adError.getErrorMsg() : "NULL");
                 if (listener != null) {
                     // A null error is reported as code -1 with the message "NULL".
-                    listener.onAdFailed(adError != null ? adError.getErrorCode() : -1,
+                    listener.onAdFailed(adError != null ? adError.getErrorCode() : AdManager.CODE_FAILED,
                             adError != null ? adError.getErrorMsg() : "NULL");
                 }
                 release();

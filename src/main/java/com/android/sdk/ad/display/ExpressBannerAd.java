@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.AdManager.AdListener;
 import com.android.sdk.ad.common.log.AdLogger;
 import com.qq.e.ads.cfg.VideoOption;
@@ -69,7 +70,7 @@ public class ExpressBannerAd {
 				// When the SDK passes no AdError, code -1 and the text "NULL" are used instead.
 				AdLogger.error("<信息流>加载广点通(模版)广告失败:{}", arg0 != null ? arg0.getErrorCode() : "NULL", arg0 != null ? arg0.getErrorMsg() : "NULL");
 				if (listener != null) {
-					listener.onAdFailed(arg0 != null ? arg0.getErrorCode() : -1, arg0 != null ? arg0.getErrorMsg() : "NULL");
+					listener.onAdFailed(arg0 != null ? arg0.getErrorCode() : AdManager.CODE_FAILED, arg0 != null ? arg0.getErrorMsg() : "NULL");
 				}
 				destroy();
 				
@@ -87,7 +88,7 @@ public class ExpressBannerAd {
                 // torn down.
                 if (arg0 == null || arg0.isEmpty()) {
                     if (listener != null) {
-                    	listener.onAdFailed(-1, "no ads");
+                    	listener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     }
                     
                     destroy();

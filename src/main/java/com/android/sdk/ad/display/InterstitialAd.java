@@ -92,7 +92,7 @@ public class InterstitialAd {
                 AdLogger.warn("<插屏>加载广点通广告失败:{}, {}", adError != null ? adError.getErrorCode() : "NULL",
                         adError != null ? adError.getErrorMsg() : "NULL");
                 if (listener != null) {
-                    listener.onAdFailed(adError != null ? adError.getErrorCode() : -1,
+                    listener.onAdFailed(adError != null ? adError.getErrorCode() : AdManager.CODE_FAILED,
                             adError != null ? adError.getErrorMsg() : "NULL");
                 }
                 release();

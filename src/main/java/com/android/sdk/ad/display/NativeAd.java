@@ -123,7 +123,7 @@ public class NativeAd {
                         adError != null ? adError.getErrorCode() : "-1",
                         adError != null ? adError.getErrorMsg() : "NULL");
                 if (listener != null) {
-                    listener.onAdFailed(adError != null ? adError.getErrorCode() : -1,
+                    listener.onAdFailed(adError != null ? adError.getErrorCode() : AdManager.CODE_FAILED,
                             adError != null ? adError.getErrorMsg() : "NULL");
                 }
             }

@@ -3,6 +3,7 @@ package com.android.sdk.ad.display;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.AdManager.AdListener;
 import com.android.sdk.ad.common.log.AdLogger;
 import com.qq.e.ads.splash.SplashAD;
@@ -72,7 +73,7 @@ public class SplashAd {
 			public void onNoAD(AdError arg0) {
 				AdLogger.error("<开屏>无广点通开屏广告:{}, {}", arg0 != null ? arg0.getErrorCode() : "NULL", arg0 != null ? arg0.getErrorMsg() : "NULL");
 				if (listener != null) {
-					listener.onAdFailed(arg0 != null ? arg0.getErrorCode() : -1, arg0 != null ? arg0.getErrorMsg() : "NULL");
+					listener.onAdFailed(arg0 != null ? arg0.getErrorCode() : AdManager.CODE_FAILED, arg0 != null ? arg0.getErrorMsg() : "NULL");
 				}
 			}
 

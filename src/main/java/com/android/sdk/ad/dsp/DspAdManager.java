@@ -95,7 +95,7 @@ public class DspAdManager {
                 AdLogger.info("<\u5f00\u5c4f>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5b8c\u6210:{}, {}", s, bundle);
                 if (bundle == null) {
                     if (loadListener != null)
-                        loadListener.onAdFailed(-1, "no ads");
+                        loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     return;
                 }
                 ZZAdEntity entity = (ZZAdEntity)bundle.getSerializable("zzAdEntity");
@@ -120,14 +120,14 @@ public class DspAdManager {
                 }
                 AdLogger.warn("<\u5f00\u5c4f>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u9519\u8bef:{}", entity != null ? entity.getDspType() : "NULL");
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "no ads");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
             }
 
             @Override
             public void onLoadFailure(String s, Bundle bundle) {
                 AdLogger.warn("<\u5f00\u5c4f>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5931\u8d25:{}", s, bundle);
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "error");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "error");
             }
         });
     }
@@ -147,7 +147,7 @@ public class DspAdManager {
                 AdLogger.info("<\u63d2\u5c4f>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5b8c\u6210:{}, {}", s, bundle);
                 if (bundle == null) {
                     if (loadListener != null)
-                        loadListener.onAdFailed(-1, "no ads");
+                        loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     return;
                 }
                 ZZAdEntity entity = (ZZAdEntity)bundle.getSerializable("zzAdEntity");
@@ -172,14 +172,14 @@ public class DspAdManager {
                 }
                 AdLogger.warn("<\u63d2\u5c4f>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u9519\u8bef:{}", entity != null ? entity.getDspType() : "NULL");
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "no ads");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
             }
 
             @Override
             public void onLoadFailure(String s, Bundle bundle) {
                 AdLogger.warn("<\u63d2\u5c4f>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5931\u8d25:{}", s, bundle);
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "error");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "error");
             }
         });
     }
@@ -199,7 +199,7 @@ public class DspAdManager {
                 AdLogger.info("<\u6a2a\u5e45>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5b8c\u6210:{}, {}", s, bundle);
                 if (bundle == null) {
                     if (loadListener != null)
-                        loadListener.onAdFailed(-1, "no ads");
+                        loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     return;
                 }
                 ZZAdEntity entity = (ZZAdEntity)bundle.getSerializable("zzAdEntity");
@@ -224,14 +224,14 @@ public class DspAdManager {
                 }
                 AdLogger.warn("<\u6a2a\u5e45>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u9519\u8bef:{}", entity != null ? entity.getDspType() : "NULL");
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "no ads");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
             }
 
             @Override
             public void onLoadFailure(String s, Bundle bundle) {
                 AdLogger.warn("<\u6a2a\u5e45>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5931\u8d25:{}", s, bundle);
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "error");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "error");
             }
         });
     }
@@ -251,7 +251,7 @@ public class DspAdManager {
                 AdLogger.info("<\u4fe1\u606f\u6d41>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5b8c\u6210:{}, {}", s, bundle);
                 if (bundle == null) {
                     if (loadListener != null)
-                        loadListener.onAdFailed(-1, "no ads");
+                        loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
                     return;
                 }
                 ZZAdEntity entity = (ZZAdEntity)bundle.getSerializable("zzAdEntity");
@@ -276,14 +276,14 @@ public class DspAdManager {
                 }
                 AdLogger.warn("<\u4fe1\u606f\u6d41>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u9519\u8bef:{}", entity != null ? entity.getDspType() : "NULL");
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "no ads");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "no ads");
             }
 
             @Override
             public void onLoadFailure(String s, Bundle bundle) {
                 AdLogger.warn("<\u4fe1\u606f\u6d41>\u52a0\u8f7dDSP\u5e7f\u544a\u4fe1\u606f\u5931\u8d25:{}", s, bundle);
                 if (loadListener != null)
-                    loadListener.onAdFailed(-1, "error");
+                    loadListener.onAdFailed(AdManager.CODE_FAILED, "error");
             }
         });
     }
