@@ -12,6 +12,7 @@ import com.android.sdk.ad.dsp.framework.util.ScreenUtils;
 import com.android.sdk.ad.common.log.AdLogger;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -144,16 +145,16 @@ public class NativeBannerLoader {
 
                     // 按广告的交互类型处理，下载类型需要设置下载用的 Activity
                     switch (nativeBannerAd.getInteractionType()) {
-                        case 4: // 下载类型
+                        case TTAdConstant.INTERACTION_TYPE_DOWNLOAD: // 下载类型
                             // Download ads need an Activity for the SDK's download flow. The other
                             // known types need nothing extra.
                             nativeBannerAd.setActivityForDownloadApp(activity);
                             break;
-                        case 2:
+                        case TTAdConstant.INTERACTION_TYPE_BROWSER:
                             break;
-                        case 3:
+                        case TTAdConstant.INTERACTION_TYPE_LANDING_PAGE:
                             break;
-                        case 5:
+                        case TTAdConstant.INTERACTION_TYPE_DIAL:
                             break;
                         default:
                             AdLogger.warn("<横幅>穿山甲(自渲染)广告交互类型异常: " + nativeBannerAd.getInteractionType());
@@ -188,7 +189,7 @@ public class NativeBannerLoader {
      */
     private void bindInteraction(TTNativeAd nativeAd, ViewGroup bannerView) {
         int interactionType = nativeAd.getInteractionType();
-        if (interactionType == 4) {
+        if (interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // The download listener only logs; the caller is never notified of download progress.
             nativeAd.setDownloadListener(new TTAppDownloadListener() {
                 @Override
