@@ -19,6 +19,7 @@ import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.download.AppDownloadManager;
 import com.android.sdk.ad.dsp.core.common.storage.AdPrefs;
 import com.android.sdk.ad.dsp.core.common.openlistener.OpenListenerRegistry;
+import com.android.sdk.ad.dsp.framework.net.request.HttpRequest;
 import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.ApkUtils;
 import com.android.sdk.ad.dsp.framework.util.TimeUtils;
@@ -349,7 +350,7 @@ public class DspAdManager {
             params.put("data", CryptoUtils.encrypt(json));
             params.put("checkSum", String.valueOf(CryptoUtils.checkSum(json)));
             result = HttpUtil.sendSync(context, null, apiUrl,
-                    1, params, true);
+                    HttpRequest.METHOD_POST, params, true);
         } catch (Throwable e) {
             AdLogger.warn("<\u521d\u59cb\u5316>\u4e0a\u62a5\u521d\u59cb\u5316\u6570\u636e\u5931\u8d25, \u5904\u7406\u4e0a\u62a5\u4e1a\u52a1\u65f6\u5f02\u5e38, \u4e0a\u4f20\u7684Url:{}, \u6570\u636e:{}, {}", apiUrl, json, e);
         }

@@ -42,6 +42,7 @@ import com.android.sdk.ad.dsp.core.common.upload.StatUploader;
 import com.android.sdk.ad.dsp.core.common.view.DetailWebView;
 import com.android.sdk.ad.dsp.core.interstitial.InterstitialAdManager;
 import com.android.sdk.ad.dsp.core.splash.SplashManager;
+import com.android.sdk.ad.dsp.framework.net.request.HttpRequest;
 import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.ApkUtils;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
@@ -899,7 +900,7 @@ public class DspAdManager {
             //发送请求等返回(服务端返回DST_LINK下载链接)
             final String responseResult = HttpUtil.sendSync(
                     DspAdManager.getInstance().getContext(), null, downloadUrl,
-                    1, null, false);
+                    HttpRequest.METHOD_POST, null, false);
             if (TextUtils.isEmpty(responseResult)) {
                 Logger.error("DSP", "<广告点击>二次请求[" +
                         zzAdEntity.getAdxDspId() + "]失败, 通过链接[" + downloadUrl +

@@ -12,6 +12,7 @@ import com.android.sdk.ad.dsp.core.common.database.model.ExposureRecord;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.StatisticsDao;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
 import com.android.sdk.ad.dsp.core.common.statistics.OfflineStatConfirm;
+import com.android.sdk.ad.dsp.framework.net.request.HttpRequest;
 import com.android.sdk.ad.dsp.framework.thread.TaskExecutor;
 import com.android.sdk.ad.dsp.framework.util.CryptoUtils;
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
@@ -219,7 +220,7 @@ public class StatUploader {
 
             // 同步执行
             responseText = HttpUtil.sendSync(context, null, url,
-                    1, params, true);
+                    HttpRequest.METHOD_POST, params, true);
         } catch (Throwable t) {
             Logger.verbose("DSP_UPLOAD", "<DSP上传>上传数据失败, 处理上传业务时异常"
                     + ", 上传的Url[" + url + "], 数据[16842798].", t);

@@ -43,7 +43,7 @@ public class HttpUtil {
             Map<String, String> params = new HashMap<>();
             params.put("data", CryptoUtils.encrypt(requestParams));
             params.put("checkSum", String.valueOf(CryptoUtils.checkSum(requestParams)));
-            sendAsync(context, headers, url, 1, params, true, cb);
+            sendAsync(context, headers, url, HttpRequest.METHOD_POST, params, true, cb);
         } catch (Throwable e) {
             Logger.error(e);
         }
@@ -55,7 +55,7 @@ public class HttpUtil {
         if (!TextUtils.isEmpty(paramStr)) {
             url += (url.lastIndexOf("?") > 0 ? "&" : "?") + paramStr;
         }
-        sendAsync(context, headers, url, 0, null, isEncrypt, callback);
+        sendAsync(context, headers, url, HttpRequest.METHOD_GET, null, isEncrypt, callback);
     }
 
     public static void postBody(Context context, String url, Object param
@@ -65,7 +65,7 @@ public class HttpUtil {
 
     public static void postWithHeaders(Context context, Map<String, String> headers, String url
             , Object param, ResponseCallback callback) {
-        request(context, headers, url, 1, param, callback);
+        request(context, headers, url, HttpRequest.METHOD_POST, param, callback);
     }
 
     public static void request(Context context, Map<String, String> headers, String url, int method
@@ -169,7 +169,7 @@ public class HttpUtil {
                 request.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        if (method == 1) {
+        if (method == HttpRequest.METHOD_POST) {
             if (param != null) {
                 if (param instanceof HashMap) {
                     try {

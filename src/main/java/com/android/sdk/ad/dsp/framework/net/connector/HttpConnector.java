@@ -176,11 +176,11 @@ public class HttpConnector extends BaseConnector implements Runnable {
             ////////////////////////////////////////////
             // 连接请求头部设置...
             ////////////////////////////////////////////
-            connection.setRequestMethod(requestMethod == 0 || (requestMethod == -1 && request.getBody() == null) ? "GET" : "POST");
+            connection.setRequestMethod(requestMethod == HttpRequest.METHOD_GET || (requestMethod == HttpRequest.METHOD_UNSET && request.getBody() == null) ? "GET" : "POST");
             connection.setRequestProperty("User-Agent", request.getUserAgent());
             // Output is enabled only for method 1, so an automatic POST (-1) relies on
             // getOutputStream turning output on when the body is written.
-            connection.setDoOutput(requestMethod == 1);
+            connection.setDoOutput(requestMethod == HttpRequest.METHOD_POST);
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setInstanceFollowRedirects(true);
@@ -271,11 +271,11 @@ public class HttpConnector extends BaseConnector implements Runnable {
                     }
                 }
             } else {
-                if (responseCode == 503) {
+                if (responseCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                     // A 503 clears the retry count, so the request is not retried.
                     request.setRetryCount(0);
                 } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP
-                        || responseCode == 303 || responseCode == 307) {
+                        || responseCode == HttpURLConnection.HTTP_SEE_OTHER || responseCode == 307) {
                     // Redirects are followed by retrying with the new URL, and this uses up one
                     // retry; without retries left, the redirect is not followed.
                     String redirectUrl = getRedirectUrl(request.getUrl(), connection);
