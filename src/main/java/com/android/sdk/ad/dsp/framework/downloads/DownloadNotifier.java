@@ -1,5 +1,6 @@
 package com.android.sdk.ad.dsp.framework.downloads;
 
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -31,7 +32,7 @@ public class DownloadNotifier {
         }
         int running = 0;
         for (DownloadInfo download : downloads) {
-            if (download.status == 192 && download.notifyMode != 2) {
+            if (download.status == 192 && download.notifyMode != DownloadManager.Request.VISIBILITY_HIDDEN) {
                 running++;
             }
         }
@@ -40,7 +41,7 @@ public class DownloadNotifier {
             return;
         }
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, CHANNEL_ID);
         } else {

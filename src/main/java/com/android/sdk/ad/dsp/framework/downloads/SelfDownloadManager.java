@@ -1,6 +1,7 @@
 package com.android.sdk.ad.dsp.framework.downloads;
 
 import android.app.AlarmManager;
+import android.app.DownloadManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
@@ -200,8 +201,8 @@ public class SelfDownloadManager {
             for (DownloadInfo d : dList) {
                 if (d == null) continue;
                 category = DownloadInfo.mapStatusToCategory(d.status);
-                if ((category == 4)
-                        || (category == 16)) {
+                if ((category == DownloadManager.STATUS_PAUSED)
+                        || (category == DownloadManager.STATUS_FAILED)) {
                     rList.add(d.downloadId);
                 }else {
                     Logger.debug("DSP_DOWNLOAD", "Cann only resume a paused download: " + d.downloadId);
@@ -232,7 +233,7 @@ public class SelfDownloadManager {
             for (DownloadInfo d : dList) {
                 if (d == null) continue;
                 category = DownloadInfo.mapStatusToCategory(d.status);
-                if ((category == 8) || (category == 16)) {
+                if ((category == DownloadManager.STATUS_SUCCESSFUL) || (category == DownloadManager.STATUS_FAILED)) {
                     rList.add(d.downloadId);
                 }else {
                     Logger.debug("DSP_DOWNLOAD", "Cannot restart incomplete download: " + d.downloadId);
@@ -434,8 +435,8 @@ public class SelfDownloadManager {
         // (notifyMode leaves 1), or when a task has just completed. Only the just-completed case
         // tracks it again.
         final boolean lostVisibility =
-                (oldVisibility == 1) &&
-                        (newDownload.notifyMode != 1)
+                (oldVisibility == DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED) &&
+                        (newDownload.notifyMode != DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                         && DownloadStatus.isDownloadCompleted(newDownload.status);
         final boolean justCompleted = !DownloadStatus.isDownloadCompleted(oldStatus)
                 && DownloadStatus.isDownloadCompleted(newDownload.status);

@@ -1,5 +1,6 @@
 package com.android.sdk.ad.dsp.framework.downloads.database;
 
+import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -84,7 +85,7 @@ public class DownloadDatabase {
         values.put("mime_type", request.mimeType);
         values.put("down_cache_path", request.downCachePath);
         values.put("headers", request.headers != null ? request.headers.toString() : null);
-        values.put("visibility", request.showInDownloadsUi ? 1 : 2);
+        values.put("visibility", request.showInDownloadsUi ? DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED : DownloadManager.Request.VISIBILITY_HIDDEN);
         values.put("allow_metered", request.allowedOverMetered ? 1 : 0);
         values.put("retry_limit", request.retryLimit);
         values.put("status", 190);
@@ -112,7 +113,7 @@ public class DownloadDatabase {
             String headers = c.getString(c.getColumnIndexOrThrow("headers"));
             info.requestHeaders = TextUtils.isEmpty(headers) ? null : new JSONObject(headers);
             info.notifyMode = c.getInt(c.getColumnIndexOrThrow("visibility"));
-            info.visible = info.notifyMode != 2;
+            info.visible = info.notifyMode != DownloadManager.Request.VISIBILITY_HIDDEN;
             info.mobileAllowed = c.getInt(c.getColumnIndexOrThrow("allow_metered")) == 1;
             info.status = c.getInt(c.getColumnIndexOrThrow("status"));
             info.controlFlag = c.getInt(c.getColumnIndexOrThrow("control"));

@@ -1,8 +1,10 @@
 package com.android.sdk.ad.dsp.framework.downloads.database;
 
+import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.android.sdk.ad.dsp.framework.util.JsonUtils;
@@ -325,7 +327,7 @@ public class DownloadInfo {
         if (this.maxFileSize <= 0L) {
             return 1;
         }
-        if (network == 1) {
+        if (network == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }
         Long freeLimit = this.delegate.getMaxBytesOverMobile();
@@ -372,7 +374,7 @@ public class DownloadInfo {
     }
 
     public boolean hasCompletionNotification() {
-        boolean result = this.notifyMode == 1;
+        boolean result = this.notifyMode == DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
         Logger.debug("DSP_DOWNLOAD","<DSP下载>hasCompletionNotification(" + result + ")");
         return result;
     }
@@ -430,19 +432,19 @@ public class DownloadInfo {
     public static int mapStatusToCategory(int status) {
         switch (status) {
             case 192:
-                return 2;
+                return DownloadManager.STATUS_RUNNING;
             case 200:
-                return 8;
+                return DownloadManager.STATUS_SUCCESSFUL;
             case 194:
             case 195:
             case 196:
             case 193:
-                return 4;
+                return DownloadManager.STATUS_PAUSED;
             case 190:
-                return 1;
+                return DownloadManager.STATUS_PENDING;
         }
         if (DownloadStatus.isStatusError(status)) {
-            return 16;
+            return DownloadManager.STATUS_FAILED;
         }
         return status;
     }
