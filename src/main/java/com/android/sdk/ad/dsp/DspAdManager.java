@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.android.sdk.ad.AdManager;
 import com.android.sdk.ad.common.log.AdLogger;
 import com.android.sdk.ad.dsp.core.AdLoader;
+import com.android.sdk.ad.dsp.core.common.DspConstants;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
@@ -296,7 +297,7 @@ public class DspAdManager {
     private void reportInitInfo(final Context context) {
         if (sdkInitState == STATE_INITED) //已经初始化完成
             return;
-        if(!TimeUtils.hasElapsed(lastReportTime, 300000L)) //5分钟内不管初始化成功与否，只能上报1次
+        if(!TimeUtils.hasElapsed(lastReportTime, DspConstants.FIVE_MINUTES_MILLIS)) //5分钟内不管初始化成功与否，只能上报1次
             return;
         // 判断是否已经有网络, 没有网络直接return
         if (!NetworkUtils.isNetworkAvailable(context))

@@ -239,7 +239,7 @@ public class AdDisplayController {
         if (lastShowTime != -1) {
             long currentTime = System.currentTimeMillis();
             intervalTimeInMillis = currentTime - lastShowTime;
-            AppLogger.log(LOG_TAG_DISPLAY_CONTROL + "当前间隔 --> 间隔毫秒  " + intervalTimeInMillis + "   " + intervalTimeInMillis / (24 * 60 * 60 * 1000) + "天");
+            AppLogger.log(LOG_TAG_DISPLAY_CONTROL + "当前间隔 --> 间隔毫秒  " + intervalTimeInMillis + "   " + intervalTimeInMillis / DspConstants.ONE_DAY_MILLIS + "天");
         } else {
             // First call only stores the current time; the interval stays 0, so this call reports
             // no day elapsed.

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.sdk.ad.dsp.core.DspAdManager;
+import com.android.sdk.ad.dsp.core.common.DspConstants;
 import com.android.sdk.ad.dsp.core.common.database.entity.AdApp;
 import com.android.sdk.ad.dsp.core.common.database.adinfo.DbManager;
 import com.android.sdk.ad.dsp.core.common.dsp.ZZAdEntity;
@@ -471,7 +472,7 @@ public class AppDownloadManager {
                             .format(instance.lastInstallCheckTime, "yyyy-MM-dd HH:mm:ss"));
 
             boolean canReload = TimeUtils.hasElapsed(
-                    instance.lastInstallCheckTime, 10 * 60 * 1000L);
+                    instance.lastInstallCheckTime, DspConstants.TEN_MINUTES_MILLIS);
             if (!canReload) {
                 Logger.info("DSP_DOWNLOAD", "<DSP轮询>处理安装提醒流程, 未达到处理间隔时长.");
                 return;
@@ -530,7 +531,7 @@ public class AppDownloadManager {
             return true;
         }
 
-        if (!TimeUtils.hasElapsed(adApp.getLastRemindTime(), 4 * 60 * 60 * 1000L)) {
+        if (!TimeUtils.hasElapsed(adApp.getLastRemindTime(), DspConstants.FOUR_HOURS_MILLIS)) {
             Logger.info("DSP_DOWNLOAD",
                     "<DSP轮询>安装广告应用流程, 未达到安装提醒时间间隔, 当前时间:"
                             + TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")

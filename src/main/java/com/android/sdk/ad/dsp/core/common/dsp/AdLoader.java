@@ -105,7 +105,7 @@ public abstract class AdLoader {
                     AdEventReporter.reportResDownloadStart(getContext(), zzAdEntity);
                     zzAdEntity.downloadAdResource(getContext(), loadDelayStart, loadDelayEnd);
                     // 2: 资源下载完成
-                    if (zzAdEntity.getResDownloadStatus() == 2) {
+                    if (zzAdEntity.getResDownloadStatus() == ZZAdEntity.RES_DONE) {
                         AdEventReporter.reportResDownloadSuccess(getContext(), zzAdEntity);
                         // Stop flag is checked again because it can be set while
                         // downloadAdResource runs; a stop after success sends no resource

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.sdk.ad.dsp.core.DspAdManager;
+import com.android.sdk.ad.dsp.core.common.DspConstants;
 import com.android.sdk.ad.dsp.core.common.util.DeviceInfo;
 import com.android.sdk.ad.dsp.core.common.util.HttpUtil;
 import com.dbs.PreferenceHelper;
@@ -239,7 +240,7 @@ public class StatUploader {
             lastStatUploadTime = PreferenceHelper.getInstance(getContext()).getLong("last_upload_statistics_time", 0L);
         }
         // The interval is 5 * 60 * 1000 = 300000 ms.
-        if (TimeUtils.hasElapsed(lastStatUploadTime, 5 * 60 * 1000)) {
+        if (TimeUtils.hasElapsed(lastStatUploadTime, DspConstants.FIVE_MINUTES_MILLIS)) {
             return true;
         }
         return false;
@@ -253,7 +254,7 @@ public class StatUploader {
             lastLogUploadTime = PreferenceHelper.getInstance(getContext()).getLong("last_upload_log_time", 0L);
         }
         // The interval is 60 * 60 * 1000 = 3600000 ms.
-        if (TimeUtils.hasElapsed(lastLogUploadTime, 60 * 60 * 1000)) {
+        if (TimeUtils.hasElapsed(lastLogUploadTime, DspConstants.ONE_HOUR_MILLIS)) {
             return true;
         }
         return false;
@@ -267,7 +268,7 @@ public class StatUploader {
             lastAdInfoUploadTime = PreferenceHelper.getInstance(getContext()).getLong("last_upload_ad_info_time", 0L);
         }
         // The interval is 30 * 60 * 1000 = 1800000 ms.
-        if (TimeUtils.hasElapsed(lastAdInfoUploadTime, 30 * 60 * 1000)) {
+        if (TimeUtils.hasElapsed(lastAdInfoUploadTime, DspConstants.THIRTY_MINUTES_MILLIS)) {
             return true;
         }
         return false;
