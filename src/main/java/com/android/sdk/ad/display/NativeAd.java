@@ -168,17 +168,17 @@ public class NativeAd {
         int height = adData.getPictureHeight();
         // The image width is the smaller screen side less 17 dp on each side. For example, 1080 px
         // at density 3 gives 1080 - 2 * 51 = 978.
-        int ww = screenSize - 2 * DensityUtils.dpToPx(activity.getApplicationContext(), 17);
-        int hh = 0;
+        int showWidth = screenSize - 2 * DensityUtils.dpToPx(activity.getApplicationContext(), 17);
+        int showHeight = 0;
         // The height keeps the picture's aspect ratio. For example, 1280x720 at a width of 978
-        // gives 550. If either size is 0 or less, hh stays 0 and the image area has no height.
+        // gives 550. If either size is 0 or less, showHeight stays 0 and the image area has no height.
         if (width > 0 && height > 0) {
-            hh = (int) ((float) ww / width * height);
+            showHeight = (int) ((float) showWidth / width * height);
         }
         adView.findViewById(R.id.ad_big_image_layout)
-                .setLayoutParams(new LinearLayout.LayoutParams(ww, hh));
+                .setLayoutParams(new LinearLayout.LayoutParams(showWidth, showHeight));
         ImageView mAdImage = adView.findViewById(R.id.ad_big_imageview);
-        mAdImage.setLayoutParams(new RelativeLayout.LayoutParams(ww, hh));
+        mAdImage.setLayoutParams(new RelativeLayout.LayoutParams(showWidth, showHeight));
         String imgUrl = adData.getImgUrl();
         // Falls back to the first entry of the image list when no single image URL is given.
         if(TextUtils.isEmpty(imgUrl) && adData.getImgList() != null && !adData.getImgList().isEmpty()) {
@@ -187,10 +187,10 @@ public class NativeAd {
         if(!TextUtils.isEmpty(imgUrl)) {
             RequestCreator mCreator = Picasso.with(activity.getApplicationContext())
                     .load(Uri.parse(imgUrl));
-            // hh is positive only when both picture sizes were positive; the picture is decoded at
+            // showHeight is positive only when both picture sizes were positive; the picture is decoded at
             // the image view's size.
-            if(ww > 0 && hh > 0) {
-                mCreator.resize(ww, hh);
+            if(showWidth > 0 && showHeight > 0) {
+                mCreator.resize(showWidth, showHeight);
             }
             mCreator.into(mAdImage, new Callback() {
                 @Override

@@ -111,7 +111,7 @@ public class DspAdManager {
         }
         Collections.sort(configList);//排序DspConfigInfo
         Logger.debug("DSP", "<筛选DSP>==========根据优先级获取Dsp权重值、开始位置、结束位置等信息================");
-        int temp = 0;
+        int randomValue = 0;
         //计算Dsp权重值及取值区间
         int maxWeightValue = 0;
         int dspStart = 0;//Dsp开始点
@@ -164,17 +164,17 @@ public class DspAdManager {
         }
         DspConfigInfo configInfo = null;
         Random random = new Random();
-        temp = random.nextInt(maxWeightValue) + 1; // 根据所有服务的权重之和算出随机值 随机数区间是[1,总权重值]
+        randomValue = random.nextInt(maxWeightValue) + 1; // 根据所有服务的权重之和算出随机值 随机数区间是[1,总权重值]
         for (DspConfigInfo item : configList) {
             if (item == null) {
                 continue;
             }
-            if ((item.getRangeStart() <= temp) && (temp <= item.getRangeEnd())) { // 如果随机值在取值区间内，则选中这个服务商，并退出循环
+            if ((item.getRangeStart() <= randomValue) && (randomValue <= item.getRangeEnd())) { // 如果随机值在取值区间内，则选中这个服务商，并退出循环
                 configInfo = item;
                 break;
             }
         }
-        Logger.debug("DSP", "<筛选DSP>根据总权重值[" + maxWeightValue + "]生成的随机数[" + temp + "]挑选出的Dsp数据:" + (configInfo != null ? configInfo.toString() : "null"));
+        Logger.debug("DSP", "<筛选DSP>根据总权重值[" + maxWeightValue + "]生成的随机数[" + randomValue + "]挑选出的Dsp数据:" + (configInfo != null ? configInfo.toString() : "null"));
         if (configInfo == null) {
             return list;
         }
