@@ -53,7 +53,7 @@ public class PermissionManager {
     public static boolean checkAndRequest(Activity activity) {
         // Below API 23 permissions are granted at install time, so this returns true without
         // building the list or asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ensureInstance();
             // The list is rebuilt on every call, so entries removed by earlier filtering come back
             // and are checked again.
