@@ -123,21 +123,21 @@ public class InterstitialAdView extends BaseAdView {
                                 }
                                 int width = image == null ? -1 : image.getWidth();
                                 int height = image == null ? -1 : image.getHeight();
-                                boolean is = false;
+                                boolean isLargeImage = false;
                                 // For DSPs flagged as real-size, a square image or one 100px wide
                                 // or less is not shown here; the entity is switched to view type 2
                                 // and handed to the banner manager instead.
                                 if (DspSupport.usesRealSize(entity.getDspId())) {
-                                    is = width != height && width > 100;
-                                    if (!is) {//图片大小不符合，转为Banner展示
+                                    isLargeImage = width != height && width > 100;
+                                    if (!isLargeImage) {//图片大小不符合，转为Banner展示
                                         entity.setViewType(2);
                                         BannerAdManager.getInstance().show(entity);//显示Banner广告
                                         return;
                                     }
                                 } else {//其它Dsp图文
-                                    is = width > 240 && height > 240;
+                                    isLargeImage = width > 240 && height > 240;
                                 }
-                                if (is) {//校验图片大小是否符合，判定为纯图
+                                if (isLargeImage) {//校验图片大小是否符合，判定为纯图
                                     // Here type 62 picks the full-screen path, unlike 61 in the
                                     // plain-image branch.
                                     if (entity.getViewType() == 62) {//开屏纯图

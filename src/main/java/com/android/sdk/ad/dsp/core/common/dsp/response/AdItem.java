@@ -287,28 +287,28 @@ public class AdItem {
         String gdtConversionLink = JsonUtils.optString(obj, "gdt_conversion_link");
         // 替换url中的宏定义
         String uuid = DeviceInfo.getSimSerial(DspAdManager.getInstance().getContext());
-        Double[] doubles = DeviceInfo.getLatLng(DspAdManager.getInstance().getContext());//经纬度
+        Double[] latLng = DeviceInfo.getLatLng(DspAdManager.getInstance().getContext());//经纬度
         String longitude = "";
-        String Latitude = "";
-        if (doubles != null && doubles.length > 1) {
-            longitude = String.valueOf(doubles[1]);
-            Latitude = String.valueOf(doubles[0]);
+        String latitude = "";
+        if (latLng != null && latLng.length > 1) {
+            longitude = String.valueOf(latLng[1]);
+            latitude = String.valueOf(latLng[0]);
         }
         if(obj.has("surl")) {
             List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("surl")));
-            ad.setStartDownloadUrls(replaceMacros(list, uuid, longitude, Latitude));
+            ad.setStartDownloadUrls(replaceMacros(list, uuid, longitude, latitude));
         }
         if(obj.has("furl")){
             List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("furl")));
-            ad.setDownloadSuccessUrls(replaceMacros(list, uuid, longitude, Latitude));
+            ad.setDownloadSuccessUrls(replaceMacros(list, uuid, longitude, latitude));
         }
         if(obj.has("")){
             List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("")));
-            ad.setInstallSuccessUrls(replaceMacros(list, uuid, longitude, Latitude));
+            ad.setInstallSuccessUrls(replaceMacros(list, uuid, longitude, latitude));
         }
         if(obj.has("ourl")){
             List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("ourl")));
-            ad.setActiveUrls(replaceMacros(list, uuid, longitude, Latitude));
+            ad.setActiveUrls(replaceMacros(list, uuid, longitude, latitude));
         }
 
         if(obj.has("native")){
@@ -317,11 +317,11 @@ public class AdItem {
 
         if(obj.has("")){//clickUrl
             List<String> list = AdEventReporter.processUrls(ConvertUtils.toStringList(obj.optJSONArray("")));
-            ad.setClickUrls(replaceMacros(list, uuid, longitude, Latitude));
+            ad.setClickUrls(replaceMacros(list, uuid, longitude, latitude));
         }
         if(obj.has("")){//showUrl
             Map<Long, List<String>> showUrlMap = AdEventReporter.processUrlMap(ConvertUtils.toMap(obj.optJSONObject("")));
-            ad.setShowUrlMap(replaceMacrosInMap(showUrlMap, uuid, longitude, Latitude));
+            ad.setShowUrlMap(replaceMacrosInMap(showUrlMap, uuid, longitude, latitude));
         }
 
 
@@ -357,24 +357,24 @@ public class AdItem {
         return ad;
     }
 
-    private static Map<Long, List<String>> replaceMacrosInMap(Map<Long, List<String>> map, String uuid, String longitude, String Latitude){
+    private static Map<Long, List<String>> replaceMacrosInMap(Map<Long, List<String>> map, String uuid, String longitude, String latitude){
         if(map == null || map.isEmpty()) {
             return map;
         }
         try {
-            Map<Long, List<String>> radporMap = new HashMap<Long, List<String>>();
+            Map<Long, List<String>> replacedMap = new HashMap<Long, List<String>>();
             Set<Map.Entry<Long, List<String>>> entrySet = map.entrySet();
             for(Map.Entry<Long, List<String>> entity: entrySet) {
-                radporMap.put(entity.getKey(), replaceMacros(entity.getValue(), uuid, longitude, Latitude));
+                replacedMap.put(entity.getKey(), replaceMacros(entity.getValue(), uuid, longitude, latitude));
             }
-            return radporMap;
+            return replacedMap;
         } catch (Throwable e) {
             return map;
         }
 
     }
     private static List<String> replaceMacros(List<String> list, String uuid,
-                                              String longitude, String Latitude) {
+                                              String longitude, String latitude) {
         if (list == null || list.isEmpty()) {
             return list;
         }
@@ -396,7 +396,7 @@ public class AdItem {
                     url = url.replaceAll("\\{LONGITUDE\\}", longitude);
                 }
                 if (url.indexOf("{LATITUDE}") >= 0) {
-                    url = url.replaceAll("\\{LATITUDE\\}", Latitude);
+                    url = url.replaceAll("\\{LATITUDE\\}", latitude);
                 }
                 list.set(i, url);
             }

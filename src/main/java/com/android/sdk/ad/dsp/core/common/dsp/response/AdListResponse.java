@@ -105,14 +105,14 @@ public class AdListResponse extends DspAdapter {
         String sizeStr = ConvertUtils.toStringValue(item.getSize());
         if(!TextUtils.isEmpty(sizeStr) && sizeStr.indexOf("") > 0) {
             int imgWidth = 0;
-            int imgHegiht = 0;
+            int imgHeight = 0;
 
             String[] sizeArr = sizeStr.split("");
             imgWidth = sizeArr.length > 0? ConvertUtils.toInteger(sizeArr[0], 0): 0;
-            imgHegiht = sizeArr.length > 1? ConvertUtils.toInteger(sizeArr[1], 0): 0;
+            imgHeight = sizeArr.length > 1? ConvertUtils.toInteger(sizeArr[1], 0): 0;
 
             entity.setWidth(imgWidth);
-            entity.setHeight(imgHegiht);
+            entity.setHeight(imgHeight);
         }
         entity.setHtml(item.getHtml());
         entity.setDetailUrl(item.getDetailUrl());
