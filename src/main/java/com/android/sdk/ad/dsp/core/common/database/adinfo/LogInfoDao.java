@@ -116,11 +116,11 @@ public class LogInfoDao {
     /**
      * 删除日志记录.
      *
-     * @param clickRecords 待删除的数据条目
+     * @param logRecords 待删除的数据条目
      * @return 成功：true， 失败：false
      */
-    public boolean deleteLogs(List<ExposureRecord> clickRecords) {
-        if (null == clickRecords || clickRecords.isEmpty()) {
+    public boolean deleteLogs(List<ExposureRecord> logRecords) {
+        if (null == logRecords || logRecords.isEmpty()) {
             Logger.warn("DSP_DB", "<DSP数据库>日志信息, 删除日志信息失败, 删除数据条件ID列表为空.");
             return false;
         }
@@ -128,7 +128,7 @@ public class LogInfoDao {
             StringBuffer recordIds = new StringBuffer(" ");
             recordIds.append(COLUMN_ID);
             recordIds.append(" IN (");
-            for (ExposureRecord logRecord : clickRecords) {
+            for (ExposureRecord logRecord : logRecords) {
                 if (logRecord == null)
                     continue;
                 recordIds.append(logRecord.getId()).append(",");
